@@ -1,0 +1,7 @@
+package com.galbevan.pushlib.stub;
+
+/**
+ * Has no members or behavior.
+ */
+public class PushStub {
+}

@@ -1,0 +1,9 @@
+package com.velvovan.common.adapter;
+
+/**
+ * describe:多种类的adapter
+ */
+
+public abstract class MultiItemCommonAdapter<T> extends QuickAdapter<T> {
+
+}
