@@ -18,7 +18,6 @@ import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.view.BaseActivity;
-import com.velvovan.core.http.ApiCall;
 import com.velvovan.core.http.ApiException;
 
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
@@ -72,12 +71,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0 :
-                    System.out.println("=======1" + SpUtils.getBoolean(
+                    System.out.println("=======1" + SpUtils.getBoolean2(
                             VelvovanApplication.getAppContext(), "huawei_push_type"));
                     // 华为推送标记存在时清除标记并直接关闭
-                    if (SpUtils.getBoolean(VelvovanApplication.getAppContext(), "huawei_push_type")) {
+                    if (SpUtils.getBoolean2(VelvovanApplication.getAppContext(), "huawei_push_type")) {
                         SpUtils.putBoolean(VelvovanApplication.getAppContext(), "huawei_push_type", false);
-                        System.out.println("=======2" + SpUtils.getBoolean(
+                        System.out.println("=======2" + SpUtils.getBoolean2(
                                 VelvovanApplication.getAppContext(), "huawei_push_type"));
                         finish();
                         return;
@@ -134,7 +133,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     };
     private void initContainer() {
         final SplashReq splashReq = new SplashReq();
-        ApiRequest.doGet().call(splashReq, new ApiCall.ApiCallback() {
+        ApiRequest.doGet().setTarget(splashReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -167,6 +166,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             }
 
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -24,14 +24,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.scwang.smartrefresh.header.yjcustomheader.YouJaRefreshHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.db.DaoManager;
 import com.velvovan.common.eventbus.LoginEvent;
@@ -75,7 +75,7 @@ public class YJApplication extends VelvovanApplication {
 
     static {
         //设置全局默认配置（优先级最低，会被其他设置覆盖）
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // Every default refresh header sets white primary colors on its layout before it
@@ -85,12 +85,12 @@ public class YJApplication extends VelvovanApplication {
             }
         });
         //设置全局的Footer构造器
-        SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).c(R.color.white).d(R.color.color_B4B9BF)
-                        .setSpinnerStyle(SpinnerStyle.Translate).b(6.0F).a(11.0F).c(15.0F);
+                return new ClassicsFooter(context).setPrimaryColorId(R.color.white).setAccentColorId(R.color.color_B4B9BF)
+                        .setSpinnerStyle(SpinnerStyle.Translate).setDrawableMarginRight(6.0F).setTextSizeTitle(11.0F).setDrawableSize(15.0F);
             }
         });
     }
@@ -102,7 +102,7 @@ public class YJApplication extends VelvovanApplication {
         // getUserInfo never returns null. With nothing stored, the ticket comes from an empty
         // UserInfoResp.
         userId = getUserInfo().getTicket();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // HTTP and environment setup run in every process; everything after the process check runs
         // only in the main one.
         HttpClient.getInstance().init(this);
@@ -129,8 +129,8 @@ public class YJApplication extends VelvovanApplication {
         if (isLoggedIn()) {
             // A missing host or port triggers a host fetch instead of a connect. With both stored,
             // the connect runs off the main thread and only when not already connected.
-            if (TextUtils.isEmpty(SpUtils.getString(getAppContext(), "hostAddr")) ||
-                    TextUtils.isEmpty(SpUtils.getString(getAppContext(), "hostPort"))) {
+            if (TextUtils.isEmpty(SpUtils.getString4(getAppContext(), "hostAddr")) ||
+                    TextUtils.isEmpty(SpUtils.getString4(getAppContext(), "hostPort"))) {
                 SocketHostFetcher.getInstance().fetchHost();
             } else if (!SocketManager.isConnected()) {
                 new Thread(new Runnable() {
@@ -149,7 +149,7 @@ public class YJApplication extends VelvovanApplication {
      */
     public UserInfoResp getUserInfo() {
         if (userInfo == null) {
-            userInfo = new Gson().fromJson(SpUtils.getString(this, "USER_INFO"), UserInfoResp.class);
+            userInfo = new Gson().fromJson(SpUtils.getString4(this, "USER_INFO"), UserInfoResp.class);
             if (userInfo == null) {
                 userInfo = new UserInfoResp();
             }
@@ -167,7 +167,7 @@ public class YJApplication extends VelvovanApplication {
 
     public NotificationSettings getSettingMessage() {
         if (settingMessage == null) {
-            settingMessage = new Gson().fromJson(SpUtils.getString(this, "SETTING_MESSAGE"), NotificationSettings.class);
+            settingMessage = new Gson().fromJson(SpUtils.getString4(this, "SETTING_MESSAGE"), NotificationSettings.class);
             if (settingMessage == null) {
                 settingMessage = new NotificationSettings();
             }
@@ -191,9 +191,16 @@ public class YJApplication extends VelvovanApplication {
     public String getHotline() {
         if (hotline == null) {
             // Before any hotline is stored, the string resource is used as the default.
-            hotline = SpUtils.getString(this, "HOTLINE_NUMBER", getString(R.string.mine_page_phone_num));
+            hotline = SpUtils.getString3(this, "HOTLINE_NUMBER", getString(R.string.mine_page_phone_num));
         }
         return hotline;
+    }
+
+    /**
+     * 丢弃缓存的用户信息, 下次从本地存储重新读取
+     */
+    public void refresh() {
+        userInfo = null;
     }
 
     public static YJApplication getInstance2() {
@@ -214,7 +221,7 @@ public class YJApplication extends VelvovanApplication {
 
     @Override
     public void onTerminate() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onTerminate();
     }
 
@@ -256,7 +263,7 @@ public class YJApplication extends VelvovanApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PushEvent pushEvent) {
-        PushDeviceApi.getInstance().bindDevice(pushEvent.getToken(), pushEvent.getPushType());
+        PushDeviceApi.getInstance().feedbackPush(pushEvent.getPushId(), pushEvent.getStatus());
     }
 
     private IMManager getImManager() {
@@ -304,24 +311,24 @@ public class YJApplication extends VelvovanApplication {
     }
 
     public void setUserType(int userType) {
-        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        SharedPreferences.Editor editor = getDefaultPreferences().edit();
         editor.putInt("user_type", userType);
         editor.commit();
     }
 
     public int getUserType() {
         // Defaults to 2 when no user type has been stored.
-        return getSharedPreferences().getInt("user_type", 2);
+        return getDefaultPreferences().getInt("user_type", 2);
     }
 
     public void setUserRoleType(int userType) {
-        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        SharedPreferences.Editor editor = getDefaultPreferences().edit();
         editor.putInt("user_role_type", userType);
         editor.commit();
     }
 
     public int getUserRoleType() {
-        return getSharedPreferences().getInt("user_role_type", 2);
+        return getDefaultPreferences().getInt("user_role_type", 2);
     }
 
     /**

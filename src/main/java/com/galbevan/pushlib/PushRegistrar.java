@@ -13,8 +13,9 @@ import com.igexin.sdk.PushManager;
 import com.galbevan.pushlib.getui.GtIntentService;
 import com.galbevan.pushlib.getui.GtPushService;
 import com.galbevan.pushlib.util.RomChecker;
-import com.xiaomi.mipush.sdk.g;
-import com.xiaomi.mipush.sdk.h;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.velvovan.common.VelvovanApplication;
 
 import java.io.File;
@@ -74,22 +75,22 @@ public class PushRegistrar implements HuaweiApiClient.ConnectionCallbacks, Huawe
      * 注册小米推送
      */
     private void registerMiPush() {
-        h.a(VelvovanApplication.getAppContext(),
+        MiPushClient.registerPush(VelvovanApplication.getAppContext(),
                 "MIPUSH_APP_ID",
                 "MIPUSH_APP_KEY");
-        com.xiaomi.channel.commonutils.b.a_2 logger = new com.xiaomi.channel.commonutils.b.a_2() {
+        LoggerInterface logger = new LoggerInterface() {
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d("com.example.mipush", content, t);
             }
 
             @Override
-            public void a(String content) {
+            public void log(String content) {
                 Log.d("com.example.mipush", content);
             }
         };
-        g.a(VelvovanApplication.getAppContext(), logger);
+        Logger.setLogger(VelvovanApplication.getAppContext(), logger);
     }
 
     /**

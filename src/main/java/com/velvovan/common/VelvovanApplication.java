@@ -94,7 +94,7 @@ public class VelvovanApplication extends Application {
 
     public boolean isLoggedIn() {
         if (!TextUtils.isEmpty(userId)) {
-           return SpUtils.getBoolean(this, "LOGIN_STATE", false);
+           return SpUtils.getBoolean3(this, "LOGIN_STATE", false);
         } else {
             return false;
         }
@@ -113,7 +113,7 @@ public class VelvovanApplication extends Application {
         ToastUtils.showToast(this, hint);
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setComponent(new ComponentName("", "com.galbevan.operator.mine.login.LoginActivity"));
+        intent.setComponent(new ComponentName(getPackageName(), "com.galbevan.operator.mine.login.LoginActivity"));
         startActivity(intent);
     }
 
@@ -144,7 +144,7 @@ public class VelvovanApplication extends Application {
     }
 
     public void initLocation() {
-        LocationHelper locationHelper = VelvovanApplication.getInstance().locationService;
+        final LocationHelper locationHelper = VelvovanApplication.getInstance().locationService;
         locationHelper.startLocation();
         locationHelper.setListener(new LocationHelper.LocationCallback() {
             @Override
@@ -158,6 +158,8 @@ public class VelvovanApplication extends Application {
                     SpUtils.putString(getApplicationContext(), "latitude", latitude);
                     SpUtils.putString(getApplicationContext(),  "longitude", longitude);
                     SpUtils.putString(getApplicationContext(), "cityName", cityName);
+                    // 拿到一次定位后停止
+                    locationHelper.stopLocation();
                 }
             }
 
@@ -165,7 +167,6 @@ public class VelvovanApplication extends Application {
             public void onLocationError() {
             }
         });
-        locationHelper.stopLocation();
     }
 
     public AppConfig getAppConfig() {

@@ -2,7 +2,6 @@ package com.velvovan.demo;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.core.varyview.StatusView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.velvovan.common.AppContext;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.R;
 import com.velvovan.common.crypto.SignUtil;
 import com.velvovan.common.db.DaoManager;
-import com.velvovan.common.image.ImageUtil;
-import com.velvovan.common.request.client.ApiClient;
+import com.velvovan.common.image.ImageLoader2;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.request.client.ApiConfig;
-import com.velvovan.common.util.LogUtil;
-import com.velvovan.common.util.Md5Util;
-import com.velvovan.common.util.ToastUtil;
+import com.velvovan.common.util.LogUtils;
+import com.velvovan.common.util.Md5Utils;
+import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.TwoButtonDialog;
 import com.velvovan.common.view.dialog.CustomBottomSheetDialog;
@@ -63,7 +62,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         initVaryView();
 
         // Logs every row that loadAll returns, once each time the activity is created.
-        Log.i("info====", DaoManager.getInstance(this).getDaoSession().getDao().loadAll().toString());
+        Log.i("info====", DaoManager.getInstance(this).getDaoSession().getUserDao().loadAll().toString());
     }
 
     /**
@@ -139,7 +138,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         infoText = (TextView) findViewById(R.id.tvInfo);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        varyView6 = new StatusView.StatusViewBuilder().setContentView(refreshLayout)
+        varyView6 = new StatusView.StatusViewBuilder().setContainer(refreshLayout)
                 .setLoadingView(LinearLayout.inflate(this, R.layout.layout_loadingview, null))
                 .setEmptyView(LinearLayout.inflate(this, R.layout.layout_emmpty, null))
                 .setErrorView(LinearLayout.inflate(this, R.layout.layout_error, null))
@@ -153,8 +152,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }).build();
 
-        Drawable drawable = ImageUtil.loadDrawable("http://image.example/2ykp3bon9r1xt4at5erydwdj9zybu9at.jpg!thumb/fw/50");
-        imageView.setImageDrawable(drawable);
+        ImageLoader2.loadImage(this, "http://image.example/2ykp3bon9r1xt4at5erydwdj9zybu9at.jpg!thumb/fw/50", imageView);
 
 
     }
@@ -167,9 +165,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             // dismissLoading. Hashing or signing errors are only printed.
             showLoading();
             try {
-                LogUtil.log("info=====MD5", Md5Util.md5("{\"model\":\"HUAWEI NXT-AL10\",\"idfa\":\"860000000000001\",\"os\":\"7.0\",\"screen\":\"1080*1821\",\"uniqId\":\"00000000-0000-3000-8000-000000000001\",\"networkState\":6,\"version\":\"1.0\",\"from\":\"00000\",\"appIdentifier\":\"com.example.operator\",\"cityName\":\"北京市\",\"latlng\":\"40.000000,116.300000\",\"deviceType\":\"android\"}1516267070797SIGN_SALT"));
+                LogUtils.info("info=====MD5", Md5Utils.md5("{\"model\":\"HUAWEI NXT-AL10\",\"idfa\":\"860000000000001\",\"os\":\"7.0\",\"screen\":\"1080*1821\",\"uniqId\":\"00000000-0000-3000-8000-000000000001\",\"networkState\":6,\"version\":\"1.0\",\"from\":\"00000\",\"appIdentifier\":\"com.example.operator\",\"cityName\":\"北京市\",\"latlng\":\"40.000000,116.300000\",\"deviceType\":\"android\"}1516267070797SIGN_SALT"));
 
-                LogUtil.log("info=====sign", SignUtil.sign("{\"model\":\"MI 5s Plus\",\"idfa\":\"860000000000002\",\"os\":\"6.0.1\",\"screen\":\"1080*1920\",\"uniqId\":\"00000000-0000-3000-8000-000000000002\",\"networkState\":6,\"version\":\"1.0\",\"from\":\"00000\",\"appIdentifier\":\"com.example.operator\",\"cityName\":\"北京市\",\"latlng\":\"40.000000,116.300000\",\"deviceType\":\"android\"}1516240098920SIGN_SALT"));
+                LogUtils.info("info=====sign", SignUtil.sign("{\"model\":\"MI 5s Plus\",\"idfa\":\"860000000000002\",\"os\":\"6.0.1\",\"screen\":\"1080*1920\",\"uniqId\":\"00000000-0000-3000-8000-000000000002\",\"networkState\":6,\"version\":\"1.0\",\"from\":\"00000\",\"appIdentifier\":\"com.example.operator\",\"cityName\":\"北京市\",\"latlng\":\"40.000000,116.300000\",\"deviceType\":\"android\"}1516240098920SIGN_SALT"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -186,7 +184,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             shareDialog.addItem(new DialogItem(this, "新浪微博", R.mipmap.icon_weibo));
             shareDialog.setOnItemClickListener(new ShareDialog.ItemClickListener() {
                 @Override
-                public void onItemClick(DialogItem item, int index) {
+                public void onItemClick5(DialogItem item, int index) {
                     switch (index) {
                         case 0:
                             break;
@@ -199,7 +197,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             });
-            shareDialog.showDialog();
+            shareDialog.showAtBottom();
 
 
         } else if (id == R.id.bt4) {
@@ -209,28 +207,28 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             sheetDialog.addItem(new DialogItem(null, "预发布环境"));
             sheetDialog.setOnItemClickListener(new CustomBottomSheetDialog.ItemClickListener() {
                 @Override
-                public void onItemClick(DialogItem item, int index) {
+                public void onItemClick3(DialogItem item, int index) {
                     // The list index maps to environment index + 1, so 0→1, 1→2 and 2→3. Each
                     // toast shows the resulting base URL.
                     switch (index) {
                         case 0:
                             ApiConfig.setEnvironment(1);
-                            ToastUtil.show(TestActivity.this, ApiConfig.getBaseUrl());
+                            ToastUtils.showToast(TestActivity.this, ApiConfig.getBaseUrl());
                             break;
                         case 1:
                             ApiConfig.setEnvironment(2);
-                            ToastUtil.show(TestActivity.this, ApiConfig.getBaseUrl());
+                            ToastUtils.showToast(TestActivity.this, ApiConfig.getBaseUrl());
 
                             break;
                         case 2:
                             ApiConfig.setEnvironment(3);
-                            ToastUtil.show(TestActivity.this, ApiConfig.getBaseUrl());
+                            ToastUtils.showToast(TestActivity.this, ApiConfig.getBaseUrl());
 
                             break;
                     }
                 }
             });
-            sheetDialog.showDialog();
+            sheetDialog.showAtBottom();
 
         } else if (id == R.id.bt5) {
 
@@ -246,7 +244,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
             dialog1.setTitleText("温馨提示");
-            dialog1.setMessageText("确认是否删除xxx");
+            dialog1.setContentText("确认是否删除xxx");
             dialog1.show();
         } else if (id == R.id.bt6) {
             //加载中状态
@@ -263,8 +261,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             //错误状态
             varyView6.showLoading();
             messageHandler.sendEmptyMessageDelayed(2, 2 * 1000);
-            // Besides the error demo, this also starts the location service held by AppContext.
-            AppContext.getInstance().getLocationService().start();
+            // Besides the error demo, this also starts the location service held by VelvovanApplication.
+            VelvovanApplication.getInstance().getLocationService().startLocation();
         } else if (id == R.id.bt9) {
 
             // The request is sent first. The sign output below is printed to stdout and does not
@@ -289,8 +287,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         ReqBindDevice reqBindDevice = new ReqBindDevice();
         reqBindDevice.setSetting(2);
         reqBindDevice.setKey("哈哈哈");
-        ApiClient.getInstance()
-                .request(reqBindDevice, new com.velvovan.core.http.ApiRequest
+        ApiRequest.doGet()
+                .setTarget(reqBindDevice, new ApiRequest
                         .ApiCallback() {
 
                     @Override
@@ -319,8 +317,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
                     }
                 })
-                .buildUrl(this.toString())
-                .doGet()
+                .setApiName(this.toString())
+                .build()
 
                 .execute();
 

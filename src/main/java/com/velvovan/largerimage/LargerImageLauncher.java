@@ -8,7 +8,7 @@ import android.view.View;
 import com.velvovan.largerimage.activity.LookBigPicActivity;
 import com.velvovan.largerimage.bean.PicDataBean;
 import com.velvovan.largerimage.bean.PicUrlBean;
-import com.velvovan.largerimage.util.ScreenUtil;
+import com.velvovan.common.util.DensityUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class LargerImageLauncher {
         int temp = clickIndex / nlLine + 1;
 
         //左边所有imageview间隙的宽度 px
-        int wLine = (tempnl - 1) * ScreenUtil.dp2px(context, maigin);
+        int wLine = (tempnl - 1) * DensityUtil.dip2px(context, maigin);
         //上面所有imageview间隙的高度 px
-        int hLine = (temp - 1) * ScreenUtil.dp2px(context, padding);
+        int hLine = (temp - 1) * DensityUtil.dip2px(context, padding);
         //imageview的高度
         int height = v.getHeight();
         //图片的宽度
@@ -76,14 +76,14 @@ public class LargerImageLauncher {
 
             if (isGrid) {
                 //GridView 设置每个 mageView 左上角的 x / y坐标
-                picDataBean.x = originX + (i % nlLine) * (width + ScreenUtil.dp2px(context, maigin));//设置每个 mageView 左上角的 x 坐标
+                picDataBean.x = originX + (i % nlLine) * (width + DensityUtil.dip2px(context, maigin));//设置每个 mageView 左上角的 x 坐标
                 // The status bar height is subtracted from y. For i = 4 and nlLine = 3, x =
                 // originX + 1 * (width + gap).
-                picDataBean.y = (int) (originY + (i / nlLine) * (height + ScreenUtil.dp2px(context, padding)) - ScreenUtil.getStatusBarHeight(v));//设置每个 mageView 左上角的 y 坐标
+                picDataBean.y = (int) (originY + (i / nlLine) * (height + DensityUtil.dip2px(context, padding)) - DensityUtil.getStatusBarHeight(v));//设置每个 mageView 左上角的 y 坐标
             } else {
                 // In non-grid mode every entry gets the first-cell origin, computed as above.
                 picDataBean.x = (int) (originX);
-                picDataBean.y = (int) (originY - ScreenUtil.getStatusBarHeight(v));
+                picDataBean.y = (int) (originY - DensityUtil.getStatusBarHeight(v));
             }
             datas.add(picDataBean);
         }

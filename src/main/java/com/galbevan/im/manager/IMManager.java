@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galbevan.im.dao.VelvoVanDaoMaster;
 import com.galbevan.im.dao.VelvoVanDaoSession;
 import com.velvovan.common.CommonManager;
-import com.velvovan.common.util.LogUtil;
+import com.velvovan.common.util.LogUtils;
 
 /**
  * <p>数据保存</p>
@@ -34,7 +34,7 @@ public class IMManager {
         // The database file name joins account id and city id, e.g. account "u1" and city 10 give
         // "u1_10_velvovanIM-db", so each pair gets its own file.
         dbHelper = new VelvoVanDaoMaster.VelvoVanUpgradeHelper(context, accountId + "_" + CommonManager.getInstance().getCache().getCityId() + "_velvovanIM-db");
-        LogUtil.log("32000", "IMManager(Context context) " + accountId);
+        LogUtils.debug("32000", "IMManager(Context context) " + accountId);
         getDaoMaster2();
         getDaoSession();
     }
@@ -77,7 +77,7 @@ public class IMManager {
                 if (daoMaster == null) {
                     UpgradeOpenHelper helper = new UpgradeOpenHelper(context, accountId + "_" + CommonManager.getInstance().getCache().getCityId() + "_velvovanIM-db", null);
                     daoMaster = new VelvoVanDaoMaster(helper.getWritableDatabase());
-                    LogUtil.log("32000", "getDaoMaster() " + accountId);
+                    LogUtils.debug("32000", "getDaoMaster() " + accountId);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class IMManager {
         // The session comes from the shared DaoMaster and is reused until release clears it.
         if (null == daoSession) {
             synchronized (IMManager.class) {
-                daoSession = getDaoMaster2().newSession();
+                daoSession = getDaoMaster2().newDaoSession();
             }
         }
         return daoSession;

@@ -20,8 +20,6 @@ public class UpgradeOpenHelper extends VelvoVanDaoMaster.VelvoVanUpgradeHelper {
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.i("info--update", "oldVersion=" + oldVersion + ",newVersion=" + newVersion);
         DbMigrationHelper.getInstance().migrate(db,
-                VelvoVanMessageDao.class);
-        DbMigrationHelper.getInstance().migrate(db,
-                VelvoVanSessionDao.class);
+                VelvoVanMessageDao.class, VelvoVanSessionDao.class);
     }
 }

@@ -29,9 +29,9 @@ import com.galbevan.operator.im.bean.request.SetImUserStateReq;
 import com.galbevan.operator.im.bean.response.ImUserStateResponse;
 import com.galbevan.operator.im.bean.response.SetImUserStateResponse;
 import com.galbevan.operator.im.view.CustomBottomSheetMsgDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.PageUtils;
@@ -39,7 +39,7 @@ import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiCallback;
+import com.velvovan.core.http.ApiRequest.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 消息页面
  */
-public class MessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, d {
+public class MessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private View rootView;
     private ConversationAdapater adapter;
@@ -94,7 +94,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
         listView.setOnItemClickListener(this);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         historyButton.setOnClickListener(this);
         stateLayout.setOnClickListener(this);
         return rootView;
@@ -106,16 +106,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // The status view wraps refreshLayout. Its retry button shows the loading view and then
         // reuses the refresh broadcast, and the receiver switches to the empty or data view.
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(refreshLayout)
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         if (varyView != null) {
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         }
                         YJApplication.getInstance2().sendBroadcast(new Intent("com.galbevan.msg.refresh"));
                     }
@@ -170,8 +170,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 sessions.addAll(list);
 
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // The adapter is created lazily on the first broadcast and wraps the sessions list
                 // itself, so later addAll calls only need notifyDataSetChanged.
@@ -184,10 +184,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 // adapter is non-null here, because the block above always assigns it.
                 if (sessions.size() <= 0 && adapter.getCount() <= 0) {
                     Log.d("0401", "MessageFragment RefreshUIReceiver   消息集合=0");
-                    varyView.showEmptyView();
+                    varyView.showEmpty();
                 } else {
                     Log.d("0401", "MessageFragment RefreshUIReceiver   消息集合》0");
-                    varyView.showDataView();
+                    varyView.showContent();
                 }
             }
 
@@ -202,7 +202,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         if (velvoVanSession != null) {
             String sessionId = velvoVanSession.getChannel();
-            String lastMsg = velvoVanSession.getLastMsg();
+            String lastMsg = velvoVanSession.getLastMSg();
             String toUserNick = velvoVanSession.getTenantName();
             long talkId = velvoVanSession.getTalkId();
             String lodgeUnitName = velvoVanSession.getLodgeunitName();
@@ -226,21 +226,21 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // 下拉刷新
         loadingMore = false;
         // Resetting page to 1 makes the next refresh broadcast clear sessions before reloading.
         page = 1;
-        refreshlayout.u();
+        refreshlayout.resetNoMoreData();
         if (YJApplication.getInstance2().getImNetClient() != null)
             YJApplication.getInstance2().getImNetClient().refreshSessions();
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // 上拉加载更多
         if (sessions == null || !hasMore) {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         } else {
             loadingMore = true;
             // The next page is derived from how many sessions are already held. The receiver then
@@ -330,7 +330,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * 获取IM在线状态
      */
     public void loadImUserState() {
-        ApiRequest.doGet().request(new ImUserStateReq(), new ApiCallback() {
+        ApiRequest.doGet().setTarget(new ImUserStateReq(), new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -389,7 +389,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             public void onEmpty() {
 
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -410,13 +410,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
             // 适配器在首次收到刷新广播前尚未创建
             if ((adapter != null && adapter.getCount() > 0) || sessions.size() > 0) {
-                varyView.showDataView();
+                varyView.showContent();
             } else {
-                varyView.showEmptyView();
+                varyView.showEmpty();
             }
         } else {
             // Offline always shows the empty view, whatever sessions currently holds.
-            varyView.showEmptyView();
+            varyView.showEmpty();
         }
     }
 
@@ -426,7 +426,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void setImUserState(final int state, final String stateString) {
         SetImUserStateReq setImUserStateReq = new SetImUserStateReq();
         setImUserStateReq.setState(state);
-        ApiRequest.doGet().request(setImUserStateReq, new ApiCallback() {
+        ApiRequest.doGet().setTarget(setImUserStateReq, new ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -479,6 +479,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onEmpty() {
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -30,17 +30,16 @@ import com.galbevan.operator.index.request.RoomCalendarTask;
 import com.galbevan.operator.index.view.NotRentReasonDialog;
 import com.galbevan.operator.index.view.YJExcelView;
 import com.galbevan.operator.order.activity.CreateNewOrderActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velvovan.common.eventbus.YJCalendarClearSelectedCellEventBus;
-import com.velvovan.common.request.client.ApiClient;
-import com.velvovan.common.request.task.TaskRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ProgressUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IndexFragment extends BaseFragment implements View.OnClickListener, d {
+public class IndexFragment extends BaseFragment implements View.OnClickListener, OnRefreshLoadMoreListener {
 
     private ViewGroup rootView;
 
@@ -108,7 +107,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         excelView = (YJExcelView) rootView.findViewById(R.id.excelView);
         //刷新控件
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_layout);
         newOrderButton = (Button) rootView.findViewById(R.id.btn_new_order);
@@ -130,15 +129,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        this.startTask(new RoomCalendarTask(new YJRoomCalendarReq()));
+        this.setPresenter(new RoomCalendarTask(new YJRoomCalendarReq()));
     }
 
     @Override
-    public void onLoadSuccess(TaskRequest taskRequest) {
+    public void onLoadSuccess(BaseRequest taskRequest) {
         super.onLoadSuccess(taskRequest);
         if (this.refreshLayout != null) {
-            this.refreshLayout.o();
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         }
         if (this.container != null && this.container.getVisibility() != View.GONE) {
             this.container.setVisibility(View.GONE);
@@ -172,7 +171,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadEmpty(TaskRequest taskRequest) {
+    public void onLoadEmpty(BaseRequest taskRequest) {
         super.onLoadEmpty(taskRequest);
         this.refreshing = false;
         if (this.container != null) {
@@ -181,14 +180,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadError(TaskRequest taskRequest, Exception ex) {
+    public void onLoadError(BaseRequest taskRequest, Exception ex) {
         super.onLoadError(taskRequest, ex);
         this.refreshing = false;
         if (this.refreshLayout != null) {
-            this.refreshLayout.o();
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         }
-        if (taskRequest != null && taskRequest.isSilent()) {
+        if (taskRequest != null && taskRequest.isSuccess()) {
             if (this.container != null) {
                 this.container.setVisibility(View.GONE);
             }
@@ -400,7 +399,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         }
         request.setList(jsonObject);
 
-        ApiClient.getInstance().request(request, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (IndexFragment.this.closeRentDialog != null) {
@@ -408,7 +407,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     IndexFragment.this.closeRentDialog.clearReason();
                 }
                 if (IndexFragment.this.progressUtils != null) {
-                    IndexFragment.this.progressUtils.dismiss();
+                    IndexFragment.this.progressUtils.closeProgress();
                 }
                 if (result != null) {
                     YJSetRentResp setRentResp = (YJSetRentResp) result;
@@ -417,16 +416,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onCancel() {
+            public void onEmpty() {
                 if (IndexFragment.this.progressUtils != null) {
-                    IndexFragment.this.progressUtils.dismiss();
+                    IndexFragment.this.progressUtils.closeProgress();
                 }
             }
 
             @Override
             public void onError(ApiException ex) {
                 if (IndexFragment.this.progressUtils != null) {
-                    IndexFragment.this.progressUtils.dismiss();
+                    IndexFragment.this.progressUtils.closeProgress();
                 }
                 ToastUtils.showToast(IndexFragment.this.getActivity(), ex.getLocalizedMessage());
             }
@@ -434,10 +433,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onStart() {
                 if (IndexFragment.this.progressUtils != null) {
-                    IndexFragment.this.progressUtils.show("");
+                    IndexFragment.this.progressUtils.showProgress("");
                 }
             }
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     private void updateRentResult(YJSetRentResp setRentResp) {
@@ -538,7 +537,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         request.setStartDate(startDate);
         request.setEndDate(endDate);
 
-        ApiClient.getInstance().request(request, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {
@@ -548,7 +547,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onCancel() {
+            public void onEmpty() {
 
             }
 
@@ -561,15 +560,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             public void onStart() {
 
             }
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         this.refreshing = true;
         if (this.getPresenter() != null) {
-            this.getPresenter().refresh();
-            refreshlayout.u();
+            this.getPresenter().load();
+            refreshlayout.resetNoMoreData();
         }
         if (this.excelView != null) {
             //数据清空
@@ -581,11 +580,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         if (this.getPresenter() != null && this.getPresenter().hasMore()) {
             this.getPresenter().loadMore();
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -22,10 +22,13 @@ import com.galbevan.operator.im.bean.request.SetImUserStateReq;
 import com.galbevan.operator.im.bean.response.SetImUserStateResponse;
 import com.galbevan.operator.im.view.CustomBottomSheetMsgDialog;
 import com.galbevan.operator.mine.model.NoticeStub;
+import com.galbevan.operator.mine.model.UnreadNumHolder;
+import com.galbevan.operator.mine.check.activity.CheckRoomManagerActivity;
 import com.galbevan.operator.mine.cleanservice.activity.CleanServiceOrderListActivity;
 import com.galbevan.operator.mine.comment.activity.CommentManageListActivity;
 import com.galbevan.operator.mine.login.SGridViewAdapter;
 import com.galbevan.operator.mine.mynotice.activity.NoticeListActivity;
+import com.galbevan.operator.mine.mynotice.bean.request.NoticeUnreadNumReq;
 import com.galbevan.operator.mine.mynotice.event.NoticeRefreshEvent;
 import com.galbevan.operator.mine.pricemanage.PriceManageActivity;
 import com.galbevan.operator.mine.setPerson.PersonInfoActivity;
@@ -46,7 +49,6 @@ import com.velvovan.common.view.BaseFragment;
 import com.velvovan.common.view.dialog.CustomBottomSheetDialog;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,7 +114,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Positions follow SGridViewAdapter's item order. Reordering the adapter
-                        // changes which screen each cell opens. Positions beyond 4 do nothing.
+                        // changes which screen each cell opens. Positions beyond 5 do nothing.
                         switch (position) {
                             case 0:
                                 startActivity(new Intent(getActivity(), CommentManageListActivity.class));
@@ -129,6 +131,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             case 4:
                                 openStoreManage();
                                 break;
+                            case 5:
+                                startActivity(new Intent(getActivity(), CheckRoomManagerActivity.class));
+                                break;
                         }
                     }
                 }
@@ -144,7 +149,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // An empty head URL or nickname leaves whatever the view already shows. Views are
             // checked because this can run from a callback.
             if ((headImageView != null) && (!TextUtils.isEmpty(headUrl))) {
-                ImageLoader2.loadImage(this, headUrl, R.mipmap.icon_landlord_img, headImageView);
+                ImageLoader2.loadImage(getActivity(), headUrl, R.mipmap.icon_landlord_img, headImageView);
             }
             if ((nicknameView != null) && (!TextUtils.isEmpty(nickName))) {
                 nicknameView.setText(nickName);
@@ -252,7 +257,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void setImUserState(final int state) {
         SetImUserStateReq setImUserStateReq = new SetImUserStateReq();
         setImUserStateReq.setState(state);
-        ApiRequest.getInstance().request(setImUserStateReq, new ApiCallback() {
+        ApiRequest.doGet().setTarget(setImUserStateReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -291,7 +296,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 stateText.setTextColor(MineFragment.this.getResources().getColor(R.color.color_5E646B));
 
             }
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 
@@ -325,7 +330,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public void initVaryView() {
         UserInfoReq req_1 = new UserInfoReq();
-        ApiRequest.getInstance().request(req_1, new ApiCallback() {
+        ApiRequest.doGet().setTarget(req_1, new ApiRequest.ApiCallback() {
 
             @Override
             public void onStart() {
@@ -355,13 +360,43 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onError(ApiException e) {
                 ToastUtils.showToast(MineFragment.this.getActivity(), e.getMessage());
             }
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
+        getUnreadNum();
+    }
+
+    /**
+     * 未读公告数: 有结果时显示公告入口, 再由 messageHandler 决定红点
+     */
+    private void getUnreadNum() {
+        ApiRequest.doGet().setTarget(new NoticeUnreadNumReq(), new ApiRequest.ApiCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Object value) {
+                UnreadNumHolder holder = (UnreadNumHolder) value;
+                if (holder != null && holder.getUnReadNum() != null) {
+                    unreadCount = holder.getUnReadNum().getNoticeUnreadNum();
+                    messageIcon.setVisibility(View.VISIBLE);
+                    messageHandler.sendEmptyMessage(0);
+                }
+            }
+
+            @Override
+            public void onEmpty() {
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        }).setApiName(this.toString()).build().execute();
     }
 
 
     private void openStoreManage() {
         ReqGetStoreList reqGetStoreList = new ReqGetStoreList();
-        ApiRequest.getInstance().request(reqGetStoreList, new ApiCallback<RespGetStoreList>() {
+        ApiRequest.doGet().setTarget(reqGetStoreList, new ApiRequest.ApiCallback<RespGetStoreList>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -395,7 +430,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 dismissLoading();
                 ToastUtils.showToast(MineFragment.this.getActivity(), e.getMessage());
             }
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 }

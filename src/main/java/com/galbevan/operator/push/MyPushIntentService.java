@@ -12,7 +12,7 @@ import com.galbevan.operator.push.navigation.PushDataHandler;
 import com.galbevan.operator.push.navigation.PushNotificationHandler;
 import com.velvovan.common.eventbus.PushEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class MyPushIntentService extends IntentService {
                             JSONObject json = new JSONObject(data);
                             JSONObject contentJson = json.optJSONObject("data");
                             long pushid = contentJson.optLong("pushid");
-                            PushNotificationHandler.handleNotification(contentJson);
+                            PushNotificationHandler.handle(contentJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -64,8 +64,8 @@ public class MyPushIntentService extends IntentService {
                     Log.i("push_data", contentJson.toString());
                     // optLong yields 0 when "pushid" is absent or not numeric.
                     long pushid = contentJson.optLong("pushid");
-                    c.a().c(new PushEvent(1, pushid));
-                    new PushDataHandler().handleData(YJApplication.getInstance2().getApplicationContext(), contentJson.toString());
+                    EventBus.getDefault().post(new PushEvent(1, pushid));
+                    new PushDataHandler().handleMessage(YJApplication.getInstance2().getApplicationContext(), contentJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,7 @@ import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest.ApiCallback;
+import com.velvovan.core.http.ApiRequest.ApiCallback;
 
 /**
  * 推送设备管理接口
@@ -38,7 +38,7 @@ public class PushDeviceApi {
             // Reads the push type stored under "pushType"; GtIntentService writes it before
             // calling bindDevice.
             reqBind.setPushType(SpUtils.getString4(VelvovanApplication.getAppContext(), "pushType"));
-            ApiRequest.getInstance().request(reqBind, new ApiCallback<RespBindOrUnBindStatus>() {
+            ApiRequest.doGet().setTarget(reqBind, new ApiCallback<RespBindOrUnBindStatus>() {
 
                 @Override
                 public void onStart() {
@@ -65,7 +65,7 @@ public class PushDeviceApi {
                 public void onError(ApiException ex) {
 
                 }
-            }).buildUrl(this.toString()).doGet().execute();
+            }).setApiName(this.toString()).build().execute();
         }
     }
 
@@ -77,7 +77,7 @@ public class PushDeviceApi {
         ReqUnbindDevice requnbind = new ReqUnbindDevice();
         requnbind.setToken(cId);
         requnbind.setPushType(SpUtils.getString4(VelvovanApplication.getAppContext(), "pushType"));
-        ApiRequest.getInstance().request(requnbind, new ApiCallback<RespBindOrUnBindStatus>() {
+        ApiRequest.doGet().setTarget(requnbind, new ApiCallback<RespBindOrUnBindStatus>() {
 
             @Override
             public void onStart() {
@@ -101,7 +101,7 @@ public class PushDeviceApi {
             public void onError(ApiException ex) {
 
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 
@@ -117,7 +117,7 @@ public class PushDeviceApi {
         reqFeedBack.setStatus(status);
         // Raw callback; the response is ignored, so a failed feedback is neither retried nor
         // reported.
-        ApiRequest.getInstance().request(reqFeedBack, new ApiCallback() {
+        ApiRequest.doGet().setTarget(reqFeedBack, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -137,7 +137,7 @@ public class PushDeviceApi {
             public void onError(ApiException ex) {
 
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 

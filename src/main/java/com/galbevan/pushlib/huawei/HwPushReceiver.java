@@ -51,10 +51,10 @@ public class HwPushReceiver extends PushReceiver {
                     jsonObject.optLong("pushid");
                     int notifycationType = jsonObject.optInt("pushType");
                     if (notifycationType == 601) {
-                        EventBus.getDefault().c(new PushStub());
+                        EventBus.getDefault().post(new PushStub());
                     }
                     Log.i("push-notify_2", jsonObject.toString());
-                    PushIntentSender.sendNotify(context, jsonObject.toString());
+                    PushIntentSender.sendNotify(context, new JSONObject().put("data", jsonObject).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
 

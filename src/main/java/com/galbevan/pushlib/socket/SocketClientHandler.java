@@ -134,7 +134,7 @@ public class SocketClientHandler extends SimpleChannelInboundHandler<Object> {
 
 			if(type == (short)200){
 				//广播接收到的信息
-				EventBus.getDefault().c(new PushStub());
+				EventBus.getDefault().post(new PushStub());
 
 				JSONObject json = new JSONObject(content);
 				String cbc_new = json.optString("msg_id");

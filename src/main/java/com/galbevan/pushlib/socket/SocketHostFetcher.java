@@ -8,7 +8,6 @@ import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 public class SocketHostFetcher {
     private SocketHostFetcher() {
@@ -23,7 +22,7 @@ public class SocketHostFetcher {
 
     public void fetchHost() {
         ReqSocketHost req = new ReqSocketHost();
-        ApiRequest.doGet().request(req, new HttpRequest.ApiCallback<RespSocketHost>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespSocketHost>() {
             @Override
             public void onStart() {
             }
@@ -60,6 +59,6 @@ public class SocketHostFetcher {
             public void onError(ApiException exception) {
                 System.out.println("获取socketHost失败");
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

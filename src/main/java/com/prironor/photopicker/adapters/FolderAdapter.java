@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prironor.photopicker.R;
-import com.prironor.photopicker.utils.DensityUtil;
+import com.velvovan.common.util.DensityUtil;
 import com.prironor.photopicker.utils.ImageLoader;
 import com.prironor.photopicker.beans.PhotoFolder;
 

@@ -76,7 +76,7 @@ public class DaoManager {
 
         if (daoSession == null) {
             synchronized (DaoManager.class) {
-                daoSession = getDaoMaster().createSession();
+                daoSession = getDaoMaster().newSession();
             }
         }
 

@@ -4,7 +4,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.velvovan.common.BaseApplication;
+import com.velvovan.common.VelvovanApplication;
 
 /**
  * 定位
@@ -23,7 +23,7 @@ public class LocationHelper extends BDAbstractLocationListener {
      */
     public void startLocation(){
         if (client == null){
-            client = new LocationClient(BaseApplication.getAppContext());
+            client = new LocationClient(VelvovanApplication.getAppContext());
         }
         client.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();

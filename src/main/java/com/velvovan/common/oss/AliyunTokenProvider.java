@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
-import com.velvovan.common.BaseApplication;
+import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.crypto.CryptoUtil;
 import com.velvovan.common.request.client.ApiConfig;
 import com.velvovan.common.util.DeviceUtils;
@@ -61,7 +61,7 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
                 .add("clientInfo", params.get("clientInfo").toString())
                 .add("timeStamp", params.get("timeStamp").toString())
                 .add("sign", signParams(params))
-                .add("ticket", BaseApplication.getInstance().userId)
+                .add("ticket", VelvovanApplication.getInstance().userId)
                 .build();
         LogUtils.info("clientInfo", params.get("clientInfo").toString());
         LogUtils.info("timeStamp", params.get("timeStamp").toString());
@@ -110,10 +110,10 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
         JSONObject deviceInfo = new JSONObject();
 
         String uniqId = deviceUuid();
-        DisplayMetrics ds = BaseApplication.getAppContext().getResources().getDisplayMetrics();
+        DisplayMetrics ds = VelvovanApplication.getAppContext().getResources().getDisplayMetrics();
         String screen = String.format("%d*%d", ds.widthPixels, ds.heightPixels);
 
-        String idfa = DeviceUtils.getDeviceId(BaseApplication.getAppContext());
+        String idfa = DeviceUtils.getDeviceId(VelvovanApplication.getAppContext());
 
         try {
             deviceInfo.put("model", DeviceUtils.getModel());
@@ -125,26 +125,26 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
             deviceInfo.put("uniqId", uniqId);
             if (NetworkUtils2.isNetworkConnected()) {
                 deviceInfo.put("networkState", 4);
-            } else if (NetworkUtils2.isWifiConnected(BaseApplication.getAppContext())) {
+            } else if (NetworkUtils2.isWifiConnected(VelvovanApplication.getAppContext())) {
                 deviceInfo.put("networkState", 6);
             }
-            String ticket = BaseApplication.getInstance().loginToken;
-            deviceInfo.put("version", BaseApplication.getInstance().getAppConfig().getVersion());
-            deviceInfo.put("from", BaseApplication.getInstance().getAppConfig().getFrom());
-            deviceInfo.put("appIdentifier", BaseApplication.getInstance().getAppConfig().getAppIdentifier());
-            if (!TextUtils.isEmpty(BaseApplication.getInstance().cityName)) {
-                deviceInfo.put("cityName", BaseApplication.getInstance().cityName);
+            String ticket = VelvovanApplication.getInstance().loginToken;
+            deviceInfo.put("version", VelvovanApplication.getInstance().getAppConfig().getVersionName());
+            deviceInfo.put("from", VelvovanApplication.getInstance().getAppConfig().getChannel());
+            deviceInfo.put("appIdentifier", VelvovanApplication.getInstance().getAppConfig().getPackageName());
+            if (!TextUtils.isEmpty(VelvovanApplication.getInstance().cityName)) {
+                deviceInfo.put("cityName", VelvovanApplication.getInstance().cityName);
             }
 
-            String lat = BaseApplication.getInstance().latitude;
-            String lon = BaseApplication.getInstance().longitude;
+            String lat = VelvovanApplication.getInstance().latitude;
+            String lon = VelvovanApplication.getInstance().longitude;
 
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
                 if ((!TextUtils.isEmpty(lat) && Double.valueOf(lat) == 0d)
                         || (!TextUtils.isEmpty(lon) && Double.valueOf(lon) == 0d)) {
                     // 坐标为 0 时不上报
                 } else {
-                    deviceInfo.put("latlng", BaseApplication.getInstance().latitude + "," + BaseApplication.getInstance().longitude);
+                    deviceInfo.put("latlng", VelvovanApplication.getInstance().latitude + "," + VelvovanApplication.getInstance().longitude);
                 }
             }
             deviceInfo.put("deviceType", "android");
@@ -157,7 +157,7 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
     }
 
     private static String deviceUuid() {
-        DeviceUuidFactory m = new DeviceUuidFactory(BaseApplication.getAppContext());
+        DeviceUuidFactory m = new DeviceUuidFactory(VelvovanApplication.getAppContext());
         return m.getDeviceUuid().toString();
     }
 

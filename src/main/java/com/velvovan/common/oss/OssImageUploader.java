@@ -17,7 +17,6 @@ import com.velvovan.common.upyun.api.ReqUploadPic;
 import com.velvovan.common.upyun.api.RespUploadPic;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.io.File;
 
@@ -86,8 +85,8 @@ public class OssImageUploader {
                             reqUploadPic.setImageWide(uploadFile.getWidth());
                             reqUploadPic.setImageHigh(uploadFile.getHeight());
                             reqUploadPic.setServiceType(1);
-                            ApiRequest.getInstance().request(reqUploadPic,
-                                    new HttpRequest.ApiCallback<RespUploadPic>() {
+                            ApiRequest.doGet().setTarget(reqUploadPic,
+                                    new ApiRequest.ApiCallback<RespUploadPic>() {
                                         @Override
                                         public void onStart() {
 
@@ -111,7 +110,7 @@ public class OssImageUploader {
                                             uploadFile.setResult(false);
                                             uploadListener.onResult(uploadFile, "UploadFile");
                                         }
-                                    }).buildUrl(this.toString()).doGet().execute();
+                                    }).setApiName(this.toString()).build().execute();
                         } catch (Exception e) {
                             uploadFile.setResult(false);
                             uploadListener.onResult(uploadFile, "UploadFile");

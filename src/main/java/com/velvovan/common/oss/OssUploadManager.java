@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
-import com.velvovan.common.BaseApplication;
+import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.compress.CompressCallback;
 import com.velvovan.common.compress.ImageCompressor;
 import com.velvovan.common.upyun.MUploadFile;
@@ -30,7 +30,7 @@ public class OssUploadManager {
         configuration.setSocketTimeout(15 * 1000); // socket超时
         configuration.setMaxConcurrentRequest(5); // 最大并发请求数
         configuration.setMaxErrorRetry(2); // 失败后最大重试次数
-        OSSClient oss = new OSSClient(BaseApplication.getAppContext(),
+        OSSClient oss = new OSSClient(VelvovanApplication.getAppContext(),
                 "https://oss-cn-beijing.aliyuncs.com", provider, configuration);
         return new OssImageUploader(oss, "lodge-images");
     }

@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
-import com.velvovan.common.CommonApplication;
+import com.velvovan.common.VelvovanApplication;
 
 public class DeviceUtils {
 
@@ -26,7 +26,7 @@ public class DeviceUtils {
 
                 // Without READ_PHONE_STATE this returns "" and never calls getDeviceId. The
                 // permission is checked on the application context, not on the context passed in.
-                if (ActivityCompat.checkSelfPermission(CommonApplication.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(VelvovanApplication.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return "";
                 }
                 deviceId = telephonyManager.getDeviceId();
@@ -52,7 +52,7 @@ public class DeviceUtils {
      */
     public static int getScreenWidth() {
         // This uses the application context, so it can be called without an Activity.
-        WindowManager wm = (WindowManager) CommonApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) VelvovanApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         return wm.getDefaultDisplay().getWidth();
     }
 }

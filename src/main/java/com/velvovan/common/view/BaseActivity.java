@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.core.varyview.StatusView;
 import com.umeng.analytics.MobclickAgent;
-import com.velvovan.common.CommonApplication;
 import com.velvovan.common.R;
+import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.mvp.base.BasePresenter;
 import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.mvp.base.DataListener;
 import com.velvovan.common.mvp.base.Presenter;
-import com.velvovan.common.util.NetworkUtils;
+import com.velvovan.common.util.NetworkUtils2;
 import com.velvovan.common.view.loading.LoadingDialog;
 import com.velvovan.core.http.HttpClient;
 
@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity implements DataListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is paired with popActivity in onDestroy.
-        CommonApplication.getInstance().pushActivity(this);
+        VelvovanApplication.getInstance().pushActivity(this);
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
         }
@@ -81,7 +81,7 @@ public class BaseActivity extends FragmentActivity implements DataListener {
                             }
                             if (presenter != null) {
 
-                                presenter.loadData();
+                                presenter.load();
                             }
                         }
                     })
@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity implements DataListener {
     @Override
     public void onStart() {
         // Started before super.onStart and stopped in onStop.
-        NetworkUtils.getInstance().start("", true);
+        NetworkUtils2.getInstance().start("", true);
         super.onStart();
         initVaryView();
         // initPresenter runs once, from onStart or from getPresenter, whichever comes first. It is
@@ -145,14 +145,14 @@ public class BaseActivity extends FragmentActivity implements DataListener {
         // BasePresenter, or the cast throws.
         if (this.presenter != presenter) {
             if (this.presenter != null) {
-                this.presenter.removeDataListener(this);
+                this.presenter.detachView(this);
             }
             this.presenter = presenter;
-            ((BasePresenter) this.presenter).addDataListener(this);
+            ((BasePresenter) this.presenter).attachView(this);
             if (varyView != null) {
                 varyView.showLoading();
             }
-            this.presenter.loadData();
+            this.presenter.load();
         }
     }
 
@@ -257,7 +257,7 @@ public class BaseActivity extends FragmentActivity implements DataListener {
 
     @Override
     protected void onStop() {
-        NetworkUtils.getInstance().stop();
+        NetworkUtils2.getInstance().stop();
         super.onStop();
     }
 
@@ -268,12 +268,12 @@ public class BaseActivity extends FragmentActivity implements DataListener {
             varyView.release();
         }
         HttpClient.getInstance().cancelRequests(toString());
-        CommonApplication.getInstance().popActivity(this);
+        VelvovanApplication.getInstance().popActivity(this);
         dismissLoading();
     }
 
     @Override
-    public void onDataLoaded(BaseRequest request) {
+    public void onLoadSuccess(BaseRequest request) {
         if (varyView != null) {
             varyView.showContent();
         }
@@ -286,11 +286,11 @@ public class BaseActivity extends FragmentActivity implements DataListener {
     }
 
     @Override
-    public void onDataError(BaseRequest request, Exception e) {
+    public void onLoadError(BaseRequest request, Exception e) {
         if (varyView != null) {
             // A failed load-more keeps the current list visible. Only a failed first load shows
             // the error view.
-            if (request.isLoadMore()) {
+            if (request.isLoadingMore()) {
                 varyView.showContent();
             } else {
                 varyView.showError();
@@ -299,10 +299,10 @@ public class BaseActivity extends FragmentActivity implements DataListener {
     }
 
     @Override
-    public void onDataEmpty(BaseRequest request) {
+    public void onLoadEmpty(BaseRequest request) {
         if (varyView != null) {
             // An empty load-more keeps existing data shown. Otherwise the empty view appears.
-            if (request.isLoadMore() && request.hasData()) {
+            if (request.isLoadingMore() && request.hasData()) {
                 varyView.showContent();
             } else {
                 varyView.showEmpty();
@@ -324,7 +324,7 @@ public class BaseActivity extends FragmentActivity implements DataListener {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.setTips(tips);
+        loadingDialog.setTipText(tips);
         // Back cancels the dialog, but a touch outside it does not.
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);

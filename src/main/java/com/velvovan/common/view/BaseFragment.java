@@ -104,12 +104,12 @@ public class BaseFragment extends Fragment implements DataListener {
         // change nothing on screen.
         if(getVaryContainer() != null && varyView == null){
             StatusView.StatusViewBuilder builder = new StatusView.StatusViewBuilder()
-                    .container(getVaryContainer())
-                    .loadingView(inflater.inflate(R.layout.default_loading_view, null))
-                    .emptyView(inflater.inflate(R.layout.default_empty_view, null))
-                    .errorView(inflater.inflate(R.layout.default_error_view, null))
-                    .emptyIconAndText(getEmptyIconRes(), getEmptyText())
-                    .retryListener(new View.OnClickListener() {
+                    .setContainer(getVaryContainer())
+                    .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+                    .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
+                    .setErrorView(inflater.inflate(R.layout.default_error_view, null))
+                    .setEmptyContent(getEmptyIconRes(), getEmptyText())
+                    .setOnRetryClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(varyView != null){
@@ -179,7 +179,7 @@ public class BaseFragment extends Fragment implements DataListener {
         HttpClient.getInstance().cancelRequests(toString());
         //取消加载view
         if(varyView != null){
-            varyView.destroy();
+            varyView.release();
         }
         super.onDestroy();
     }
@@ -208,7 +208,7 @@ public class BaseFragment extends Fragment implements DataListener {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog.setMessage(message);
+        loadingDialog.setTipText(message);
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();

@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
         // produces a PushEvent.
         pushId = getIntent().getLongExtra("pushId", 0);
         if (pushId > 0) {
-            EventBus.a().c(new PushEvent(2, pushId));
+            EventBus.getDefault().post(new PushEvent(2, pushId));
         }
         if (this.getIntent() != null) {
             url = this.getIntent().getStringExtra("url");
@@ -58,7 +58,7 @@ public class WebViewActivity extends BaseActivity {
         // the next two lines. The clients are attached before loadUrl, so callbacks for the first
         // page reach them.
         initVaryView();
-        varyView.showLoadingView();
+        varyView.showLoading();
         webView.loadUrl(url);
     }
 
@@ -83,13 +83,13 @@ public class WebViewActivity extends BaseActivity {
                 super.onPageFinished(webView, s);
                 // The loading view stays up until a page finishes. A load error switches to the
                 // error view instead.
-                varyView.showDataView();
+                varyView.showContent();
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                varyView.showErrorView();
+                varyView.showError();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
                 super.onReceivedTitle(webView, s);
                 // The activity title follows each page's title, replacing whatever was shown
                 // before.
-                setTitleText(s);
+                setTitle(s);
             }
 
             @Override
@@ -127,11 +127,11 @@ public class WebViewActivity extends BaseActivity {
         // Loading, empty and error layouts are inflated without a parent. The StatusView switches
         // between them and the WebView.
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(webView)
+                .setContainer(webView)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }

@@ -7,7 +7,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.velvovan.core.http.annotation.HttpReqParam;
 
@@ -36,7 +37,7 @@ public abstract class ApiRequest<T> {
 	protected ApiCallback<T> callback; // 请求回调
 	protected Object params; // 请求参数
 	private Map<String, String> headers = new HashMap<>(); // 请求头部
-	private Request request;
+	private FormRequest request;
 	private Gson gson = new Gson();
 	protected Class<T> responseClass;
 
@@ -58,7 +59,7 @@ public abstract class ApiRequest<T> {
 	 * NullPointerException.
 	 */
 	public void cancel() {
-		request.g();
+		request.cancel();
 	}
 
 	/**
@@ -69,7 +70,7 @@ public abstract class ApiRequest<T> {
 		TreeMap<String, String> parames = this.paramsToMap(params);
 		String requestUrl = this.buildUrlWithParams(url, parames);
 		headers = this.getHeaders();
-		request = new com.android.volley.b.d(Request.Method.GET, requestUrl,
+		request = new FormRequest(Request.Method.GET, requestUrl,
 				new Response.Listener<String>() {
 		            @Override
 		            public void onResponse(String response) {
@@ -122,14 +123,14 @@ public abstract class ApiRequest<T> {
 		        });
 
 		if (!TextUtils.isEmpty(tag))
-			request.a(this.tag);
-		request.a(headers);
+			request.setTag(this.tag);
+		request.setHeaders(headers);
 		// 是否设置缓存数据
-		request.a(this.shouldCache);
+		request.setShouldCache(this.shouldCache);
 		// 30 s timeout, 0 retries, backoff multiplier 1, so each request is sent once.
-		request.a(new DefaultRetryPolicy(30 * 1000, 0,
+		request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0,
                 1));
-		queue.a(request);
+		queue.add(request);
 	}
 
 	/**
@@ -152,7 +153,7 @@ public abstract class ApiRequest<T> {
 		Log.i("requestUrl=",
 				UrlParamsUtils.appendParams(requestUrl, parames));
 
-		request = new com.android.volley.b.d(Request.Method.POST, requestUrl,
+		request = new FormRequest(Request.Method.POST, requestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -199,15 +200,15 @@ public abstract class ApiRequest<T> {
 			}
 		});
 
-		request.b(parames);
+		request.setParams(parames);
 		if (!TextUtils.isEmpty(tag))
-			request.a(this.tag);
-		request.a(headers);
+			request.setTag(this.tag);
+		request.setHeaders(headers);
 		// 是否设置缓存数据
-		request.a(this.shouldCache);
-		request.a(new DefaultRetryPolicy(30 * 1000, 0,
+		request.setShouldCache(this.shouldCache);
+		request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0,
                 1));
-		queue.a(request);
+		queue.add(request);
 	}
 
 	/**
@@ -347,6 +348,36 @@ public abstract class ApiRequest<T> {
 	 * 获取请求头部
 	 */
 	protected abstract TreeMap<String, String> getHeaders();
+
+	/**
+	 * Volley的StringRequest, 带请求头和表单参数
+	 */
+	private static class FormRequest extends StringRequest {
+		private Map<String, String> headers;
+		private Map<String, String> params;
+
+		FormRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+			super(method, url, listener, errorListener);
+		}
+
+		void setHeaders(Map<String, String> headers) {
+			this.headers = headers;
+		}
+
+		void setParams(Map<String, String> params) {
+			this.params = params;
+		}
+
+		@Override
+		public Map<String, String> getHeaders() {
+			return headers != null ? headers : new HashMap<String, String>();
+		}
+
+		@Override
+		protected Map<String, String> getParams() {
+			return params;
+		}
+	}
 
 	public interface ApiCallback<T> {
 

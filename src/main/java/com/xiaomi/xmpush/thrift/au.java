@@ -6,6 +6,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
 import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 
 public class au {
     public static short a(Context packageContext, af thriftObject) {
@@ -28,7 +29,7 @@ public class au {
         if (msgBytes == null) {
             throw new TException("the message byte is empty.");
         }
-        new TDeserializer(new org.apache.thrift.protocol.k.a_2(true, true, msgBytes.length)).deserialize(base, msgBytes);
+        new TDeserializer(new TBinaryProtocol.Factory(true, true, msgBytes.length, -1)).deserialize(base, msgBytes);
     }
 
     public static <T extends TBase<T, ?>> byte[] a(T base) {
@@ -36,7 +37,7 @@ public class au {
             return null;
         }
         try {
-            return new TSerializer(new org.apache.thrift.protocol.a_2.a_3()).serialize(base);
+            return new TSerializer(new TBinaryProtocol.Factory()).serialize(base);
         } catch (TException e) {
             com.xiaomi.channel.commonutils.b.c.a("convertThriftObjectToBytes catch TException.", e);
             return null;

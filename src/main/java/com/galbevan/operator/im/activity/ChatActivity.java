@@ -8,7 +8,6 @@ import com.galbevan.im.bean.VelvoVanMessage;
 import com.galbevan.im.bean.VelvoVanSession;
 import com.galbevan.operator.R;
 import com.galbevan.operator.YJApplication;
-import com.galbevan.operator.im.fragment.ChatFragment;
 import com.galbevan.operator.im.fragment.VelvoVanChatFragment;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.view.BaseActivity;
@@ -50,7 +49,7 @@ public class ChatActivity extends BaseActivity implements
 
 
         //先从消息持久化集合中取数据
-        List<VelvoVanMessage> list = YJApplication.getInstance().getImNetClient().loadMessages
+        List<VelvoVanMessage> list = YJApplication.getInstance2().getImNetClient().loadMessages
                 (talkId);
 
         // A null or empty stored list leaves the in-memory chat messages untouched. Merging
@@ -58,11 +57,11 @@ public class ChatActivity extends BaseActivity implements
         if(list != null && list.size() > 0) {
             //从持久化集合中取数据，不需要发送读音通道
             LogUtils.debug("00623", "chatactivity    onCreate" + YJApplication
-                    .getInstance().getChatMessages().size());
-            YJApplication.getInstance().addChatMessages(list, false);
+                    .getInstance2().getChatMessages().size());
+            YJApplication.getInstance2().addChatMessages(list, false);
         }
 
-        chatFragment = new ChatFragment();
+        chatFragment = new VelvoVanChatFragment();
         // The fragment receives the activity's extras unchanged, including talkId.
         chatFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id
@@ -75,10 +74,10 @@ public class ChatActivity extends BaseActivity implements
         super.onResume();
         // Runs on every return to the screen. With no session for talkId, nothing is updated and
         // the current talk stays as it was.
-        VelvoVanSession session = YJApplication.getInstance().getImNetClient().getSession(talkId);
+        VelvoVanSession session = YJApplication.getInstance2().getImNetClient().getSession(talkId);
         if(session != null) {
-            YJApplication.getInstance().getImNetClient().updateSession(session);
-            YJApplication.getInstance().getImNetClient().setCurrentTalkId(session.getTalkId().longValue
+            YJApplication.getInstance2().getImNetClient().updateSession(session);
+            YJApplication.getInstance2().getImNetClient().setCurrentTalkId(session.getTalkId().longValue
                     ());
         }
     }
@@ -104,17 +103,17 @@ public class ChatActivity extends BaseActivity implements
 
 
             //先从消息持久化集合中取数据
-            List<VelvoVanMessage> list = YJApplication.getInstance().getImNetClient()
+            List<VelvoVanMessage> list = YJApplication.getInstance2().getImNetClient()
                     .loadMessages(talkId);
 
             if(list != null && list.size() > 0) {
                 //从持久化集合中取数据，不需要发送读音通道
                 LogUtils.debug("00623", "chatactivity    onCreate" + YJApplication
-                        .getInstance().getChatMessages().size());
-                YJApplication.getInstance().addChatMessages(list, false);
+                        .getInstance2().getChatMessages().size());
+                YJApplication.getInstance2().addChatMessages(list, false);
             }
 
-            chatFragment = new ChatFragment();
+            chatFragment = new VelvoVanChatFragment();
             chatFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id
                     .container, chatFragment).commit();
@@ -135,13 +134,13 @@ public class ChatActivity extends BaseActivity implements
         current = null;
         // Undoes what onCreate and onResume set up: the shared message list is emptied and the
         // current talk goes back to 0.
-        YJApplication.getInstance().getChatMessages().clear();
-        YJApplication.getInstance().getImNetClient().setCurrentTalkId(0L);
+        YJApplication.getInstance2().getChatMessages().clear();
+        YJApplication.getInstance2().getImNetClient().setCurrentTalkId(0L);
 
-        VelvoVanSession session = YJApplication.getInstance().getImNetClient().getSession(talkId);
+        VelvoVanSession session = YJApplication.getInstance2().getImNetClient().getSession(talkId);
 
         if(session != null) {
-            YJApplication.getInstance().getImNetClient().updateSession(session);
+            YJApplication.getInstance2().getImNetClient().updateSession(session);
         }
         LogUtils.debug("0617", "内存消息集合被清空了...");
 
@@ -149,8 +148,7 @@ public class ChatActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        chatFragment.handleBackPressed();
+        chatFragment.handleBack();
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.galbevan.operator.R;
 import com.galbevan.operator.YJApplication;
 import com.galbevan.operator.im.MessageFragment;
 import com.galbevan.operator.im.adapter.ConversationAdapater;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velvovan.common.util.PageUtils;
 import com.velvovan.common.view.BaseActivity;
 
@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "com.galbevan.msg.refresh" broadcast handled by refreshReceiver.
  */
 public class HistoryMessageListActivity extends BaseActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener, d {
+        View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
     private LayoutInflater inflater2;
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -76,7 +76,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
         refreshLayout = findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);//刷新
+        refreshLayout.setOnRefreshLoadMoreListener(this);//刷新
 
         //添加头部
         View headerView = inflater2.inflate(R.layout.listview_header_item, null);
@@ -88,12 +88,12 @@ public class HistoryMessageListActivity extends BaseActivity implements
 
 
 
-        varyView = new StatusView.Builder()
-                .setDataView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater2.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater2.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater2.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(varyView != null) {
@@ -101,7 +101,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
                         }
                         // Retry does not load directly. It shows the loading view and goes through
                         // the same broadcast as every other reload.
-                        YJApplication.getInstance().sendBroadcast(new Intent(
+                        YJApplication.getInstance2().sendBroadcast(new Intent(
                                 "com.galbevan.msg.refresh"));
                     }
                 }).build();
@@ -109,7 +109,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
 
 
         //获取availableSessions
-        if(YJApplication.getInstance().getImNetClient() != null) {
+        if(YJApplication.getInstance2().getImNetClient() != null) {
             List<VelvoVanSession> conversations = initContainer();
             sessions.addAll(conversations);
 
@@ -165,8 +165,8 @@ public class HistoryMessageListActivity extends BaseActivity implements
             }
             sessions.addAll(initContainer());
             if(refreshLayout != null) {
-                refreshLayout.o();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             // The adapter normally exists from initVaryView. This branch only covers a broadcast
@@ -207,7 +207,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
         //访问聊天界面
         if(conversation != null) {
             String channel = conversation.getChannel();
-            String latestMessage = conversation.getLastMsg();
+            String latestMessage = conversation.getLastMSg();
             String tenantName = conversation.getTenantName();
             long talkId = conversation.getTalkId();
             //公寓名称
@@ -217,7 +217,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
             //副标题
             String titleSub = conversation.getTitleSub();
             //清空内存消息列表
-            YJApplication.getInstance().getChatMessages().clear();
+            YJApplication.getInstance2().getChatMessages().clear();
 
             Intent intent = new Intent(HistoryMessageListActivity.this, ChatActivity
                     .class);
@@ -233,7 +233,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
             startActivity(intent);
 
             // The list reloads with the current pageNum once the chat has been started.
-            YJApplication.getInstance().sendBroadcast(new Intent(
+            YJApplication.getInstance2().sendBroadcast(new Intent(
                     "com.galbevan.msg.refresh"));
         }
     }
@@ -243,18 +243,18 @@ public class HistoryMessageListActivity extends BaseActivity implements
      * when a refresh broadcast arrives.
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loading = false;
         pageNum = 1;
-        refreshlayout.u();
-        if(YJApplication.getInstance().getImNetClient() != null) {
-            YJApplication.getInstance().getImNetClient().refreshSessions();
+        refreshlayout.resetNoMoreData();
+        if(YJApplication.getInstance2().getImNetClient() != null) {
+            YJApplication.getInstance2().getImNetClient().refreshSessions();
         }
     }
 
 
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
 
         // Only continues while the last page was full. Otherwise refreshlayout.v() is called and
         // nothing is loaded.
@@ -263,10 +263,10 @@ public class HistoryMessageListActivity extends BaseActivity implements
             // The next page number is derived from how many sessions are already held, with
             // pageSize 20.
             pageNum = PageUtils.calcPageCount(sessions.size(), pageSize);
-            YJApplication.getInstance().sendBroadcast(new Intent(
+            YJApplication.getInstance2().sendBroadcast(new Intent(
                     "com.galbevan.msg.refresh"));
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -280,7 +280,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
      * 消息集合
      */
     private List<VelvoVanSession> initContainer() {
-        List<VelvoVanSession> sessions1 = YJApplication.getInstance().getImNetClient()
+        List<VelvoVanSession> sessions1 = YJApplication.getInstance2().getImNetClient()
                 .getSessions(pageNum);
 
         List<VelvoVanSession> sessions = new ArrayList<>();

@@ -15,10 +15,10 @@ import com.galbevan.operator.im.adapter.ImRecommendRoomListAdapter;
 import com.galbevan.operator.im.bean.request.ImRecommendLodgeReq;
 import com.galbevan.operator.im.bean.response.ImRecommendLodgeResponse;
 import com.galbevan.operator.im.recommend.RecommendLodgeLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.request.base.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * empty, and item clicks do nothing.
  */
 public class ImRecommendRoomListActivity extends BaseActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener, ImRecommendRoomListAdapter.OnCloseRoomRecListListener, d {
+        View.OnClickListener, AdapterView.OnItemClickListener, ImRecommendRoomListAdapter.OnCloseRoomRecListListener, OnRefreshLoadMoreListener {
 
     private LayoutInflater inflater3; //获取 LayoutInflater 实例
     private SmartRefreshLayout refreshLayout;
@@ -69,10 +69,10 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         // Registers this activity for the a/b callbacks, which are empty here.
-        refreshLayout.a(this);//刷新
+        refreshLayout.setOnRefreshLoadMoreListener(this);//刷新
 
-        refreshLayout.a(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //添加头部
         View headerView = inflater3.inflate(R.layout.listview_header_item, null);
@@ -82,12 +82,12 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
                 .im_recomend_room_list_Title));
         listView.addHeaderView(headerView);
 
-        varyView = new StatusView.Builder()
-                .setDataView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater3.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater3.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater3.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry only shows the loading view. It does not repeat the request.
@@ -127,12 +127,12 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
     }
 
 
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
     }
 
     @Override
@@ -160,8 +160,8 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
         // Only a RecommendLodgeLoader result is handled. Anything else is passed to the base class
         // only.
         if (request instanceof RecommendLodgeLoader) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             varyView.showContent();
             recommendRequest = (RecommendLodgeLoader) request;
             ImRecommendLodgeResponse response = recommendRequest.getResponse();
@@ -208,8 +208,8 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
                 .im_recomend_room_list_Title));
 
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         // The toast shows the exception's localized message, and the list keeps whatever it
@@ -222,8 +222,8 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
         super.onLoadEmpty(request);
 
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         setTitle(getResources().getString(R.string
                 .im_recomend_room_list_Title));

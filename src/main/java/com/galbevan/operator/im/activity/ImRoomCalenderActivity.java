@@ -23,7 +23,7 @@ import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.roundedimageview.RoundedImageView;
-import com.velvovan.core.http.ApiCall;
+import com.velvovan.core.http.ApiRequest.ApiCallback;
 import com.velvovan.core.http.ApiException;
 
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
         roomLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
 
-        varyView2 = new StatusView.Builder()
-                .setDataView(rootLayout)
+        varyView2 = new StatusView.StatusViewBuilder()
+                .setContainer(rootLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(emptyView)
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry repeats the whole request with the same lodgeunitId.
@@ -125,7 +125,7 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
         }
         priceRequest.setLodgeunitId(lodgeunitId);
 
-        ApiRequest.doGet().newCall(priceRequest, new ApiCall.ApiCallback() {
+        ApiRequest.doGet().setTarget(priceRequest, new ApiCallback() {
             @Override
             public void onStart() {
                 varyView2.showLoading();
@@ -162,7 +162,7 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
                 ToastUtils.showToast(ImRoomCalenderActivity.this,
                         error.getMessage());
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 

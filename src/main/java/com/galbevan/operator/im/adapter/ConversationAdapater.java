@@ -101,7 +101,7 @@ public class ConversationAdapater extends ArrayAdapter<VelvoVanSession> {
         String tenantHeadImg = conversation.getTenantHeadImg();
         String tenantName = conversation.getTenantName();
         String workstationName = conversation.getWorkStationName();
-        ImageLoader2.loadWithPlaceholder(mContext, tenantHeadImg, R.mipmap.icon_tenant_img, holder.avatar);
+        ImageLoader2.loadImage(mContext, tenantHeadImg, R.mipmap.icon_tenant_img, holder.avatar);
         holder.sourceAndName.setText("[" + channel + "]" + tenantName);
         holder.address.setText(workstationName);
         // Counts from 1 to 99 are shown as the number and anything larger as "99+", e.g. 150 shows

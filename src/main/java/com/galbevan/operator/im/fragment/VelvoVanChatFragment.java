@@ -47,7 +47,7 @@ import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
+import com.velvovan.core.http.ApiRequest.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,7 +320,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
                 if (lodgeId > 0 && workId > 0) {
                     MessageSender.sendTextMessage(talkId, lodgeId, workId, inputString.trim(), 2);
                 } else {
-                    VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().findSession(talkId);
+                    VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().getSession(talkId);
                     if (yjSession != null) {
                         MessageSender.sendTextMessage(talkId, yjSession.getLodgeId(), yjSession.getWorkStationId(), inputString.trim(), 2);
                     }
@@ -344,7 +344,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
                 if (lodgeId > 0) {
                     intent.putExtra("lodgeunitId", lodgeId);
                 } else {
-                    VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().findSession(talkId);
+                    VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().getSession(talkId);
                     if (yjSession != null && yjSession.getLodgeId() != null && yjSession.getLodgeId() != 0)
                         intent.putExtra("lodgeunitId", yjSession.getLodgeId().longValue());
                 }
@@ -393,7 +393,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         LogUtils.debug("0428", "youjiachatfragment   onResumeonResume   talkId=" + talkId);
-        VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().findSession(talkId);
+        VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().getSession(talkId);
         // Unread counts are cleared every time the chat comes back to the foreground.
         if (yjSession != null) {// 清除未读消息数
             YJApplication.getInstance2().getImNetClient().clearUnread(yjSession);
@@ -417,7 +417,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
         titleText.setText("[" + channel + "]" + toNick);
         initMessageList();
 
-        VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().findSession(talkId);
+        VelvoVanSession yjSession = YJApplication.getInstance2().getImNetClient().getSession(talkId);
         if (yjSession != null) {
             //告知服务器，列表中的最后一条消息已阅读
             reportMessage(YJApplication.getInstance2().getImNetClient().getLastMessageId(yjSession), yjSession.getTalkId());
@@ -575,7 +575,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
         HistoryMsgReq req = new HistoryMsgReq();
         req.setMessageId(messageId);
         req.setTalkId(talkId);
-        ApiRequest.doGet().newRequest(req, new HttpRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -610,7 +610,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
                 // A failed request sends false, so hasMore stays true and the pull can be retried.
                 YJApplication.getInstance2().sendBroadcast(new Intent("com.velvovan.msg.history.message").putExtra("response", false));
             }
-        }).tag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     @Override
@@ -627,7 +627,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
             getActivity().unregisterReceiver(historyReceiver);
         }
         //告知服务器已阅读
-        VelvoVanSession yySession = YJApplication.getInstance2().getImNetClient().findSession(talkId);
+        VelvoVanSession yySession = YJApplication.getInstance2().getImNetClient().getSession(talkId);
         // Reports the newest stored message as read when the chat closes.
         if (yySession != null) {
             reportMessage(YJApplication.getInstance2().getImNetClient().getLastMessageId(yySession), yySession.getTalkId());
@@ -640,7 +640,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
         MessageReportReq req = new MessageReportReq();
         req.setMessageId(messageId);
         req.setTalkId(talkId);
-        ApiRequest.doGet().newRequest(req, new HttpRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -660,12 +660,12 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
             public void onError(ApiException exception) {
                 Log.i("0603", "youjiachatfragment  toldserver  onFailure");
             }
-        }).tag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     // 请求聊天快捷回复
     public void loadQuickReplies() {
-        ApiRequest.doGet().newRequest(new ImQuickReplyReq(), new HttpRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(new ImQuickReplyReq(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -697,7 +697,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
                 LogUtils.debug("20170714", "getQuickReplyRequest onFailure" + exception.getMessage());
 
             }
-        }).tag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**
@@ -709,7 +709,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
         LogUtils.debug("im_dev", "发送推荐房源消息   " + freq.toString() + "     talkId=" + talkId);
         Gson gson = new Gson();
         String msgContent = gson.toJson(freq);
-        VelvoVanSession velvovanSession = YJApplication.getInstance2().getImNetClient().findSession(talkId);
+        VelvoVanSession velvovanSession = YJApplication.getInstance2().getImNetClient().getSession(talkId);
         if (velvovanSession != null) {
             MessageSender.sendRoomMessage(talkId, velvovanSession.getLodgeId(), velvovanSession.getWorkStationId(), msgContent, 2);
         }

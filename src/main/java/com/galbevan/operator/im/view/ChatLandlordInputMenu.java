@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -203,7 +204,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 				// the only group.
 				if (emojiconGroups == null) {
 					emojiconGroups = new ArrayList<EmojiconGroup>();
-					emojiconGroups.add(new EmojiconGroup(R.drawable.emoji_1, Arrays.asList(DefaultEmojiconSet.getData())));
+					emojiconGroups.add(new EmojiconGroup(R.drawable.emoji_1, Arrays.asList(DefaultEmojiconSet.getEmojicons())));
 				}
 				((EaseEmojiconMenu) emojiconMenu2).init(emojiconGroups);
 			}
@@ -296,7 +297,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 						if (replyHistory != null) {
 							replyHistory.clear();
 						}
-						chatInputMenuListener.onSendMessage(qrString);
+						chatInputMenuListener.onConfirm(qrString);
 					}
 				}
 			});
@@ -319,7 +320,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 			if (sendButton.isEnabled() && null != chatInputMenuListener) {
 				String s = messageInput.getText().toString();
 				messageInput.setText("");
-				chatInputMenuListener.onSendMessage(s);
+				chatInputMenuListener.onConfirm(s);
 			}
 		} else if (v == userDefinedReply) {
 		}
@@ -429,7 +430,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 						return;
 					}
 					if (chatInputMenuListener != null) {
-						chatInputMenuListener.onRoomRentClick();
+						chatInputMenuListener.onDismiss();
 					}
 					quickReplyLayout.setVisibility(View.GONE);
 					emojiconContainer.setVisibility(View.GONE);
@@ -448,7 +449,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 					quickReplyLayout.setVisibility(View.GONE);
 					emojiconContainer.setVisibility(View.GONE);
 					if (chatInputMenuListener != null) {
-						chatInputMenuListener.onCallClick();
+						chatInputMenuListener.onCancel();
 					}
 				}
 				Log.i("0509", "menuType:"+ menuBean.getMenuType().name().toString());

@@ -19,10 +19,9 @@ import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
-import com.velvovan.common.view.wheel.dialog.TimePickerDialog;
+import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,9 +106,9 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
                 if (startDate == null) {
                     startDate = new Date();
                 }
-                TimePickerDialog.showTimePicker(AddExpectCloseRoomActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME_SECONDS, "封房开始时间", startDate, new TimePickerDialog.TimeSelectListener() {
+                TimePickerDialog.show(AddExpectCloseRoomActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME_SECONDS, "封房开始时间", startDate, new TimePickerDialog.TimeSelectListener() {
                     @Override
-                    public void onTimeSelect(String time) {
+                    public void onTimeSelected(String time) {
                         // The picker returns a FORMAT_DATE_TIME_SECONDS string. startTime holds
                         // the epoch millis parsed from it, and that value is what gets validated
                         // and submitted.
@@ -123,9 +122,9 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
                 if (endDate == null) {
                     endDate = new Date();
                 }
-                TimePickerDialog.showTimePicker(AddExpectCloseRoomActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME_SECONDS, "封房结束时间", endDate, new TimePickerDialog.TimeSelectListener() {
+                TimePickerDialog.show(AddExpectCloseRoomActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME_SECONDS, "封房结束时间", endDate, new TimePickerDialog.TimeSelectListener() {
                     @Override
-                    public void onTimeSelect(String time) {
+                    public void onTimeSelected(String time) {
                         endTime = DateUtils2.parseToMillis(time, DateUtils2.FORMAT_DATE_TIME_SECONDS);
                         endTimeView.setText(DateUtils2.formatMillis(endTime, DateUtils2.FORMAT_MONTH_DAY_TIME));
                         endDate = DateUtils2.parseDate(DateUtils2.formatMillis(endTime, DateUtils2.FORMAT_DATE_TIME), DateUtils2.FORMAT_DATE_TIME);
@@ -140,7 +139,7 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
                 dialog.setCancelable(false);
                 dialog.setRightButton( "确定",new VelvoVanDialog.RightClickListener() {
                     @Override
-                    public void onRightClick() {
+                    public void onClick2() {
                         // The dialog is dismissed before the delete request starts.
                         dialog.dismissDialog();
                         submitDelete();
@@ -149,7 +148,7 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
 
                 dialog.setLeftButton(getString(R.string.cancel), new VelvoVanDialog.LeftClickListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onClick3() {
                         return;
                     }
                 });
@@ -215,7 +214,7 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
         request.setReason(reasonEdit.getText().toString());
         // The screen closes only when the response reports isResult(). Otherwise loading is
         // dismissed and the form stays open.
-        ApiRequest.getInstance().createRequest(request, new HttpRequest.ApiCallback<RespAddPreTimelyState>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespAddPreTimelyState>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -240,7 +239,7 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
                 dismissLoading();
                 ToastUtils.showToast(AddExpectCloseRoomActivity.this, ex.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     private void submitUpdate() {
@@ -252,7 +251,7 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
         request.setStartTime(startTime);
         request.setEndTime(endTime);
         request.setReason(reasonEdit.getText().toString());
-        ApiRequest.getInstance().createRequest(request, new HttpRequest.ApiCallback<RespUpdatePreTimelyState>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespUpdatePreTimelyState>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -277,14 +276,14 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
                 dismissLoading();
                 ToastUtils.showToast(AddExpectCloseRoomActivity.this, ex.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     private void submitDelete() {
         ReqDeletePreTimelyState request = new ReqDeletePreTimelyState();
         // Only the record id is sent. It is 0 unless the screen was opened with type 2.
         request.setTimelyStateId(timelyStateId);
-        ApiRequest.getInstance().createRequest(request, new HttpRequest.ApiCallback<RespDeletePreTimelyState>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespDeletePreTimelyState>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -309,6 +308,6 @@ public class AddExpectCloseRoomActivity extends BaseActivity implements View.OnC
                 dismissLoading();
                 ToastUtils.showToast(AddExpectCloseRoomActivity.this, ex.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -14,7 +14,7 @@ import com.galbevan.operator.index.bean.req.ReqGetPreTimelyStateList;
 import com.galbevan.operator.index.bean.resp.ExpectCloseRoomObj;
 import com.galbevan.operator.index.bean.resp.RespGetPreTimelyStateList;
 import com.galbevan.operator.index.request.PreTimelyStateListTask;
-import com.velvovan.common.request.presenter.BaseRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 
@@ -58,16 +58,16 @@ public class ExceptCloseRoomActivity extends BaseActivity {
         titleText = (TextView) headView.findViewById(R.id.tv_title);
         titleText.setText("预设封房");
         listView.addHeaderView(headView);
-        varyView = new StatusView.StatusViewBuilder().setDataView(listView)
+        varyView = new StatusView.StatusViewBuilder().setContainer(listView)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry switches to the loading view and reloads through the same task.
                         if (varyView != null) {
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         }
                         if (request != null) {
                             request.load();
@@ -102,39 +102,39 @@ public class ExceptCloseRoomActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest task) {
-        super.onRequestSuccess(task);
+    public void onLoadSuccess(BaseRequest task) {
+        super.onLoadSuccess(task);
         if (task instanceof PreTimelyStateListTask) {
             // The data view is shown first and swapped for the empty view when the list has no
             // entries.
-            varyView.showDataView();
+            varyView.showContent();
             request = (PreTimelyStateListTask) task;
             response = request.getResponse();
             // getPreTimelyStateList must not return null here, because size() is called on it.
             if (response != null && response.getPreTimelyStateList().size() > 0) {
                 initContainer();
             } else {
-                varyView.showEmptyView();
+                varyView.showEmpty();
             }
         }
     }
 
     @Override
-    public void onRequestError(BaseRequest task, Exception e) {
-        super.onRequestError(task, e);
+    public void onLoadError(BaseRequest task, Exception e) {
+        super.onLoadError(task, e);
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
 
     @Override
-    public void onRequestEmpty(BaseRequest task) {
-        super.onRequestEmpty(task);
+    public void onLoadEmpty(BaseRequest task) {
+        super.onLoadEmpty(task);
         // An empty result clears the held rows and notifies the adapter, so stale rows do not
         // remain behind the empty view.
         if (roomList != null && roomList.size() > 0) {
             roomList.clear();
             adapter.notifyDataSetChanged();
         }
-        varyView.showEmptyView();
+        varyView.showEmpty();
     }
 
     private void initContainer() {

@@ -21,11 +21,11 @@ import com.galbevan.operator.index.bean.YJSubmitApplyReasonResp;
 import com.galbevan.operator.index.bean.resp.CleanRecordObj;
 import com.galbevan.operator.index.request.HouseDetailTask;
 import com.galbevan.operator.index.view.SubmitApplyReasonDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
-import com.velvovan.common.data.api.RequestManager;
-import com.velvovan.common.data.model.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.velvovan.common.mvp.base.BaseRequest;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.image.ImageLoader2;
 import com.velvovan.common.util.ClipboardUtils;
 import com.velvovan.common.util.DateUtils2;
@@ -37,7 +37,6 @@ import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.MyListView;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ import java.util.List;
  * This class for : 房屋详情页面
  */
 
-public class HouseDetailActivity extends BaseActivity implements View.OnClickListener, c {
+public class HouseDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
 
     private ImageView roomImage;
     private LinearLayout locationLayout;
@@ -110,8 +109,8 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initVaryView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(this);
-        refreshLayout.a(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         roomImage = (ImageView) findViewById(R.id.imgRoom);
         locationLayout = (LinearLayout) findViewById(R.id.locationLinear);
         locationImage = (ImageView)findViewById(R.id.imgLocation);
@@ -186,19 +185,19 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
                 houseId = req.getHouseId();
             }
             model = new HouseDetailTask(req);
-            registerModel(model);
+            setPresenter(model);
             LogUtils.info("12120", "createModel..");
         }
     }
 
     @Override
-    public void onModelDidFinishLoad(BaseRequest request) {
-        super.onModelDidFinishLoad(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         // Both the finish and the failure callbacks reset the refresh layout the same way, so a
         // pull gesture is never left hanging.
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof  HouseDetailTask) {
             HouseDetailTask task = (HouseDetailTask) request;
@@ -211,11 +210,11 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onModelDidFailedLoad(BaseRequest request, Exception error) {
-        super.onModelDidFailedLoad(request, error);
+    public void onLoadError(BaseRequest request, Exception error) {
+        super.onLoadError(request, error);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         LogUtils.info("12120", "HouseDetailActivity . onModelDidFailedLoad");
     }
@@ -228,7 +227,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
         if (detailResp != null) {
 
             if (!TextUtils.isEmpty(detailResp.getLodgeCover())) {
-                ImageLoader2.loadRoundCornerImage(this,
+                ImageLoader2.loadImage(this,
                         detailResp.getLodgeCover(),
                         DensityUtil.dip2px(this, 3.0F),
                         R.drawable.default_back,
@@ -454,7 +453,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
         submitApplyReasonReq.setHouseId(houseId);
         submitApplyReasonReq.setReason(applyReason);
         submitApplyReasonReq.setLockNo(lockNo);
-        RequestManager.doGet().request(submitApplyReasonReq, new ApiRequest.ApiCallback<YJSubmitApplyReasonResp>() {
+        ApiRequest.doGet().setTarget(submitApplyReasonReq, new ApiRequest.ApiCallback<YJSubmitApplyReasonResp>() {
             @Override
             public void onStart() {
 
@@ -488,11 +487,11 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(ApiException e) {
                 ToastUtils.showToast(HouseDetailActivity.this, e.getLocalizedMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         LogUtils.info("12120", "HouseDetailActivity . onRefresh");
         if (model != null) {
             model.load();
@@ -540,7 +539,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
         ReqAmmeterSwitch req = new ReqAmmeterSwitch();
         req.setDeviceId(detailResp.getAmmeterId());
         req.setOperationType(operationType);
-        RequestManager.doGet().request(req, new ApiRequest.ApiCallback<RespAmmeterSwitch>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespAmmeterSwitch>() {
             @Override
             public void onStart() {
                 // The loading indicator is dismissed in onSuccess and onError.
@@ -568,6 +567,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onEmpty() {
                 dialog.dismissDialog();
+                dismissLoading();
             }
 
             @Override
@@ -576,6 +576,6 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(HouseDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 }

@@ -21,7 +21,6 @@ import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpCall;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -230,7 +229,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
             ur.setReason(reasonEdit.getText().toString());
             ur.setTimelyStateId(timelyStateId);
         }
-        ApiRequest.doGet().send(ur, new HttpCall.ApiCallback<RespUpdateTimelyState>() {
+        ApiRequest.doGet().setTarget(ur, new ApiRequest.ApiCallback<RespUpdateTimelyState>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -258,7 +257,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
                 dismissLoading();
                 ToastUtils.showToast(RoomStatusActivity.this, ae.getMessage());
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
 }

@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galbevan.operator.R;
+import com.galbevan.operator.index.activity.HouseDetailActivity;
 import com.galbevan.operator.index.bean.YJCalendarBtmButtonEventBus;
 import com.galbevan.operator.index.bean.YJCalendarCellInfo;
+import com.galbevan.operator.index.bean.YJHouseDetailReq;
 import com.galbevan.operator.index.bean.YJRoomCalendarInfo;
 import com.galbevan.operator.index.view.YJCalendarTitleItemView;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
@@ -24,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A grid in which row 0 is the date header and column 0 is the room column. Cell (row, column)
@@ -61,8 +63,8 @@ public class CalendarGridAdapter extends SectionGridAdapter {
     @Override
     public int getColumnCount() {
         // The column count comes from the first room's stock, so a room's entry at index c − 1 is
-        // shown under the first room's date at index c − 1.
-        return rooms != null && rooms.get(0) != null && rooms.get(0).getStock() != null ? rooms.get(0).getStock().size() : 0;
+        // shown under the first room's date at index c − 1. Adds one extra column for the rooms.
+        return rooms != null && rooms.get(0) != null && rooms.get(0).getStock() != null ? rooms.get(0).getStock().size() + 1 : 0;
     }
 
     @Override
@@ -214,11 +216,25 @@ public class CalendarGridAdapter extends SectionGridAdapter {
             return;
         }
 
-        YJRoomCalendarInfo room = rooms.get(row - 1);
+        final YJRoomCalendarInfo room = rooms.get(row - 1);
 
         if (room == null || row <= 0) {
             return;
         }
+
+        // 点击房间打开房屋详情
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context != null && room.getStock() != null && room.getStock().size() > 0) {
+                    Intent intent = new Intent(context, HouseDetailActivity.class);
+                    YJHouseDetailReq houseDetailReq = new YJHouseDetailReq();
+                    houseDetailReq.setHouseId(room.getStock().get(0).getHouseId());
+                    intent.putExtra("houseDetailReq", houseDetailReq);
+                    context.startActivity(intent);
+                }
+            }
+        });
 
         holder.roomNameText.setText(room.getLodgeunitName());
         holder.houseNameText.setText(room.getHouseName());
@@ -368,7 +384,7 @@ public class CalendarGridAdapter extends SectionGridAdapter {
 
                         // Runs after every toggle, whether the cell was added or removed, and
                         // passes the whole current selection.
-                        c.a().c(new YJCalendarBtmButtonEventBus(selectedCells));
+                        EventBus.getDefault().post(new YJCalendarBtmButtonEventBus(selectedCells));
                         break;
                     case 3://已售出
                         if (context != null) {
@@ -390,7 +406,7 @@ public class CalendarGridAdapter extends SectionGridAdapter {
     public void clearSelection() {
         if (selectedCells != null) {
             selectedCells.clear();
-            c.a().c(new YJCalendarBtmButtonEventBus(selectedCells));
+            EventBus.getDefault().post(new YJCalendarBtmButtonEventBus(selectedCells));
         }
     }
 

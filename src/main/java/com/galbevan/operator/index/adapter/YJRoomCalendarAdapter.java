@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter with two modes fixed by calendarMode: "title" rows show the room and house names, and
@@ -233,11 +233,12 @@ public class YJRoomCalendarAdapter extends RecyclerView.Adapter {
                                                 // Runs after every toggle, whether the cell was
                                                 // added or removed, and passes the whole current
                                                 // selection.
-                                                c.a().c(new YJCalendarBtmButtonEventBus(selectedCells));
+                                                EventBus.getDefault().post(new YJCalendarBtmButtonEventBus(selectedCells));
                                                 break;
                                             case 3://已售出
                                                 if (context != null) {
                                                     Intent intent = new Intent(context, OrderDetailActivity.class);
+                                                    intent.putExtra("orderId", cellInfo.getOrderId());
                                                     context.startActivity(intent);
                                                 }
                                                 break;
@@ -295,7 +296,7 @@ public class YJRoomCalendarAdapter extends RecyclerView.Adapter {
     public void clearSelection() {
         if (selectedCells != null) {
             selectedCells.clear();
-            c.a().c(new YJCalendarBtmButtonEventBus(selectedCells));
+            EventBus.getDefault().post(new YJCalendarBtmButtonEventBus(selectedCells));
         }
     }
 

@@ -2,7 +2,7 @@ package com.galbevan.operator.index.request;
 
 import com.galbevan.operator.index.bean.YJHouseDetailReq;
 import com.galbevan.operator.index.bean.YJHouseDetailResp;
-import com.velvovan.common.request.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 /**
  * Presenter for one house-detail fetch. With a null request nothing is sent, so hasData stays
@@ -34,9 +34,9 @@ public class HouseDetailTask extends Presenter {
 
     private void loadData() {
         if (request != null) {
-            sendRequest(request, new ResultCallback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object obj) {
+                public void onResponse(Object obj) {
                     // Results of another type leave the last response as it was.
                     if (obj != null && obj instanceof YJHouseDetailResp) {
                         response = (YJHouseDetailResp) obj;

@@ -2,7 +2,7 @@ package com.galbevan.operator.index.request;
 
 import com.galbevan.operator.index.bean.req.ReqGetPreTimelyStateList;
 import com.galbevan.operator.index.bean.resp.RespGetPreTimelyStateList;
-import com.velvovan.common.request.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 /**
  * Presenter for the pre-set room-closure list. hasData turns true only once a response of the
@@ -34,9 +34,9 @@ public class PreTimelyStateListTask extends Presenter {
 
     private void loadData() {
         if (request != null) {
-            sendRequest(request, new ResultCallback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object obj) {
+                public void onResponse(Object obj) {
                     // Results of any other type are ignored, and the previous response stays in
                     // place.
                     if(obj!=null&&obj instanceof RespGetPreTimelyStateList){

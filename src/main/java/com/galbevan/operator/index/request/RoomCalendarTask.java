@@ -3,7 +3,7 @@ package com.galbevan.operator.index.request;
 import com.galbevan.operator.index.bean.YJRoomCalendarInfo;
 import com.galbevan.operator.index.bean.YJRoomCalendarReq;
 import com.galbevan.operator.index.bean.YJRoomCalendarResponse;
-import com.velvovan.common.request.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 import com.velvovan.common.util.PageUtils;
 
 import java.util.ArrayList;
@@ -65,17 +65,17 @@ public class RoomCalendarTask extends Presenter {
 
     private void loadData() {
         if (request != null) {
-            sendRequest(request, new ResultCallback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object obj) {
+                public void onResponse(Object obj) {
                     if (obj != null && obj instanceof YJRoomCalendarResponse) {
                         response = (YJRoomCalendarResponse) obj;
                         total = response.getTotal();
                         // On load-more, a null page list adds nothing. On a fresh load the list is
                         // rebuilt, and a null list leaves it null, so hasData is false.
-                        if (isLoadMore() && response.getList() != null) {
+                        if (isLoadingMore() && response.getList() != null) {
                             calendarInfos.addAll(response.getList());
-                        } else if (!isLoadMore()) {
+                        } else if (!isLoadingMore()) {
                             calendarInfos = null;
                             pageNo = 1;
                             if (response.getList() != null) {

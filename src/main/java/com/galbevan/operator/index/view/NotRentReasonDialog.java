@@ -35,7 +35,7 @@ public class NotRentReasonDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.dialog_index_not_rent);
-        getWindow().getAttributes().width = DeviceUtils.getScreenWidth() - DensityUtil.dp2px(context,40);
+        getWindow().getAttributes().width = DeviceUtils.getScreenWidth() - DensityUtil.dip2px(context,40);
 
         titleView = (TextView) findViewById(R.id.tvTitle);
         reason1Box = (CheckBox) findViewById(R.id.cb_reason1);

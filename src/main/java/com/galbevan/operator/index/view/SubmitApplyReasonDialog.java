@@ -32,7 +32,7 @@ public class SubmitApplyReasonDialog extends Dialog {
         setContentView(R.layout.dialog_submit_apply_reason);
         // Dialog width is the screen width less 40dp. For example, a 1080px screen at density 3
         // gives 1080 - 120 = 960px.
-        getWindow().getAttributes().width = DeviceUtils.getScreenWidth() - DensityUtil.dp2px(context,40);
+        getWindow().getAttributes().width = DeviceUtils.getScreenWidth() - DensityUtil.dip2px(context,40);
 
         titleView = (TextView) findViewById(R.id.tvTitle);
         reasonEdit = (EditText) findViewById(R.id.et_reason);

@@ -51,7 +51,7 @@ import com.velvovan.common.view.dialog.CustomBottomSheetDialog;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiCallback;
+import com.velvovan.core.http.ApiRequest.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, not only on first creation.
-        YJApplication.getApp().refresh();
+        YJApplication.getInstance2().refresh();
     }
 
     // 更新获取验证码控件状态
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Prefills the last known mobile. The watcher is already attached, so setText also updates
         // mobile and the button states.
-        mobile = YJApplication.getApp().getUserInfo().getMobile();
+        mobile = YJApplication.getInstance2().getUserInfo().getMobile();
         if (!TextUtils.isEmpty(mobile)) {
             mobileEdit.setText(mobile);
 
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dialog.addItem(new DialogItem(null, "预发布环境"));
                 dialog.setOnItemClickListener(new CustomBottomSheetDialog.ItemClickListener() {
                     @Override
-                    public void onItemClick(DialogItem item, int position) {
+                    public void onItemClick3(DialogItem item, int position) {
                         // Dialog positions 0, 1 and 2 map to environments 1, 2 and 3; the toast
                         // shows the resulting base URL.
                         switch (position) {
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             loginReq.setUserName(userName);
 
             ApiRequest.doGet()
-                    .request(loginReq, new ApiCallback() {
+                    .setTarget(loginReq, new ApiCallback() {
                         @Override
                         public void onStart() {
                             showLoading("");
@@ -409,10 +409,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (null != result) {
                                 UserInfoResp resp = (UserInfoResp) result;
                                 if (null != resp) {
-                                    YJApplication.getApp().setUserType(2);
-                                    YJApplication.getApp().setUserInfo(resp);
-                                    YJApplication.getApp().ticket = resp.getTicket();
-                                    YJApplication.getApp().setUserRoleType(resp.getRoleType());
+                                    YJApplication.getInstance2().setUserType(2);
+                                    YJApplication.getInstance2().setUserInfo(resp);
+                                    YJApplication.getInstance2().userId = resp.getTicket();
+                                    YJApplication.getInstance2().setUserRoleType(resp.getRoleType());
                                     SpUtils.putBoolean(LoginActivity.this, "LOGIN_STATE", true);
                                     PushDeviceApi.getInstance().bindDevice(VelvovanApplication.getInstance().loginToken);
                                     EventBus.getDefault().post(new LoginEvent());
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                     })
-                    .tag(this.toString())
+                    .setApiName(this.toString())
                     .build().execute();
 
         }
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         authCodeReq.setMobile(mobile);
 
-        ApiRequest.doGet().request(authCodeReq, new ApiCallback() {
+        ApiRequest.doGet().setTarget(authCodeReq, new ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         })
-                .tag(this.toString())
+                .setApiName(this.toString())
                 .build().execute();
     }
 
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dialog.setRightButton(getResources().getString(R.string.login_page_tip_dialog_button),
                 new VelvoVanDialog.RightClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick2() {
 
                         // 通过WXAPIFactory工厂，获取IWXAPI的实例
                         IWXAPI api = WXAPIFactory.createWXAPI(LoginActivity.this, "YOUR_WX_APP_ID");
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始ID
                         req.path = "";// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                         dialog.dismissDialog();
 
@@ -720,7 +720,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //权限授权的弹窗，在点击开启后则成功初始化。初始化位置
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-                    VelvovanApplication.getInstance().getLocationService().start();
+                    VelvovanApplication.getInstance().getLocationService().startLocation();
                 } else {
                     ToastUtils.showToast(this, "您拒绝授权,会导致应用无法正常使用，可以在系统设置中重新开启权限");
                 }

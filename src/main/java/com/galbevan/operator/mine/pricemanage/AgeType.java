@@ -11,12 +11,12 @@ import java.io.Serializable;
  */
 public enum AgeType  implements Serializable {
 
-    AGE_TYPE_1(1,YJApplication.j().getString(R.string.age_type_1)),
-    AGE_TYPE_2(2,YJApplication.j().getString(R.string.age_type_2)),
-    AGE_TYPE_3(3,YJApplication.j().getString(R.string.age_type_3)),
-    AGE_TYPE_4(4, YJApplication.j().getString(R.string.age_type_4)),
-    AGE_TYPE_5(5, YJApplication.j().getString(R.string.age_type_5)),
-    AGE_TYPE_6(6, YJApplication.j().getString(R.string.age_type_6)),;
+    AGE_TYPE_1(1,YJApplication.getAppContext().getString(R.string.age_type_1)),
+    AGE_TYPE_2(2,YJApplication.getAppContext().getString(R.string.age_type_2)),
+    AGE_TYPE_3(3,YJApplication.getAppContext().getString(R.string.age_type_3)),
+    AGE_TYPE_4(4, YJApplication.getAppContext().getString(R.string.age_type_4)),
+    AGE_TYPE_5(5, YJApplication.getAppContext().getString(R.string.age_type_5)),
+    AGE_TYPE_6(6, YJApplication.getAppContext().getString(R.string.age_type_6)),;
 
     private int typeValue;
 

@@ -12,18 +12,18 @@ import java.io.Serializable;
  */
 public enum ConstellationType implements Serializable {
 
-    CONSTELLATION_TYPE_1(1, YJApplication.j().getString(R.string.constellation_type_1)),
-    CONSTELLATION_TYPE_2(2, YJApplication.j().getString(R.string.constellation_type_2)),
-    CONSTELLATION_TYPE_3(3,YJApplication.j().getString(R.string.constellation_type_3)),
-    CONSTELLATION_TYPE_4(4,YJApplication.j().getString(R.string.constellation_type_4)),
-    CONSTELLATION_TYPE_5(5,YJApplication.j().getString(R.string.constellation_type_5)),
-    CONSTELLATION_TYPE_6(6,YJApplication.j().getString(R.string.constellation_type_6)),
-    CONSTELLATION_TYPE_7(7,YJApplication.j().getString(R.string.constellation_type_7)),
-    CONSTELLATION_TYPE_8(8,YJApplication.j().getString(R.string.constellation_type_8)),
-    CONSTELLATION_TYPE_9(9,YJApplication.j().getString(R.string.constellation_type_9)),
-    CONSTELLATION_TYPE_10(10,YJApplication.j().getString(R.string.constellation_type_10)),
-    CONSTELLATION_TYPE_11(11,YJApplication.j().getString(R.string.constellation_type_11)),
-    CONSTELLATION_TYPE_12(12,YJApplication.j().getString(R.string.constellation_type_12)),
+    CONSTELLATION_TYPE_1(1, YJApplication.getAppContext().getString(R.string.constellation_type_1)),
+    CONSTELLATION_TYPE_2(2, YJApplication.getAppContext().getString(R.string.constellation_type_2)),
+    CONSTELLATION_TYPE_3(3,YJApplication.getAppContext().getString(R.string.constellation_type_3)),
+    CONSTELLATION_TYPE_4(4,YJApplication.getAppContext().getString(R.string.constellation_type_4)),
+    CONSTELLATION_TYPE_5(5,YJApplication.getAppContext().getString(R.string.constellation_type_5)),
+    CONSTELLATION_TYPE_6(6,YJApplication.getAppContext().getString(R.string.constellation_type_6)),
+    CONSTELLATION_TYPE_7(7,YJApplication.getAppContext().getString(R.string.constellation_type_7)),
+    CONSTELLATION_TYPE_8(8,YJApplication.getAppContext().getString(R.string.constellation_type_8)),
+    CONSTELLATION_TYPE_9(9,YJApplication.getAppContext().getString(R.string.constellation_type_9)),
+    CONSTELLATION_TYPE_10(10,YJApplication.getAppContext().getString(R.string.constellation_type_10)),
+    CONSTELLATION_TYPE_11(11,YJApplication.getAppContext().getString(R.string.constellation_type_11)),
+    CONSTELLATION_TYPE_12(12,YJApplication.getAppContext().getString(R.string.constellation_type_12)),
     ;
 
     private int typeValue;

@@ -24,7 +24,6 @@ import com.velvovan.common.util.MoneyUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.Collections;
 import java.util.Date;
@@ -118,12 +117,12 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
         View emptyView = inflater.inflate(R.layout.default_empty_view, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tv_model_fragment_empty_title);
         textView.setText(getString(R.string.CheckRoomManagerActivity_check_empty));
-        varyView3 = new StatusView.Builder()
-                .setContentView(allLayout)
+        varyView3 = new StatusView.StatusViewBuilder()
+                .setContainer(allLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(emptyView)
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         initContainer();
@@ -139,13 +138,13 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
         }
         // The request object is reused, and only the house id changes between loads.
         priceRequest.setLodgeunitId(houseId);
-        ApiRequest.doGet().request(priceRequest, new HttpRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(priceRequest, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 if (firstLoad) {
                     varyView3.showLoading();
                 } else {
-                    showLoadingDialog();
+                    showLoading();
                 }
             }
 
@@ -197,7 +196,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
                 setTitle(title);
                 ToastUtils.showToast(PriceManageActivity.this, e.getMessage());
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -214,18 +213,18 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
         houseTypeText.setText(priceResponse.getLodgeunit().getLodgeunitStateContent());
         // The server sends prices in hundredths of a yuan, the same unit submitted back in
         // showPriceDialog.
-        basePriceText.setText(MoneyUtils.format(MoneyUtils.toYuan(priceResponse.getBasePrice())) + getString(R.string.price_manage_unit_yuan));
+        basePriceText.setText(MoneyUtils.formatNumber(MoneyUtils.centsToYuan(priceResponse.getBasePrice())) + getString(R.string.price_manage_unit_yuan));
 
         weekendType = WeekendType.initWeekendType(priceResponse.getWeekendState());
         // With no weekend rule, the weekend slot repeats the base price and hides the weekend
         // label.
         if (weekendType == WeekendType.WEEKEND_NONE) {
             weekendTypeText.setVisibility(View.GONE);
-            weekendPriceText.setText(MoneyUtils.format(MoneyUtils.toYuan(priceResponse.getBasePrice())) + getString(R.string.price_manage_unit_yuan));
+            weekendPriceText.setText(MoneyUtils.formatNumber(MoneyUtils.centsToYuan(priceResponse.getBasePrice())) + getString(R.string.price_manage_unit_yuan));
         } else {
             weekendTypeText.setVisibility(View.VISIBLE);
             weekendTypeText.setText(weekendType.getName());
-            weekendPriceText.setText(MoneyUtils.format(MoneyUtils.toYuan(priceResponse.getWeekendPrice())) + getString(R.string.price_manage_unit_yuan));
+            weekendPriceText.setText(MoneyUtils.formatNumber(MoneyUtils.centsToYuan(priceResponse.getWeekendPrice())) + getString(R.string.price_manage_unit_yuan));
         }
 
         RoomCalendarResponse roomCalendarResponse = new RoomCalendarResponse();
@@ -316,7 +315,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
      */
     private void showPriceDialog(final int priceType) {
 
-        priceDialog = new PriceInputDialog(this, new PriceInputDialog.Listener() {
+        priceDialog = new PriceInputDialog(this, new PriceInputDialog.PriceInputListener() {
             @Override
             public void onConfirm() {
                 String str = priceDialog.getInputText();
@@ -334,7 +333,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
         });
         if (priceType == 1){
             priceDialog.setDialogTitle(getString(R.string.price_manage_set_base));
-            priceDialog.setInputText(MoneyUtils.format(MoneyUtils.toYuan(priceResponse.getBasePrice())));
+            priceDialog.setInputText(MoneyUtils.formatNumber(MoneyUtils.centsToYuan(priceResponse.getBasePrice())));
         }else {
             priceDialog.setDialogTitle(getString(R.string.price_manage_set_special));
             priceDialog.setInputText("");
@@ -402,7 +401,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
             }
             setPriceRequest.setSpecialPrice(specialDates.toString());
         }
-        ApiRequest.doGet().request(setPriceRequest, new HttpRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(setPriceRequest, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -430,7 +429,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(PriceManageActivity.this, e.getMessage());
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     @Override

@@ -12,11 +12,10 @@ import com.galbevan.operator.R;
 import com.galbevan.operator.mine.pricemanage.api.HouseInfo;
 import com.galbevan.operator.mine.pricemanage.api.RoomListReq;
 import com.galbevan.operator.mine.pricemanage.api.RoomListResp;
-import com.velvovan.common.net.request.RequestManager;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,12 +90,12 @@ public class PriceManageHouseListActivity extends BaseActivity {
             }
         });
         //房源的状态控件
-        varyView = new StatusView.Builder()
-                .setDataView(allView)
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(allView)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The refresh button on the empty or error view reloads the list.
@@ -108,11 +107,11 @@ public class PriceManageHouseListActivity extends BaseActivity {
 
     private void loadHouses() {
         RoomListReq req = new RoomListReq();
-        RequestManager.getInstance().send(req, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback() {
 
             @Override
             public void onStart() {
-                varyView.showLoadingView();
+                varyView.showLoading();
             }
 
             @Override
@@ -128,29 +127,29 @@ public class PriceManageHouseListActivity extends BaseActivity {
                         houseList = resp.getList();
                         if (houseList != null && houseList.size() > 0) {
                             initVaryView();
-                            varyView.showDataView();
+                            varyView.showContent();
                             return;
                         }
                     }
                 }
                 // A null response or an empty list ends here and shows the empty view.
-                varyView.showEmptyView();
+                varyView.showEmpty();
             }
 
             @Override
             public void onEmpty() {
                 setTitle(title);
-                varyView.showEmptyView();
+                varyView.showEmpty();
             }
 
             @Override
             public void onError(ApiException error) {
                 setTitle(title);
-                varyView.showErrorView();
+                varyView.showError();
                 ToastUtils.showToast(PriceManageHouseListActivity.this,error.getMessage());
             }
 
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 }

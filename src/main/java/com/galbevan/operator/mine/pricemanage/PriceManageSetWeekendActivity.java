@@ -14,11 +14,10 @@ import android.widget.TextView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.mine.pricemanage.api.SetPriceReq;
 import com.galbevan.operator.mine.setPerson.api.State;
-import com.velvovan.common.net.request.RequestManager;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -212,7 +211,7 @@ public class PriceManageSetWeekendActivity extends BaseActivity implements View.
         //内部按照分进行上传
         request.setPrice(price * 100);
         request.setLodgeunitId(houseId);
-        RequestManager.getInstance().send(request, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -244,7 +243,7 @@ public class PriceManageSetWeekendActivity extends BaseActivity implements View.
                 ToastUtils.showToast(PriceManageSetWeekendActivity.this, error.getMessage());
             }
 
-        }).setTag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 }

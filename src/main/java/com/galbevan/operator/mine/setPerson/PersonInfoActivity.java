@@ -131,6 +131,10 @@ public class PersonInfoActivity extends SetPersonBaseActivity implements View.On
                 constellationView.setText(constellationType.getName());
             }
 
+            if (!TextUtils.isEmpty(userInfo.getBloodType())) {
+                bloodTypeView.setText(userInfo.getBloodType());
+            }
+
         }
     }
 
@@ -165,7 +169,7 @@ public class PersonInfoActivity extends SetPersonBaseActivity implements View.On
 
         UserInfoReq userInfoReq = new UserInfoReq();
         ApiRequest.doGet()
-                .request(userInfoReq, new com.velvovan.core.http.ApiRequest.ApiCallback() {
+                .setTarget(userInfoReq, new com.velvovan.core.http.ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         showLoading("");
@@ -200,8 +204,8 @@ public class PersonInfoActivity extends SetPersonBaseActivity implements View.On
                         ToastUtils.showToast(PersonInfoActivity.this, exception.getMessage());
                     }
                 })
-                .buildUrl(toString())
-                .doGet()
+                .setApiName(toString())
+                .build()
                 .execute();
 
     }
@@ -324,7 +328,7 @@ public class PersonInfoActivity extends SetPersonBaseActivity implements View.On
 
         showLoading("");
         // Only the first path is uploaded, so filePaths must hold at least one entry.
-        OssUploadManager.upload(0, this, filePaths.get(0), 0,
+        OssUploadManager.uploadCompressed(0, this, filePaths.get(0), 0,
                 new UploadListener() {
                     @Override
                     public void onProgress(int progress) {

@@ -3,12 +3,15 @@ package com.galbevan.operator.mine.setPerson;
 import android.os.Bundle;
 
 import com.galbevan.operator.R;
+import com.galbevan.operator.mine.model.NoticeStub;
 import com.galbevan.operator.mine.setPerson.api.State;
 import com.galbevan.operator.mine.setPerson.api.UserInfoUpdateReq;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +51,7 @@ public class SetPersonBaseActivity extends BaseActivity {
     public void initContainer() {
 
         ApiRequest.doGet()
-                .request(updateReq, new com.velvovan.core.http.ApiRequest.ApiCallback() {
+                .setTarget(updateReq, new com.velvovan.core.http.ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         showLoading("");
@@ -61,6 +64,8 @@ public class SetPersonBaseActivity extends BaseActivity {
                         State state = (State) obj;
                         if (state.isState()) {
                             ToastUtils.showToast(SetPersonBaseActivity.this, getString(R.string.set_nickname_save_ok));
+                            // 资料已改, 我的页面重新加载
+                            EventBus.getDefault().post(new NoticeStub());
                         } else {
                             ToastUtils.showToast(SetPersonBaseActivity.this, getString(R.string.set_nickname_modify_error));
                         }
@@ -80,8 +85,8 @@ public class SetPersonBaseActivity extends BaseActivity {
                         ToastUtils.showToast(SetPersonBaseActivity.this, exception.getMessage());
                     }
                 })
-                .buildUrl(toString())
-                .doGet()
+                .setApiName(toString())
+                .build()
                 .execute();
     }
 

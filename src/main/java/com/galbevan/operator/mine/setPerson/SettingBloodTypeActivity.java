@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.galbevan.operator.R;
 import com.galbevan.operator.YJApplication;
-import com.galbevan.operator.mine.setPerson.api.UserInfoResp;
+import com.galbevan.operator.mine.setPerson.api.State;
 import com.galbevan.operator.mine.setPerson.api.UserInfoUpdateReq;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
@@ -31,7 +31,7 @@ public class SettingBloodTypeActivity extends BaseActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_setting_blood_type);
+        setTitleContentView(R.layout.activity_setting_blood_type, true);
         initVaryView();
         // Must run after setContentView, since it looks up the list view.
         initContainer();
@@ -81,8 +81,9 @@ public class SettingBloodTypeActivity extends BaseActivity implements AdapterVie
 
     private void saveBloodType(final String str) {
         UserInfoUpdateReq updateReq = new UserInfoUpdateReq();
+        updateReq.setBloodType(str);
         ApiRequest.doGet()
-                .request(updateReq, new com.velvovan.core.http.ApiRequest.ApiCallback() {
+                .setTarget(updateReq, new com.velvovan.core.http.ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         showLoading("");
@@ -91,9 +92,8 @@ public class SettingBloodTypeActivity extends BaseActivity implements AdapterVie
                     @Override
                     public void onSuccess(Object obj) {
                         dismissLoading();
-                        // The reply is read as UserInfoResp. Any non-null reply counts as a
-                        // successful save.
-                        UserInfoResp state = (UserInfoResp) obj;
+                        // Any non-null reply counts as a successful save.
+                        State state = (State) obj;
                         if (state != null) {
                             ToastUtils.showToast(SettingBloodTypeActivity.this, getString(R.string.set_nickname_save_ok));
                             if (YJApplication.getInstance2().getUserInfo() != null) {
@@ -117,8 +117,8 @@ public class SettingBloodTypeActivity extends BaseActivity implements AdapterVie
                         ToastUtils.showToast(SettingBloodTypeActivity.this, exception.getMessage());
                     }
                 })
-                .buildUrl(toString())
-                .doGet()
+                .setApiName(toString())
+                .build()
                 .execute();
     }
 }

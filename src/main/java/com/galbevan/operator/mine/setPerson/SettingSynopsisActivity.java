@@ -94,7 +94,7 @@ public class SettingSynopsisActivity extends SetPersonBaseActivity implements Vi
                     ToastUtils.showToast(SettingSynopsisActivity.this, getString(R.string.set_synopsis_please_input_num));
                     introduceInput.setSelection(tempSelection);
                 } else {
-                    int count = 1000 - lastText.length();
+                    int count = 200 - lastText.length();
                     wordCountText.setText(count + "");
                 }
             }

@@ -13,6 +13,7 @@ import com.galbevan.operator.mine.login.LoginActivity;
 import com.galbevan.operator.mine.setPerson.api.State;
 import com.galbevan.operator.mine.setPerson.api.UserInfoResp;
 import com.galbevan.operator.mine.setting.api.LogoutReq;
+import com.galbevan.operator.mine.setting.update.UpdateService;
 import com.galbevan.operator.push.navigation.PushDataHandler;
 import com.velvovan.common.eventbus.LogoutEvent;
 import com.velvovan.common.request.client.ApiConfig;
@@ -102,6 +103,11 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == versionLayout) {
+            // 手动检查更新: 不受三天间隔限制, 已是最新版本时提示
+            Intent intent = new Intent(this, UpdateService.class);
+            intent.putExtra("isCheckVersion", true);
+            intent.putExtra("isControlTime", false);
+            startService(intent);
         }
     }
 
@@ -112,7 +118,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         // No loading indicator is shown here, and onEmpty does nothing, so an empty response gives
         // no feedback.
         LogoutReq queryReq = new LogoutReq();
-        ApiRequest.getInstance().request(queryReq, new com.velvovan.core.http.HttpRequest.Callback() {
+        ApiRequest.doGet().setTarget(queryReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -126,14 +132,14 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 // left untouched.
                 if (state != null && state.isState()) {
                     //清空账户本地信息
-                    YJApplication.getInstance2().token = "";
+                    YJApplication.getInstance2().userId = "";
 
                     UserInfoResp userInfo = new UserInfoResp();
                     // Only the mobile survives logout. Every other user field resets to the
                     // defaults of a new UserInfoResp.
                     userInfo.setMobile(YJApplication.getInstance2().getUserInfo().getMobile());
                     YJApplication.getInstance2().setUserInfo(userInfo);
-                    new PushDataHandler().clear();
+                    new PushDataHandler().cancelNotifications();
 
                     EventBus.getDefault().post(new LogoutEvent());
                     startActivity(new Intent(SettingAboutActivity.this, LoginActivity.class));
@@ -154,7 +160,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.showToast(SettingAboutActivity.this, exception.getMessage());
 
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
 }

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The loading indicator shown in onStart is dismissed on every outcome: success, empty and
         // error.
         LogoutReq queryReq = new LogoutReq();
-        ApiRequest.getInstance().request(queryReq, new com.velvovan.core.http.HttpRequest.Callback() {
+        ApiRequest.doGet().setTarget(queryReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -73,12 +73,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     //取消掉所有通知
                     mNotificationManager.cancelAll();
                     //清空账户本地信息
-                    YJApplication.getInstance2().token = "";
+                    YJApplication.getInstance2().userId = "";
 
                     UserInfoResp userInfo = new UserInfoResp();
                     userInfo.setMobile(YJApplication.getInstance2().getUserInfo().getMobile());
                     YJApplication.getInstance2().setUserInfo(userInfo);
-                    new PushDataHandler().clear();
+                    new PushDataHandler().cancelNotifications();
 
                     EventBus.getDefault().post(new LogoutEvent());
                     startActivity(new Intent(SettingActivity.this, LoginActivity.class));
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ToastUtils.showToast(SettingActivity.this, exception.getMessage());
 
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galbevan.operator.R;
+import com.galbevan.operator.YJApplication;
 import com.velvovan.common.view.BaseActivity;
 
 /**
@@ -42,6 +43,7 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
             if (msg.what == MSG_SYSTEM_SOUND) {
                 if (systemSoundOn) {
                     systemSoundSwitch.setBackgroundResource(R.mipmap.bg_check_opened);
+                    voiceLayout.setVisibility(View.VISIBLE);
                 } else {
                     systemSoundSwitch.setBackgroundResource(R.mipmap.bg_check_closed);
                     // Turning system sound off also hides the voice broadcast row.
@@ -66,9 +68,8 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setTitleContentView(R.layout.activity_setting_message_sound, true);
         settingManager = new SettingManager(this);
-        // These settings come from a new SettingManager, so they start at the NotificationSettings
-        // defaults, not the application-wide values the message page uses.
-        settings = settingManager.getSettings();
+        // The application-wide settings, the same ones the message page reads and saves.
+        settings = YJApplication.getInstance2().getSettingMessage();
         initTitleBar();
         initViews();
     }
@@ -90,8 +91,6 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
         voiceSoundSwitch.setOnClickListener(this);
 
         systemSoundOn = settings.isSoundEnabled();
-
-        systemSoundOn = false;
 
         voiceSoundOn = settings.isVoiceBroadcastEnabled();
 
@@ -124,10 +123,10 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
 
     private void saveSettings() {
 
-        // Settings are stored only in this activity's own manager, not in the application-wide
-        // store.
+        // Written to the application-wide store (SP "SETTING_MESSAGE") and to the local manager.
         if (settingManager != null) {
             //保存声音设置
+            YJApplication.getInstance2().setSettingMessage(settings);
             settingManager.setSettings(settings);
         }
     }

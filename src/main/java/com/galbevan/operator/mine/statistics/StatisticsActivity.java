@@ -29,9 +29,8 @@ import com.velvovan.common.util.DensityUtil;
 import com.velvovan.common.util.MoneyUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
-import com.velvovan.common.view.pieviewlibrary.PercentPieView;
+import com.velvovan.common.view.pieviewlibrary.AnimationPercentPieView;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
-import com.velvovan.core.http.ApiClient;
 import com.velvovan.core.http.ApiException;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     private TextView totalNightText;
     private TextView totalOccupancyText;
     private LinearLayout channelListLayout;
-    private PercentPieView pieView;
+    private AnimationPercentPieView pieView;
     private SGridView gridView;
     private StatisticsGridViewAdapter channelAdapter;
     //单个房源信息栏
@@ -89,11 +88,11 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         // initVaryView() must run first, because it assigns contentView, which the status view
         // wraps.
         varyView = new StatusView.StatusViewBuilder()
-                .setContentView(contentView)
+                .setContainer(contentView)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData(queryDate);
@@ -236,7 +235,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
     private void initChannelViews() {
         channelListLayout = (LinearLayout) findViewById(R.id.statistics_cannel_list);
-        pieView = (PercentPieView) findViewById(R.id.pieView2);
+        pieView = (AnimationPercentPieView) findViewById(R.id.pieView2);
         gridView = (SGridView) findViewById(R.id.mine_gv);
         channelAdapter = new StatisticsGridViewAdapter(this);
         gridView.setAdapter(channelAdapter);
@@ -332,9 +331,9 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             public void onDismiss() {
                 dateIcon.setImageResource(R.mipmap.arrow_down);
             }
-        }, new TimePickerDialog.OnTimeSelectListener() {
+        }, new TimePickerDialog.TimeSelectListener() {
             @Override
-            public void onTimeSelect(String time) {
+            public void onTimeSelected(String time) {
                 dateText.setText(time);
                 // The label changes at once; queryDate changes only through loadData.
                 long millis = DateUtils2.parseToMillis(time, DateUtils2.FORMAT_YEAR_MONTH_CN_NOSEP);
@@ -408,7 +407,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         queryDate = date;
         StatisticsReq req = new StatisticsReq();
         req.setDate(date);
-        ApiRequest.doGet().request(req, new ApiClient.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 // Until the first success, the full-screen status views are used; after that, a
@@ -452,7 +451,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 }
                 ToastUtils.showToast(StatisticsActivity.this, e.getMessage());
             }
-        }).tag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
 

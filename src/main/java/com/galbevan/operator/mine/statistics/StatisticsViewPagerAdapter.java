@@ -53,7 +53,7 @@ public class StatisticsViewPagerAdapter extends PagerAdapter implements ViewPage
             TextView tv = (TextView) v.findViewById(R.id.statistics_house_item_tv);
             StatisticsHouse house = this.houses.get(i);
             tv.setText(house.getLodgeTitle());
-            ImageLoader2.load(context, house.getLodgeCover(), iv);
+            ImageLoader2.loadImage(context, house.getLodgeCover(), iv);
             // With more than one house, every page except index 1 starts shrunk to 0.75, since the
             // activity selects item 1.
             if (size > 1 && i != 1) {

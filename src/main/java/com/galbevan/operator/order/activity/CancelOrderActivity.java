@@ -24,21 +24,20 @@ import com.galbevan.operator.order.bean.request.ReqPartialCancelOrder;
 import com.galbevan.operator.order.bean.response.RespFullCancelOrder;
 import com.galbevan.operator.order.bean.response.RespMeasurePrice;
 import com.galbevan.operator.order.bean.response.RespPartialCancelOrder;
-import com.velvovan.common.AppState;
+import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.eventbus.PaySuccessEvent;
 import com.velvovan.common.pay.PayHelper;
 import com.velvovan.common.pay.bean.RespPay;
 import com.velvovan.common.request.client.ApiRequest;
-import com.velvovan.common.util.DateUtils;
+import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.util.MoneyUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.common.view.dialog.PayBottomDialog;
-import com.velvovan.common.view.wheel.dialog.TimePickerDialog;
+import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiCallback;
 
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -361,11 +360,11 @@ public class CancelOrderActivity extends BaseActivity
 
         /** 流程状态View */
         varyView4 = new StatusView.StatusViewBuilder()
-                .setParent(parentLayout)
+                .setContainer(parentLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -404,12 +403,12 @@ public class CancelOrderActivity extends BaseActivity
                 // The chosen day becomes the new check-out, check-in is kept, and the price is
                 // measured for that range.
                 TimePickerDialog.show(this, TimePickerView.Type.YEAR_MONTH_DAY,
-                        DateUtils.FORMAT_DATE, getResources().getString(R.string.CancelOrderActivity_select_level_time_title),
-                        DateUtils.toDate(checkInDate), checkInDate, checkOutDate,
+                        DateUtils2.FORMAT_DATE, getResources().getString(R.string.CancelOrderActivity_select_level_time_title),
+                        DateUtils2.toDate(checkInDate), checkInDate, checkOutDate,
                         new TimePickerDialog.TimeSelectListener() {
                             @Override
                             public void onTimeSelected(String time) {
-                                Date date = DateUtils.parseDate(time, DateUtils.FORMAT_DATE);
+                                Date date = DateUtils2.parseDate(time, DateUtils2.FORMAT_DATE);
                                 newCheckInDate = checkInDate;
                                 newCheckOutDate = date.getTime();
                                 measurePrice();
@@ -474,10 +473,10 @@ public class CancelOrderActivity extends BaseActivity
             submitFullCancel();
         } else {
             if (channelType == 5) {
-                // House and dates are stored in AppState before payment starts.
-                AppState.getInstance().lastRequestTime = houseId;
-                AppState.getInstance().lastUpdateTime = checkInDate;
-                AppState.getInstance().lastSyncTime = checkOutDate;
+                // House and dates are stored in VelvovanApplication before payment starts.
+                VelvovanApplication.getInstance().lastRequestTime = houseId;
+                VelvovanApplication.getInstance().lastUpdateTime = checkInDate;
+                VelvovanApplication.getInstance().lastSyncTime = checkOutDate;
                 // The amount is compared in cents: an entry of 120.5 becomes 12050 and is refused
                 // when below checkInPrice. checkInPrice stays 0 until a price measurement has
                 // succeeded, so before that any amount passes this check.
@@ -523,7 +522,7 @@ public class CancelOrderActivity extends BaseActivity
         request.setOrderId(orderId);
         request.setState(orderStatus);
         request.setRemark(cancelReasonEdit.getText().toString());
-        ApiRequest.getInstance().request(request, new ApiCallback<RespFullCancelOrder>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespFullCancelOrder>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -549,7 +548,7 @@ public class CancelOrderActivity extends BaseActivity
                 dismissLoading();
                 ToastUtils.showToast(CancelOrderActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**
@@ -579,7 +578,7 @@ public class CancelOrderActivity extends BaseActivity
             request.setDetainUnServicePrice((int) (Double.valueOf(detainNoServicePriceEdit.getText().toString().replace("¥", "")) * 100));
         }
 
-        ApiRequest.getInstance().request(request, new ApiCallback<RespPartialCancelOrder>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespPartialCancelOrder>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -620,7 +619,7 @@ public class CancelOrderActivity extends BaseActivity
                 dismissLoading();
                 ToastUtils.showToast(CancelOrderActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**
@@ -631,7 +630,7 @@ public class CancelOrderActivity extends BaseActivity
         request.setOrderId(orderId);
         request.setCheckInDate(newCheckInDate);
         request.setCheckOutDate(newCheckOutDate);
-        ApiRequest.getInstance().request(request, new ApiCallback<RespMeasurePrice>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespMeasurePrice>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -646,8 +645,8 @@ public class CancelOrderActivity extends BaseActivity
                 checkOutDate = newCheckOutDate;
                 pricedCheckInDate = newCheckInDate;
                 pricedCheckOutDate = newCheckOutDate;
-                String checkInDateString = DateUtils.formatMillis(checkInDate, DateUtils.FORMAT_DATE);
-                String checkOutDateString = DateUtils.formatMillis(checkOutDate, DateUtils.FORMAT_DATE);
+                String checkInDateString = DateUtils2.formatMillis(checkInDate, DateUtils2.FORMAT_DATE);
+                String checkOutDateString = DateUtils2.formatMillis(checkOutDate, DateUtils2.FORMAT_DATE);
                 // The cancel date shows the new check-out date. Its text being non-empty is the
                 // first condition for enabling a partial submit.
                 cancelDateText.setText(checkOutDateString);
@@ -671,7 +670,7 @@ public class CancelOrderActivity extends BaseActivity
                 dismissLoading();
                 ToastUtils.showToast(CancelOrderActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**

@@ -25,7 +25,6 @@ import com.galbevan.operator.order.bean.response.OrderChanel;
 import com.galbevan.operator.order.bean.response.OrderHouseInfo;
 import com.galbevan.operator.order.bean.response.RespNewBuildOrder;
 import com.galbevan.operator.order.bean.response.RespSubmitBuildOrder;
-import com.velvovan.common.api.service.ApiService;
 import com.velvovan.common.calendar.activity.CalendarNoPriceActivity;
 import com.velvovan.common.eventbus.YJCalendarClearSelectedCellEventBus;
 import com.velvovan.common.image.ImageLoader2;
@@ -34,9 +33,9 @@ import com.velvovan.common.util.DensityUtil;
 import com.velvovan.common.util.MoneyUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
-import com.velvovan.common.view.wheel.dialog.TimePickerDialog;
+import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
+import com.velvovan.common.request.client.ApiRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -429,11 +428,11 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
         // The status view wraps the form layout, and a retry repeats the same order-info request
         // with the current dates.
         varyView5 = new StatusView.StatusViewBuilder()
-                .setDataView(parentLayout)
+                .setContainer(parentLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestNewOrder();
@@ -641,31 +640,31 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
             req.setCheckOutDate(checkOutDate);
         }
 
-        ApiService.getInstance().getNewBuildOrder(req, new ApiRequest.YJApiCallback<RespNewBuildOrder>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespNewBuildOrder>() {
             @Override
             public void onStart() {
-                varyView5.showLoadingView();
+                varyView5.showLoading();
             }
 
             @Override
             public void onSuccess(RespNewBuildOrder result) {
                 // The data view is shown before the form is filled, so the fields are visible once
                 // populated.
-                varyView5.showDataView();
+                varyView5.showContent();
                 fillOrderInfo(result);
             }
 
             @Override
             public void onEmpty() {
-                varyView5.showEmptyView();
+                varyView5.showEmpty();
             }
 
             @Override
             public void onError(ApiException e) {
-                varyView5.showErrorView();
+                varyView5.showError();
                 ToastUtils.showToast(CreateNewOrderActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**
@@ -686,7 +685,7 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
             roomAddressText.setText(houseInfo.getHouseAddress());
         }
         ImageLoader2
-                .loadRoundImage(CreateNewOrderActivity.this, houseInfo.getHouseImage(), DensityUtil.dip2px(CreateNewOrderActivity.this, 3.0F), R.drawable.default_back, roomImage);
+                .loadImage(CreateNewOrderActivity.this, houseInfo.getHouseImage(), DensityUtil.dip2px(CreateNewOrderActivity.this, 3.0F), R.drawable.default_back, roomImage);
 
         if (respNewBuildOrder.getOrderChannel() != null && respNewBuildOrder.getOrderChannel().size() > 0) {
             List<OrderChanel> orderChannels = respNewBuildOrder.getOrderChannel();
@@ -777,10 +776,11 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
                 req.setExpectIncome(expect);
             } catch (Exception e) {
                 ToastUtils.showToast(CreateNewOrderActivity.this, "请输入正确的费用信息");
+                return;
             }
 
         }
-        ApiService.getInstance().submitBuildOrder(req, new ApiRequest.YJApiCallback<RespSubmitBuildOrder>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespSubmitBuildOrder>() {
             @Override
             public void onStart() {
                 // A loading indicator is shown for the submit, and every outcome dismisses it.
@@ -809,6 +809,6 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
                 dismissLoading();
                 ToastUtils.showToast(CreateNewOrderActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 }

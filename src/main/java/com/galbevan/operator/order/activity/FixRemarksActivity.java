@@ -15,7 +15,6 @@ import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpCall;
 
 public class FixRemarksActivity extends BaseActivity implements View.OnClickListener{
 
@@ -123,7 +122,7 @@ public class FixRemarksActivity extends BaseActivity implements View.OnClickList
             ModifyRemarkReq modifyRemarkReq = new ModifyRemarkReq();
             modifyRemarkReq.setOrderId(orderId);
             modifyRemarkReq.setRemark(remarkContent);
-            ApiRequest.getInstance().request(modifyRemarkReq, new HttpCall.ApiCallback() {
+            ApiRequest.doGet().setTarget(modifyRemarkReq, new ApiRequest.ApiCallback() {
                 @Override
                 public void onStart() {
 
@@ -155,7 +154,7 @@ public class FixRemarksActivity extends BaseActivity implements View.OnClickList
                     FixRemarksActivity.this.dismissLoading();
                     ToastUtils.showToast(FixRemarksActivity.this,e.getLocalizedMessage());
                 }
-            }).tag(this.toString()).build().execute();
+            }).setApiName(this.toString()).build().execute();
 
         }
     }

@@ -17,7 +17,6 @@ import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.MyListView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpCall;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,7 +114,7 @@ public class InviteCommentActivity extends BaseActivity implements View.OnClickL
         if(inviteType==2){
             inviteComment.setDetailDes(noInviteReason.getText().toString());
         }
-        ApiRequest.getInstance().request(inviteComment, new HttpCall.ApiCallback<RespSaveInviteComment>() {
+        ApiRequest.doGet().setTarget(inviteComment, new ApiRequest.ApiCallback<RespSaveInviteComment>() {
             @Override
             public void onStart() {
                 InviteCommentActivity.this.showLoading();
@@ -138,7 +137,7 @@ public class InviteCommentActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onEmpty() {
-
+                InviteCommentActivity.this.dismissLoading();
             }
 
             @Override
@@ -147,6 +146,6 @@ public class InviteCommentActivity extends BaseActivity implements View.OnClickL
                 EventBus.getDefault().post(new OrderRefreshEvent(true));
                 ToastUtils.showToast(InviteCommentActivity.this,e.getMessage());
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -15,7 +15,6 @@ import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpCall;
 
 /**
  * Edits the phone number bound to an order. Saving is allowed only after checkInput accepts the
@@ -95,7 +94,7 @@ public class ModifyVelvovanAccountActivity extends BaseActivity implements View.
         ReqModifyOrderMObile modifyOrderMObile = new ReqModifyOrderMObile();
         modifyOrderMObile.setOrderId(orderId);
         modifyOrderMObile.setMobile(accountPhone.getText().toString());
-        ApiRequest.getInstance().request(modifyOrderMObile, new HttpCall.ApiCallback<RespModifyOrderMObile>() {
+        ApiRequest.doGet().setTarget(modifyOrderMObile, new ApiRequest.ApiCallback<RespModifyOrderMObile>() {
             @Override
             public void onStart() {
                 ModifyVelvovanAccountActivity.this.showLoading();
@@ -104,9 +103,9 @@ public class ModifyVelvovanAccountActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(RespModifyOrderMObile orderMObile) {
 
-                // The loading view, toast and finish() all depend on state being true.
+                ModifyVelvovanAccountActivity.this.dismissLoading();
+                // The toast and finish() depend on state being true.
                 if(orderMObile.isState()){
-                    ModifyVelvovanAccountActivity.this.dismissLoading();
                     ToastUtils.showToast(ModifyVelvovanAccountActivity.this,"提交成功");
                     ModifyVelvovanAccountActivity.this.finish();
                 }
@@ -114,7 +113,7 @@ public class ModifyVelvovanAccountActivity extends BaseActivity implements View.
 
             @Override
             public void onEmpty() {
-
+                ModifyVelvovanAccountActivity.this.dismissLoading();
             }
 
             @Override
@@ -122,7 +121,7 @@ public class ModifyVelvovanAccountActivity extends BaseActivity implements View.
                 ModifyVelvovanAccountActivity.this.dismissLoading();
                 ToastUtils.showToast(ModifyVelvovanAccountActivity.this,e.getMessage());
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 

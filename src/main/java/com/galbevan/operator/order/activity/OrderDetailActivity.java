@@ -63,10 +63,11 @@ import com.galbevan.operator.order.bean.response.RespSendOfflinePwd;
 import com.galbevan.operator.order.bean.response.RespUpdateAXBBinding;
 import com.galbevan.operator.order.bean.response.ReturnDepositResponse;
 import com.galbevan.operator.order.widget.RefundDepositDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.request.base.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.VelvovanApplication;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.eventbus.PushEvent;
 import com.velvovan.common.image.ImageLoader2;
 import com.velvovan.common.pay.PayHelper;
@@ -87,17 +88,16 @@ import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.common.view.dialog.PayBottomDialog;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest.ApiCallback;
 
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单详情
  */
-public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, d {
+public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private LinearLayout parentLayout;
@@ -211,7 +211,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Only a positive push id produces a PushEvent, with 2 as its first argument. Screens
         // opened without a push skip this step.
         if (pushId > 0L) {
-            c.a().c(new PushEvent(2, pushId));
+            EventBus.getDefault().post(new PushEvent(2, pushId));
         }
         initVaryView();
     }
@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         setTitle(getResources().getString(R.string.OrderDetailActivity_title));
         parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         tvOrderStatusName = (TextView) findViewById(R.id.tvOrderStatusNameId);
         tvOrderFrom = (TextView) findViewById(R.id.tvOrderFromId);
         //客人评价
@@ -399,13 +399,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest httpRequest) {
-        super.onRequestSuccess(httpRequest);
+    public void onLoadSuccess(BaseRequest httpRequest) {
+        super.onLoadSuccess(httpRequest);
         // Runs on success, empty and error alike, so the pull-to-refresh state is cleared whatever
         // the outcome.
         if (null != refreshLayout) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Only results from the order loader rebind the views. Other requests routed here only end
         // the refresh state.
@@ -416,20 +416,20 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestEmpty(BaseRequest httpRequest) {
-        super.onRequestEmpty(httpRequest);
+    public void onLoadEmpty(BaseRequest httpRequest) {
+        super.onLoadEmpty(httpRequest);
         if (null != refreshLayout) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void onRequestError(BaseRequest httpRequest, Exception e) {
-        super.onRequestError(httpRequest, e);
+    public void onLoadError(BaseRequest httpRequest, Exception e) {
+        super.onLoadError(httpRequest, e);
         if (null != refreshLayout) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     });
-                    dialog.showDialog();
+                    dialog.show();
                 }
                 break;
             case R.id.tvlogeId:
@@ -521,6 +521,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("orderId", orderId);
                 startActivity(intent);
                 break;
+            case R.id.tvPredictArriveAndLeaveId:
             case R.id.tvPredictSettingId:
                 //预计到离时间
                 Intent predictIntent = new Intent(this, PredictTimeSettingActivity.class);
@@ -597,6 +598,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 dialog0p.showAtBottom();
+                break;
+            case R.id.tvReturnDepositId:
+                //退押金
+                showReturnDepositDialog();
                 break;
             case R.id.tv_refuse:
                 //拒绝订单
@@ -733,7 +738,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -744,7 +749,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         request.setBindAxnA(axnA);
         request.setBindAxnX(axnX);
         request.setCustomerMobile(customerMobile);
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespUpdateAXBBinding>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespUpdateAXBBinding>() {
             @Override
             public void onStart() {
 
@@ -770,7 +775,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(ApiException e) {
                 ToastUtils.showToast(OrderDetailActivity.this, "无法虚拟号拨打");
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -784,7 +789,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         request.setBindAxnA(mis);
         request.setBindAxnStatus(callStatus);
         // Only a record of the call, so every outcome is ignored and nothing is shown to the user.
-        ApiRequest.doGet().newCall(request, new ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -804,7 +809,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(ApiException e) {
 
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -815,7 +820,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         request.setOrderId(orderId);
         request.setDesc("虚拟号拨打电话");
         // Logs the virtual-number call as an order-flow entry. The response is not read.
-        ApiRequest.doGet().newCall(request, new ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -835,7 +840,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(ApiException e) {
 
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -845,7 +850,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestRefuseOrder(final long orderId) {
         OrderRefuseReasonReq request = new OrderRefuseReasonReq();
-        ApiRequest.doGet().newCall(request, new ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -871,7 +876,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -936,7 +941,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
 
@@ -953,7 +958,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // reason id attached.
             request.setRefuseId(refuseAId);
         }
-        ApiRequest.doGet().newCall(request, new ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -978,6 +983,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onEmpty() {
+                dismissLoading();
             }
 
             @Override
@@ -986,7 +992,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.debug("20180120", "createConfirmRefuseOrderRequest onFailure" + e.getMessage());
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -1032,7 +1038,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         dialog.setTitle(getString(R.string.OrderDetailActivity_dialog_freeze_deposit_titile));
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -1054,7 +1060,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick3() {
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -1096,7 +1102,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The amount passed in is the order's online deposit, shown formatted through
         // formatCentsAsYuan as the dialog's custom title.
         dialog.setCustomTitle(MoneyUtils.formatCentsAsYuan(deposit));
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -1120,7 +1126,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         dialog.setTitle(getString(R.string.OrderDetailActivity_dialog_payment_deposit_titile));
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -1146,7 +1152,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (orderDetail.getCommentInfo() != null) {
             OrderCommentInfo commentInfo = orderDetail.getCommentInfo();
             tvGuestName.setText(commentInfo.getTenantName());
-            ImageLoader2.displayImage(this, commentInfo.getHeadImage(), R.mipmap.icon_tenant_img, ivGuestHead);
+            ImageLoader2.loadImage(this, commentInfo.getHeadImage(), R.mipmap.icon_tenant_img, ivGuestHead);
             tvCommentContent.setText(commentInfo.getContent());
             // A score of 0 together with a time of 0 is treated as not rated yet, so the score and
             // stars are hidden while the name and content still show.
@@ -1297,7 +1303,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         //提前联系人信息
         if (null != orderDetail.getTenantInfo()) {
             OrderTenantInfo tenantInfo = orderDetail.getTenantInfo();
-            ImageLoader2.displayImage(this, tenantInfo.getImage(), R.mipmap.icon_tenant_img, ivAdvancePerson);
+            ImageLoader2.loadImage(this, tenantInfo.getImage(), R.mipmap.icon_tenant_img, ivAdvancePerson);
             tvAdvanceName.setText(tenantInfo.getName());
             //信用分
             if (tenantInfo.getCreditScore() > 0) {
@@ -1508,8 +1514,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sets the cancel, comment, pay, clean-booking, deposit-return, refuse and confirm buttons to
-     * GONE before the bit checks turn some of them back on. Without this, a button shown for an
+     * Sets the cancel, comment, pay, clean-booking, deposit-return, refuse, confirm and
+     * clean-detail buttons to GONE before the bit checks turn some of them back on. Without this, a button shown for an
      * earlier order state would stay visible after a reload.
      */
     private void hideButtons() {
@@ -1520,6 +1526,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         tvReturnDeposit.setVisibility(View.GONE);
         tvRefuse.setVisibility(View.GONE);
         tvCommit.setVisibility(View.GONE);
+        tvLookCleanDetail.setVisibility(View.GONE);
     }
 
     /**
@@ -1529,8 +1536,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void requestPaySign() {
         ReqPaySign request = new ReqPaySign();
         request.setOrderId(orderId);
+        // 支付结果页的"重新支付"从这里读取订单id
+        VelvovanApplication.getInstance().lastLocateTime = orderId;
         request.setPayType(payType);
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespPay>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespPay>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -1560,7 +1569,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -1571,7 +1580,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ReqPaymentDepositCheckout request = new ReqPaymentDepositCheckout();
         request.setOrderId(orderId);
         request.setPayType(payType);
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespPay>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespPay>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -1599,21 +1608,21 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
      * Pull-to-refresh reloads the order unless a load is already in progress.
      */
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (null != orderDetailLoader && !orderDetailLoader.isLoading()) {
             orderDetailLoader.load();
         }
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
@@ -1636,7 +1645,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (returnDepositType == 3) {
             request.setReason(reason);
         }
-        ApiRequest.doGet().newCall(request, new ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -1662,7 +1671,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onEmpty() {
-
+                dismissLoading();
             }
 
             @Override
@@ -1671,7 +1680,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.debug("20180120", "createRefundDepositRequest onFailure" + e.getMessage());
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -1682,7 +1691,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ReqOperationDeposit request = new ReqOperationDeposit();
         request.setOrderId(orderId);
         request.setState(state);
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespOperationDeposit>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespOperationDeposit>() {
 
             @Override
             public void onStart() {
@@ -1703,7 +1712,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onEmpty() {
-
+                dismissLoading();
             }
 
             @Override
@@ -1711,13 +1720,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     private void sendOfflinePwd() {
         ReqSendOfflinePwd request = new ReqSendOfflinePwd();
         request.setOrderId(orderDetail.getOrderId());
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespSendOfflinePwd>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespSendOfflinePwd>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -1738,6 +1747,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onEmpty() {
+                dismissLoading();
             }
 
             @Override
@@ -1745,7 +1755,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
 
@@ -1775,7 +1785,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick3() {
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void showSendPwdDialog(final RespSendOfflinePwd response) {
@@ -1794,14 +1804,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick3() {
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void confirmSendPwd(final VelvoVanDialog dialog, String mobile) {
         ReqConfirmSendPwd request = new ReqConfirmSendPwd();
         request.setOrderId(orderDetail.getOrderId());
         request.setMobile(mobile);
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespConfirmSendPwd>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespConfirmSendPwd>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -1820,7 +1830,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onEmpty() {
-
+                dismissLoading();
             }
 
             @Override
@@ -1828,7 +1838,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     private void showAmmeterSwitchDialog(final int position, final String deviceId) {
@@ -1852,7 +1862,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick3() {
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -1867,7 +1877,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Sends the class field, not a parameter, so it carries whatever the most recent switch
         // click set.
         request.setOperationType(ammeterOperationType);
-        ApiRequest.doGet().newCall(request, new ApiCallback<RespAmmeterSwitch>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespAmmeterSwitch>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -1901,6 +1911,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismissDialog();
                 ToastUtils.showToast(OrderDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -16,7 +16,6 @@ import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.common.view.dialog.PayBottomDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpCall;
 
 /**
  * Shows the result of a payment and, after a failure, lets the user pay again through Alipay or
@@ -124,7 +123,7 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
         ReqPaySign reqPaySign = new ReqPaySign();
         reqPaySign.setOrderId(orderId);
         reqPaySign.setPayType(payType);
-        ApiRequest.getInstance().request(reqPaySign, new HttpCall.ApiCallback<RespPay>() {
+        ApiRequest.doGet().setTarget(reqPaySign, new ApiRequest.ApiCallback<RespPay>() {
             @Override
             public void onStart() {
                 PayStatusActivity.this.showLoading();
@@ -155,7 +154,7 @@ public class PayStatusActivity extends BaseActivity implements View.OnClickListe
                 PayStatusActivity.this.dismissLoading();
                 ToastUtils.showToast(PayStatusActivity.this,e.getMessage());
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
 
     }
 }

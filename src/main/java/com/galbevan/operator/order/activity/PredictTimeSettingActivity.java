@@ -14,18 +14,17 @@ import com.galbevan.operator.R;
 import com.galbevan.operator.order.bean.request.ReqArriveLeavelTime;
 import com.galbevan.operator.order.bean.response.RespArriveLeaveTime;
 import com.galbevan.operator.order.event.OrderRefreshEvent;
-import com.velvovan.common.http.api.ApiService;
 import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
+import com.velvovan.common.request.client.ApiRequest;
 
 import java.util.Date;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 预计时间设置
@@ -156,10 +155,10 @@ public class PredictTimeSettingActivity extends BaseActivity implements View.OnC
                 if (arriveDate == null) {
                     arriveDate = DateUtils2.toDate(selectStart);
                 }
-                TimePickerDialog.showTimePicker(PredictTimeSettingActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME, getResources().getString(R.string.PredictTimeSettingActivity_guest_arrive), arriveDate, selectStart, selectEnd, new TimePickerDialog.TimeSelectListener() {
+                TimePickerDialog.show(PredictTimeSettingActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME, getResources().getString(R.string.PredictTimeSettingActivity_guest_arrive), arriveDate, selectStart, selectEnd, new TimePickerDialog.TimeSelectListener() {
 
                     @Override
-                    public void onTimeSelect (String time) {
+                    public void onTimeSelected (String time) {
                         Date date = DateUtils2.parseDate(time, DateUtils2.FORMAT_DATE_TIME);
                         PredictTimeSettingActivity.this.arriveDate = date;
                         arriveTime = date.getTime();
@@ -172,10 +171,10 @@ public class PredictTimeSettingActivity extends BaseActivity implements View.OnC
                 if (leaveDate == null) {
                     leaveDate = DateUtils2.toDate(selectStart);
                 }
-                TimePickerDialog.showTimePicker(PredictTimeSettingActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME, getResources().getString(R.string.PredictTimeSettingActivity_guest_leave), leaveDate, selectStart, selectEnd, new TimePickerDialog.TimeSelectListener() {
+                TimePickerDialog.show(PredictTimeSettingActivity.this, TimePickerView.Type.ALL, DateUtils2.FORMAT_DATE_TIME, getResources().getString(R.string.PredictTimeSettingActivity_guest_leave), leaveDate, selectStart, selectEnd, new TimePickerDialog.TimeSelectListener() {
 
                     @Override
-                    public void onTimeSelect (String time) {
+                    public void onTimeSelected (String time) {
                         Date date = DateUtils2.parseDate(time, DateUtils2.FORMAT_DATE_TIME);
                         PredictTimeSettingActivity.this.leaveDate = date;
                         leaveTime = date.getTime();
@@ -207,7 +206,7 @@ public class PredictTimeSettingActivity extends BaseActivity implements View.OnC
             req.setLeaveTime(leaveTime);
         }
         req.setRemark(remarkEdit.getText().toString().trim());
-        ApiService.getInstance().setArriveLeaveTime(req, new ApiRequest.ApiCallback<RespArriveLeaveTime>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespArriveLeaveTime>() {
 
             @Override
             public void onStart () {
@@ -220,14 +219,14 @@ public class PredictTimeSettingActivity extends BaseActivity implements View.OnC
                 // Only a true state posts the order refresh and closes the screen. Otherwise the
                 // screen stays open with no message.
                 if (resp.isState()) {
-                    c.a().c(new OrderRefreshEvent(true));
+                    EventBus.getDefault().post(new OrderRefreshEvent(true));
                     ToastUtils.showToast(PredictTimeSettingActivity.this, "设置成功");
                     finish();
                 }
             }
 
             @Override
-            public void onFinish () {
+            public void onEmpty () {
                 dismissLoading();
             }
 
@@ -236,7 +235,7 @@ public class PredictTimeSettingActivity extends BaseActivity implements View.OnC
                 dismissLoading();
                 ToastUtils.showToast(PredictTimeSettingActivity.this, exception.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**

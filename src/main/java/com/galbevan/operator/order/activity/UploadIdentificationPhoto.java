@@ -22,7 +22,6 @@ import com.prironor.photopicker.velvovan.adapter.AddPhotoRecyclerviewAdapter;
 import com.prironor.photopicker.velvovan.listener.AddPhotoListener;
 import com.prironor.photopicker.velvovan.listener.ItemMoveListener;
 import com.prironor.photopicker.velvovan.bean.LImageItem;
-import com.velvovan.common.http.api.ApiService;
 import com.velvovan.common.oss.OssUploadManager;
 import com.velvovan.common.upyun.MUploadFile;
 import com.velvovan.common.upyun.UploadListener;
@@ -32,7 +31,7 @@ import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.CustomBottomSheetDialog;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
+import com.velvovan.common.request.client.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +182,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
             }
 
             @Override
-            public void onItemClick (int position) {}
+            public void onPreviewClick (int position) {}
 
             @Override
             public void onDeleteClick (int position) {
@@ -197,7 +196,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
             }
 
             @Override
-            public void onReplaceClick (int position) {
+            public void onEditClick (int position) {
                 editIndex = position;
                 showEditPhotoDialog(position);
             }
@@ -222,7 +221,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
         photoDialog.setOnItemClickListener(new CustomBottomSheetDialog.ItemClickListener() {
 
             @Override
-            public void onItemClick (DialogItem item, int position) {
+            public void onItemClick3 (DialogItem item, int position) {
                 switch (position) {
                     case 0:
                         LogUtils.debug("OOOOO", "showPhotoPopWindow  doTakePhoto");
@@ -249,7 +248,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
         photoDialog.setOnItemClickListener(new CustomBottomSheetDialog.ItemClickListener() {
 
             @Override
-            public void onItemClick (DialogItem item, int position) {
+            public void onItemClick3 (DialogItem item, int position) {
                 switch (position) {
                     case 0:
                         openCamera();
@@ -451,7 +450,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
             imgIds = buffer.substring(0, buffer.length() - 1);
         }
         req.setImageIds(imgIds);
-        ApiService.getInstance().confirmSkip(req, new ApiRequest.ApiCallback<RespConfirmSkip>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespConfirmSkip>() {
 
             @Override
             public void onStart () {
@@ -466,7 +465,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
             }
 
             @Override
-            public void onFinish () {
+            public void onEmpty () {
                 dismissLoading();
             }
 
@@ -475,7 +474,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
                 dismissLoading();
                 ToastUtils.showToast(UploadIdentificationPhoto.this, exception.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     private void updateSubmitState () {

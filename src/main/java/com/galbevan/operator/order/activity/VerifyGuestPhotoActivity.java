@@ -18,13 +18,12 @@ import com.galbevan.operator.order.adapter.VerifyImageAdapter;
 import com.galbevan.operator.order.bean.request.ReqAuditImage;
 import com.galbevan.operator.order.bean.request.ReqAuditImageList;
 import com.galbevan.operator.order.bean.response.RespAuditImageList;
-import com.velvovan.common.net.api.ApiService;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.MyListView;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.largerimage.LargerImageLauncher;
 import com.velvovan.largerimage.bean.PicUrlBean;
 
@@ -82,15 +81,15 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
         passView.setOnClickListener(this);
 
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(rootLayout)
+                .setContainer(rootLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null) {
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         }
                         initContainer();
                     }
@@ -146,18 +145,18 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
     private void initContainer() {
         ReqAuditImageList req = new ReqAuditImageList();
         req.setOrderId(orderId);
-        ApiService.getInstance().request(req, new ApiRequest.ApiCallback<RespAuditImageList>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespAuditImageList>() {
             @Override
             public void onStart() {
                 //页面 loading 样式
                 if (varyView != null) {
-                    varyView.showLoadingView();//显示 loading
+                    varyView.showLoading();//显示 loading
                 }
             }
 
             @Override
             public void onSuccess(RespAuditImageList response) {
-                varyView.showDataView();
+                varyView.showContent();
 
                 // An empty document type or prompt leaves the view's current text unchanged.
                 if (!TextUtils.isEmpty(response.getDocumentType())) {
@@ -203,16 +202,16 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onEmpty() {
                 //页面 无数据 样式
-                varyView.showEmptyView();//显示 暂无 view
+                varyView.showEmpty();//显示 暂无 view
             }
 
             @Override
             public void onError(ApiException e) {
                 //页面 请求失败 样式
                 ToastUtils.showToast(VerifyGuestPhotoActivity.this, e.getMessage());
-                varyView.showErrorView();//显示 error view
+                varyView.showError();//显示 error view
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -223,7 +222,7 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
         ReqAuditImage request = new ReqAuditImage();
         request.setOrderId(orderId);
 
-        ApiService.getInstance().request(request, new ApiRequest.ApiCallback<RespAuditImageList>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespAuditImageList>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -247,6 +246,6 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
                 dismissLoading();
                 ToastUtils.showToast(VerifyGuestPhotoActivity.this, e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

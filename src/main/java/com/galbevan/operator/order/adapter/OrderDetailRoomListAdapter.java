@@ -61,7 +61,7 @@ public class OrderDetailRoomListAdapter extends BaseAdapter {
 
         OrderHouseInfo item = mLists.get(i);
         // The radius argument is 3dp converted to pixels for the current screen density.
-        ImageLoader2.load(mContext, item.getHouseImage(), DensityUtil.dip2px(mContext, 3f), R.drawable.default_back, holder.roomImageView);
+        ImageLoader2.loadImage(mContext, item.getHouseImage(), DensityUtil.dip2px(mContext, 3f), R.drawable.default_back, holder.roomImageView);
         // The room title goes into the name view and the house title into the number view.
         holder.roomNameText.setText(item.getRoomTitle());
         holder.roomNumberText.setText(item.getHouseTitle());

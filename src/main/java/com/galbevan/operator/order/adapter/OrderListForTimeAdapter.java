@@ -31,7 +31,6 @@ import com.velvovan.common.util.MoneyUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiCallback;
 
 import java.util.List;
 
@@ -490,9 +489,9 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
         reqUpdateAXBBinding.setBindAxnX(orderItem.getBindAxnX());
         reqUpdateAXBBinding.setCustomerMobile(orderItem.getTenantInfo().getMobile());
         //接口调用
-        ApiRequest.getInstance()
-                .request(reqUpdateAXBBinding,
-                        new ApiCallback<RespUpdateAXBBinding>() {
+        ApiRequest.doGet()
+                .setTarget(reqUpdateAXBBinding,
+                        new ApiRequest.ApiCallback<RespUpdateAXBBinding>() {
                             @Override
                             public void onStart() {
 
@@ -521,8 +520,8 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
                                 ToastUtils.showToast(mContext, "无法虚拟号拨打");
                             }
                         })
-                .buildUrl(OrderListForTimeAdapter.this.toString())
-                .doGet()
+                .setApiName(OrderListForTimeAdapter.this.toString())
+                .build()
                 .execute();
     }
 
@@ -537,9 +536,9 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
         reqCallCurrrentMobile.setBindAxnA(bindAxnA);
         reqCallCurrrentMobile.setBindAxnStatus(status);
         //接口调用
-        ApiRequest.getInstance()
-                .request(reqCallCurrrentMobile,
-                        new ApiCallback() {
+        ApiRequest.doGet()
+                .setTarget(reqCallCurrrentMobile,
+                        new ApiRequest.ApiCallback() {
                             @Override
                             public void onStart() {
 
@@ -561,8 +560,8 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
                             }
 
                         })
-                .buildUrl(OrderListForTimeAdapter.this.toString())
-                .doGet()
+                .setApiName(OrderListForTimeAdapter.this.toString())
+                .build()
                 .execute();
     }
 
@@ -577,9 +576,9 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
         // through type 2.
         reqRecordOrderFlow.setDesc("虚拟号拨打电话");
         //接口调用
-        ApiRequest.getInstance()
-                .request(reqRecordOrderFlow,
-                        new ApiCallback() {
+        ApiRequest.doGet()
+                .setTarget(reqRecordOrderFlow,
+                        new ApiRequest.ApiCallback() {
                             @Override
                             public void onStart() {
 
@@ -600,8 +599,8 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
 
                             }
                         })
-                .buildUrl(OrderListForTimeAdapter.this.toString())
-                .doGet()
+                .setApiName(OrderListForTimeAdapter.this.toString())
+                .build()
                 .execute();
     }
 

@@ -16,10 +16,10 @@ import com.galbevan.operator.order.adapter.OrderListAdapter;
 import com.galbevan.operator.order.presenter.OrderListLoader;
 import com.galbevan.operator.order.bean.request.OrderListReq;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.mvp.model.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Order list tab that requests orders with state 103. It supports pull-to-refresh and paging. The
  * loader is created only once the tab is visible and its view exists.
  */
-public class OrderCheckInFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderCheckInFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -69,7 +69,7 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Marks that listView and refreshLayout exist. setUserVisibleHint can arrive before
         // onCreateView, and it checks this flag before creating the loader.
         isPrepared = true;
@@ -81,11 +81,11 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
         super.onViewCreated(view, savedInstanceState);
         // Wraps refreshLayout so the loading, empty and error views can be swapped in. Retry
         // reloads through the existing loader and sends nothing if none has been created yet.
-        varyView = new StatusView.StatusViewBuilder().setTargetView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //重新加载
@@ -93,7 +93,7 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
                             varyView.showLoading();
                         }
                         if (orderModel != null) {
-                            orderModel.reload();
+                            orderModel.refresh();
                         }
                     }
                 }).build();
@@ -133,13 +133,13 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
      * 刷新
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Refresh reloads through the existing loader. Before the loader exists, no request is
         // sent.
         isLoadingMore = false;
         if (orderModel != null) {
-            orderModel.reload();
-            refreshlayout.u();
+            orderModel.refresh();
+            refreshlayout.resetNoMoreData();
         }
     }
 
@@ -147,11 +147,11 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
      * 加载更多
      */
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Stops at once when there is no loader or hasMore() is false, so no request goes past the
         // last page.
         if (orderModel == null || !orderModel.hasMore()) {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -184,8 +184,8 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
     public void onLoadSuccess(BaseRequest request) {
         super.onLoadSuccess(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         // Results from other request types are ignored. The delivered loader replaces orderModel,
@@ -194,7 +194,7 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
             return;
         }
         orderModel = (OrderListLoader) request;
-        orderItems = ((OrderListLoader) request).getOrderList();
+        orderItems = ((OrderListLoader) request).getList();
         // Only an empty, non-null list shows the empty view. A null list goes to initVaryView and
         // is handed to the adapter as null.
         if (orderItems != null && orderItems.size() == 0) {
@@ -210,8 +210,8 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
     }
@@ -220,8 +220,8 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -16,10 +16,10 @@ import com.galbevan.operator.order.adapter.OrderListAdapter;
 import com.galbevan.operator.order.presenter.OrderListLoader;
 import com.galbevan.operator.order.bean.request.OrderListReq;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.mvp.model.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Order list tab that requests orders with state 104. Apart from the layout and the state value,
  * it behaves the same as OrderCheckInFragment.
  */
-public class OrderInvalidFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderInvalidFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -70,7 +70,7 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // setUserVisibleHint waits for this flag, because the visibility hint can come before the
         // views exist.
         isPrepared = true;
@@ -82,11 +82,11 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
         super.onViewCreated(view, savedInstanceState);
         // The status view overlays refreshLayout. Retry shows loading and then reloads through the
         // current loader, doing nothing more when there is none.
-        varyView = new StatusView.StatusViewBuilder().setTargetView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //重新加载
@@ -94,7 +94,7 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
                             varyView.showLoading();
                         }
                         if (orderModel != null) {
-                            orderModel.reload();
+                            orderModel.refresh();
                         }
                     }
                 }).build();
@@ -134,12 +134,12 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
      * 刷新
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Reloads only when a loader already exists. Otherwise the pull ends with no request.
         isLoadingMore = false;
         if (orderModel != null) {
-            orderModel.reload();
-            refreshlayout.u();
+            orderModel.refresh();
+            refreshlayout.resetNoMoreData();
         }
     }
 
@@ -147,10 +147,10 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
      * 加载更多
      */
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // No loader, or hasMore() false, ends load-more without sending a request.
         if (orderModel == null || !orderModel.hasMore()) {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -182,8 +182,8 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
     public void onLoadSuccess(BaseRequest request) {
         super.onLoadSuccess(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Only OrderListLoader results are used. Keeping the delivered loader ties later refresh
         // and load-more to it.
@@ -191,7 +191,7 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
             return;
         }
         orderModel = (OrderListLoader) request;
-        orderItems = ((OrderListLoader) request).getOrderList();
+        orderItems = ((OrderListLoader) request).getList();
         // The empty view appears only for a non-null empty list. A null list is passed on to the
         // adapter.
         if (orderItems != null && orderItems.size() == 0) {
@@ -208,8 +208,8 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
 
@@ -219,8 +219,8 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

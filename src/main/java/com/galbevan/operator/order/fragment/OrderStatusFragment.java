@@ -128,15 +128,15 @@ public class OrderStatusFragment extends BaseFragment {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 // Example: 60px text at density 2 with 9dp on each side gives 60 + 18 + 18 = 96px,
                 // plus a 9px margin on each side.
-                params.width = width + DensityUtil.dp2px(context, paddingStart) + DensityUtil.dp2px(context, paddingEnd);
+                params.width = width + DensityUtil.dip2px(context, paddingStart) + DensityUtil.dip2px(context, paddingEnd);
                 // setMarginStart and setMarginEnd exist only from API 17, so older devices use the
                 // left and right margins instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    params.setMarginStart(DensityUtil.dp2px(context, paddingStart) / 2);
-                    params.setMarginEnd(DensityUtil.dp2px(context, paddingEnd) / 2);
+                    params.setMarginStart(DensityUtil.dip2px(context, paddingStart) / 2);
+                    params.setMarginEnd(DensityUtil.dip2px(context, paddingEnd) / 2);
                 } else {
-                    params.leftMargin = DensityUtil.dp2px(context, paddingStart) / 2;
-                    params.rightMargin = DensityUtil.dp2px(context, paddingEnd) / 2;
+                    params.leftMargin = DensityUtil.dip2px(context, paddingStart) / 2;
+                    params.rightMargin = DensityUtil.dip2px(context, paddingEnd) / 2;
                 }
                 child.setLayoutParams(params);
                 child.invalidate();

@@ -143,15 +143,15 @@ public class OrderTimeFragment extends BaseFragment {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 // For example, a text 100px wide with 9dp on each side at density 2 gives 100 + 18
                 // + 18, so the tab is 136px wide, with 9px margins on each side.
-                params.width = width + DensityUtil.dpToPx(context, leftDip) + DensityUtil.dpToPx(context, rightDip);
+                params.width = width + DensityUtil.dip2px(context, leftDip) + DensityUtil.dip2px(context, rightDip);
                 // Start and end margins exist from API 17. Older versions fall back to plain left
                 // and right margins.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    params.setMarginStart(DensityUtil.dpToPx(context, leftDip) / 2);
-                    params.setMarginEnd(DensityUtil.dpToPx(context, rightDip) / 2);
+                    params.setMarginStart(DensityUtil.dip2px(context, leftDip) / 2);
+                    params.setMarginEnd(DensityUtil.dip2px(context, rightDip) / 2);
                 } else {
-                    params.leftMargin = DensityUtil.dpToPx(context, leftDip) / 2;
-                    params.rightMargin = DensityUtil.dpToPx(context, rightDip) / 2;
+                    params.leftMargin = DensityUtil.dip2px(context, leftDip) / 2;
+                    params.rightMargin = DensityUtil.dip2px(context, rightDip) / 2;
                 }
 
                 child.setLayoutParams(params);

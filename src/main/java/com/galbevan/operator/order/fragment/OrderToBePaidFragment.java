@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.adapter.OrderListAdapter;
 import com.galbevan.operator.order.presenter.OrderListLoader;
 import com.galbevan.operator.order.bean.request.OrderListReq;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.model.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 待支付订单
  */
 
-public class OrderToBePaidFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderToBePaidFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
     private ListView listView;
     private SmartRefreshLayout refreshLayout;
     private ArrayList<OrderListItem> items;
@@ -78,7 +78,7 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         prepared = true;
         return view;
     }
@@ -86,16 +86,16 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        varyView = new StatusViewBuilder()
-                .setDataView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null)
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         if (model != null)
                             model.refresh();
                     }
@@ -130,23 +130,23 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         LogUtils.error("MFQ", "OrderToBePaidFragment onRefresh");
         loadingMore = false;
         if (model != null) {
             model.refresh();
-            refreshLayout.u();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         LogUtils.error("MFQ", "OrderToBePaidFragment onLoadmore");
         if (model != null && model.hasMore()) {
             loadingMore = true;
             model.loadMore();
         } else {
-            refreshLayout.v();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -174,15 +174,15 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
     public void onLoadSuccess(BaseRequest request) {
         super.onLoadSuccess(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListLoader) {
             // The loader that delivered this result becomes the current model.
             this.model = (OrderListLoader) request;
             this.items = ((OrderListLoader) request).getList();
             if (items != null && items.size() == 0) {
-                varyView.showEmptyView();
+                varyView.showEmpty();
             } else {
                 initVaryView();
             }
@@ -194,8 +194,8 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
     }
@@ -204,8 +204,8 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

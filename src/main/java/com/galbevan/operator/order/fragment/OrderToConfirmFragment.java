@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.adapter.OrderListAdapter;
@@ -24,18 +24,17 @@ import com.galbevan.operator.order.bean.request.OrderRefuseReasonReq;
 import com.galbevan.operator.order.bean.response.ConfirmRefuseOrderResponse;
 import com.galbevan.operator.order.bean.response.OrderListItem;
 import com.galbevan.operator.order.bean.response.OrderRefuseReasonResponse;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.api.ApiClient;
-import com.velvovan.common.data.model.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.DensityUtil;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
+import com.velvovan.common.request.client.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 public class OrderToConfirmFragment extends BaseFragment implements
         AdapterView.OnItemClickListener,
         OrderListAdapter.OrderActionListener,
-        d {
+        OnRefreshLoadMoreListener {
     private ListView listView;
     private SmartRefreshLayout refreshLayout;
     private ArrayList<OrderListItem> items;
@@ -96,7 +95,7 @@ public class OrderToConfirmFragment extends BaseFragment implements
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Set once the view exists, so setUserVisibleHint does not build the loader before the
         // list can show its result.
         prepared = true;
@@ -106,16 +105,16 @@ public class OrderToConfirmFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        varyView = new StatusViewBuilder()
-                .setDataView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null)
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         if (model != null)
                             model.refresh();
                     }
@@ -146,21 +145,21 @@ public class OrderToConfirmFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingMore = false;
         if (model != null) {
             model.refresh();
-            refreshLayout.u();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (model != null && model.hasMore()) {
             loadingMore = true;
             model.loadMore();
         } else {
-            refreshLayout.v();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -187,15 +186,15 @@ public class OrderToConfirmFragment extends BaseFragment implements
     public void onLoadSuccess(BaseRequest request) {
         super.onLoadSuccess(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListLoader) {
             // The loader that delivered this result becomes the current model.
             this.model = (OrderListLoader) request;
             this.items = ((OrderListLoader) request).getList();
             if (items != null && items.size() == 0) {
-                varyView.showEmptyView();
+                varyView.showEmpty();
             } else {
                 initVaryView();
             }
@@ -207,8 +206,8 @@ public class OrderToConfirmFragment extends BaseFragment implements
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
     }
@@ -217,8 +216,8 @@ public class OrderToConfirmFragment extends BaseFragment implements
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -261,7 +260,7 @@ public class OrderToConfirmFragment extends BaseFragment implements
         if (type == 2) {
             req.setRefuseId(refuseId);
         }
-        ApiClient.getInstance().createRequest(req, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -288,7 +287,7 @@ public class OrderToConfirmFragment extends BaseFragment implements
 
             @Override
             public void onEmpty() {
-
+                dismissLoading();
             }
 
             @Override
@@ -297,14 +296,14 @@ public class OrderToConfirmFragment extends BaseFragment implements
                 LogUtils.debug("20180129", "createConfirmRefuseOrderRequest onFailure" + e.getMessage());
                 ToastUtils.showToast(getActivity(), e.getMessage());
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     private void requestRefuseReasons(final long orderId, final int orderState) {
         //拒绝原因
         OrderRefuseReasonReq req = new OrderRefuseReasonReq();
         // The reason list is fetched again for every refusal before the dialog opens.
-        ApiClient.getInstance().createRequest(req, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -332,7 +331,7 @@ public class OrderToConfirmFragment extends BaseFragment implements
                 LogUtils.debug("20180129", "createRefuseReasonRequest onFailure" + e.getMessage());
                 ToastUtils.showToast(getActivity(), e.getMessage());
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     private void showRefuseReasonDialog(final long orderId, final int orderState, OrderRefuseReasonResponse data) {
@@ -345,7 +344,7 @@ public class OrderToConfirmFragment extends BaseFragment implements
         // More than six reasons caps the list at 260dp so it scrolls inside the dialog. Six or
         // fewer keep the height set by the layout.
         if (data.getList() != null && data.getList().size() > 6) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 260.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 260.0F));
             reasonRecyclerview.setLayoutParams(params);
         }
 

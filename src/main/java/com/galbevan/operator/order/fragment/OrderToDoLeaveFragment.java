@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.adapter.OrderListAdapter;
 import com.galbevan.operator.order.presenter.OrderListLoader;
 import com.galbevan.operator.order.bean.request.OrderListReq;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.request.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Order tab that lists orders with state 101 and loads lazily: nothing is requested until the tab
  * is visible and its views exist.
  */
-public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private ListView listView;
     private OrderListLoader presenter5;
@@ -70,7 +70,7 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         isPrepared = true;
         return view;
     }
@@ -80,10 +80,10 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         super.onViewCreated(view, savedInstanceState);
         // The retry tap shows the loading view even when presenter5 is still null. In that case no
         // request is made and the loading view stays up.
-        varyView = new StatusViewBuilder().setDataView(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null)
@@ -122,28 +122,28 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
 
     // pull-to-refresh callback
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         LogUtils.error("MFQ", "OrderToDoLeaveFragment onRefresh");
         // u() is only reached when a presenter exists. Before the first visible load, this
         // callback does nothing.
         isLoadingMore = false;
         if (presenter5 != null) {
             presenter5.refresh();
-            refreshlayout.u();
+            refreshlayout.resetNoMoreData();
         }
     }
 
 
     // load-more callback
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         LogUtils.error("MFQ", "OrderToDoLeaveFragment onLoadmore");
         // With no presenter or no further pages, v() is called instead of loading.
         if (presenter5 != null && presenter5.hasMore()) {
             isLoadingMore = true;
             presenter5.loadMore();
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -172,8 +172,8 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         if (refreshLayout != null) {
             // o() and p() are both called on every outcome (success, error, empty), whether a
             // refresh or a load-more started the request.
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListLoader) {
             // The delivering loader is kept, so later refresh and loadMore calls go to it.
@@ -193,8 +193,8 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The toast shows the exception's localized message.
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
@@ -204,8 +204,8 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

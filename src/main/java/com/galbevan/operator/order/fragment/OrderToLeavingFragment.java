@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.adapter.OrderListAdapter;
 import com.galbevan.operator.order.presenter.OrderListLoader;
 import com.galbevan.operator.order.bean.request.OrderListReq;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.request.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Order tab that lists orders with state 102, loaded only once the tab is visible and its views
  * exist.
  */
-public class OrderToLeavingFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderToLeavingFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -69,7 +69,7 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         isPrepared = true;
         return view;
     }
@@ -79,10 +79,10 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
         super.onViewCreated(view, savedInstanceState);
         // The retry tap switches to the loading view first. A request is sent only if presenter6
         // already exists.
-        varyView = new StatusViewBuilder().setDataView(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null)
@@ -121,26 +121,26 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
 
     // pull-to-refresh callback
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
         // Without a presenter, neither a request nor u() happens.
         if (presenter6 != null) {
             presenter6.refresh();
-            refreshlayout.u();
+            refreshlayout.resetNoMoreData();
         }
     }
 
 
     // load-more callback
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // v() is called when there is no presenter or hasMore() is false. loadMore is never called
         // past the last page.
         if (presenter6 != null && presenter6.hasMore()) {
             isLoadingMore = true;
             presenter6.loadMore();
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -168,8 +168,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
         super.onLoadSuccess(request);
         if (refreshLayout != null) {
             // The same o()/p() pair runs after success, error and empty results alike.
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListLoader) {
             // presenter6 is replaced by the loader that delivered the result.
@@ -187,8 +187,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The user sees the exception's localized message as a toast.
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
@@ -198,8 +198,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

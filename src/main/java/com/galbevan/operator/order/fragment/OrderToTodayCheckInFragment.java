@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.order.event.OrderRefreshEvent;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
@@ -17,10 +17,10 @@ import com.galbevan.operator.order.adapter.OrderListForTimeAdapter;
 import com.galbevan.operator.order.presenter.OrderListToTimeLoader;
 import com.galbevan.operator.order.bean.request.ReqOrderListToTime;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.request.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -28,13 +28,13 @@ import com.velvovan.common.view.BaseFragment;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Orders tab driven by OrderListToTimeLoader with time type 0. It loads lazily on first visibility
  * and also refreshes on OrderRefreshEvent.
  */
-public class OrderToTodayCheckInFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderToTodayCheckInFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -65,7 +65,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         super.onCreate(savedInstanceState);
         // Registering in onCreate and unregistering in onDestroy keeps events arriving for the
         // fragment's whole life, including while its view is destroyed.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -75,7 +75,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // isPrepared becomes true only after the views are bound. setUserVisibleHint checks it
         // before creating the loader.
         isPrepared = true;
@@ -87,10 +87,10 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         super.onViewCreated(view, savedInstanceState);
         // The retry tap always shows the loading view, but only asks for data once presenter7
         // exists.
-        varyView = new StatusViewBuilder().setDataView(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null)
@@ -111,7 +111,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -129,25 +129,25 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
 
     // pull-to-refresh callback
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
         // If no presenter exists yet, the callback returns without calling u().
         if (presenter7 != null) {
             presenter7.refresh();
-            refreshlayout.u();
+            refreshlayout.resetNoMoreData();
         }
     }
 
 
     // load-more callback
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Without a presenter or further pages, v() is called and nothing is requested.
         if (presenter7 != null && presenter7.hasMore()) {
             isLoadingMore = true;
             presenter7.loadMore();
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -174,8 +174,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         super.onLoadSuccess(request);
         if (refreshLayout != null) {
             // o() and p() run after every result, just as in the error and empty callbacks.
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListToTimeLoader) {
             // Later refresh, loadMore and event refreshes go to the loader that delivered this
@@ -194,8 +194,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The toast shows e.getLocalizedMessage().
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
@@ -205,8 +205,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -225,7 +225,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
      * Runs on the main thread. The event is dropped when no loader exists yet, that is, before the
      * tab was first shown.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderRefreshEvent event) {
         if (event != null && presenter7 != null) {
             presenter7.refresh();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.order.event.OrderRefreshEvent;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
@@ -17,10 +17,10 @@ import com.galbevan.operator.order.adapter.OrderListForTimeAdapter;
 import com.galbevan.operator.order.presenter.OrderListToTimeLoader;
 import com.galbevan.operator.order.bean.request.ReqOrderListToTime;
 import com.galbevan.operator.order.bean.response.OrderListItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.request.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -28,13 +28,13 @@ import com.velvovan.common.view.BaseFragment;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Orders tab driven by OrderListToTimeLoader with time type 1. It loads lazily on first visibility
  * and refreshes whenever OrderRefreshEvent is posted.
  */
-public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -65,7 +65,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         super.onCreate(savedInstanceState);
         // This is paired with the unregister in onDestroy. Events are received from creation to
         // destruction, even while no view exists.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -75,7 +75,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Set after the views are bound, so the visibility hint only creates the loader when
         // listView and refreshLayout are usable.
         isPrepared = true;
@@ -87,10 +87,10 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         super.onViewCreated(view, savedInstanceState);
         // The retry tap shows the loading view and refreshes only when presenter8 is set.
         // Otherwise, the loading view remains until a later load.
-        varyView = new StatusViewBuilder().setDataView(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null)
@@ -111,7 +111,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -129,25 +129,25 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
 
     // pull-to-refresh callback
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
         // u() is called only together with an actual refresh.
         if (presenter8 != null) {
             presenter8.refresh();
-            refreshlayout.u();
+            refreshlayout.resetNoMoreData();
         }
     }
 
 
     // load-more callback
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // At the last page, or with no presenter, v() is called instead of loadMore.
         if (presenter8 != null && presenter8.hasMore()) {
             isLoadingMore = true;
             presenter8.loadMore();
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -174,8 +174,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         if (refreshLayout != null) {
             // o() and p() run on success, error and empty results regardless of what started the
             // request.
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListToTimeLoader) {
             // presenter8 tracks the loader that delivered this result, which later refresh and
@@ -195,8 +195,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The exception's localized message is shown as a toast.
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
@@ -206,8 +206,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -226,7 +226,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
      * Runs on the main thread. It refreshes only after the loader exists, and events posted
      * earlier are not replayed here.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderRefreshEvent event) {
         if (event != null && presenter8 != null) {
             presenter8.refresh();

@@ -17,10 +17,10 @@ import com.galbevan.operator.order.presenter.OrderListToTimeLoader;
 import com.galbevan.operator.order.bean.request.ReqOrderListToTime;
 import com.galbevan.operator.order.bean.response.OrderListItem;
 import com.galbevan.operator.order.event.OrderRefreshEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.net.request.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OrderToTomorrowLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, d {
+public class OrderToTomorrowLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private ListView listView;
     private SmartRefreshLayout refreshLayout;
@@ -67,7 +67,7 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -77,7 +77,7 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // setUserVisibleHint waits for this flag, so the views exist before the loader is built.
         isPrepared = true;
@@ -90,16 +90,16 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
         super.onViewCreated(view, savedInstanceState);
 
         // Retry shows loading, then reloads only if a loader exists.
-        varyView = new StatusView.StatusViewBuilder().setDataView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(retryView -> {
+                .setOnRetryClickListener(retryView -> {
                     if (varyView != null) {
                         varyView.showLoading();
                     }
                     if (loader != null) {
-                        loader.reload();
+                        loader.refresh();
                     }
                 }).build();
     }
@@ -113,7 +113,7 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
      * Clears isLoadingMore and reloads; with no loader yet, layout.u() is not called either.
      */
     @Override
-    public void a(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         isLoadingMore = false;
         if (loader != null) {
-            loader.reload();
-            layout.u();
+            loader.refresh();
+            layout.resetNoMoreData();
         }
     }
 
@@ -151,12 +151,12 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
      * layout.v() runs.
      */
     @Override
-    public void b(h layout) {
+    public void onLoadMore(RefreshLayout layout) {
         if (loader != null && loader.hasMore()) {
             isLoadingMore = true;
             loader.loadMore();
         } else {
-            layout.v();
+            layout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -184,8 +184,8 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
         super.onLoadSuccess(loader);
         // The null check covers a result delivered before onCreateView has run.
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (loader != null && loader instanceof OrderListToTimeLoader) {
             this.loader = (OrderListToTimeLoader) loader;
@@ -204,8 +204,8 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
     public void onLoadError(BaseRequest loader, Exception e) {
         super.onLoadError(loader, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtils.showToast(getActivity(), e.getLocalizedMessage());
     }
@@ -214,8 +214,8 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
     public void onLoadEmpty(BaseRequest loader) {
         super.onLoadEmpty(loader);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -237,7 +237,7 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
     public void onEventMainThread(OrderRefreshEvent event) {
         if (event != null) {
             if (loader != null) {
-                loader.reload();
+                loader.refresh();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.galbevan.operator.order.presenter;
 
 import com.galbevan.operator.order.bean.request.ReqOrderDetail;
 import com.galbevan.operator.order.bean.response.RespOrderDetail;
-import com.velvovan.common.base.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 /**
  * <p>

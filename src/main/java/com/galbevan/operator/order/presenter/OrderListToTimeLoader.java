@@ -3,7 +3,7 @@ package com.galbevan.operator.order.presenter;
 import com.galbevan.operator.order.bean.request.ReqOrderListToTime;
 import com.galbevan.operator.order.bean.response.OrderListItem;
 import com.galbevan.operator.order.bean.response.RespOrderListToTime;
-import com.velvovan.common.base.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 import com.velvovan.common.util.PageUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 package com.galbevan.operator.push.navigation;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -40,6 +42,7 @@ public class PushDataHandler {
     NotificationManager notificationManager;
     NotificationManager chatNotificationManager;
     private int notificationId = 1;
+    private static final String CHANNEL_ID = "push";
 
     /**
      * Nothing is shown while no user info is present, so pushes that arrive then are dropped. A
@@ -47,7 +50,7 @@ public class PushDataHandler {
      */
     public void handleMessage(Context context, String payload) {
         try {
-            if (YJApplication.getInstance().getUserInfo() == null)
+            if (YJApplication.getInstance2().getUserInfo() == null)
                 return;
             JSONObject jsonObject = new JSONObject(payload);
             if (jsonObject != null) {
@@ -56,8 +59,8 @@ public class PushDataHandler {
                 // Type 601 shows no push notification here. It only triggers a message sync, and
                 // any chat notification comes from showChatNotification.
                 if (pushType == 601) {
-                    if (YJApplication.getInstance().getChatSessionManager() != null) {
-                        YJApplication.getInstance().getChatSessionManager().syncMessages();
+                    if (YJApplication.getInstance2().getImNetClient() != null) {
+                        YJApplication.getInstance2().getImNetClient().syncMessages();
                     }
                 } else {
                     showPushNotification(context, jsonObject);
@@ -139,14 +142,15 @@ public class PushDataHandler {
         pendingIntent = PendingIntent.getActivities(context, notificationId, new Intent[]{new Intent(context, MainActivity.class), intent}, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         String content = jsonObject.optString("msg");
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        createChannel(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setLargeIcon(bitmap).setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("示例公寓").setContentText(content)
                 .setWhen(System.currentTimeMillis())
                 .setOngoing(false).setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_SOUND);
-        if (YJApplication.getInstance().getSettings().isVibrateEnabled()) {
+        if (YJApplication.getInstance2().getSettingMessage().isShakeEnabled()) {
             // The pattern starts at once, vibrates for 1000 ms, then pauses and vibrates for 0 ms.
             // The all-zero pattern below gives no vibration.
             notificationBuilder.setVibrate(new long[]{0,
@@ -166,10 +170,10 @@ public class PushDataHandler {
      * null or empty list, or when either unread count is 0.
      */
     public void showChatNotification(Context context, List<VelvoVanChatSession> chatSessionList) {
-        if (YJApplication.getInstance().getUserInfo() == null || chatSessionList == null || (chatSessionList != null&& chatSessionList.size() == 0)) {
+        if (YJApplication.getInstance2().getUserInfo() == null || chatSessionList == null || (chatSessionList != null&& chatSessionList.size() == 0)) {
             return;
         }
-        ChatSessionManager chatSessionManager = YJApplication.getInstance().getChatSessionManager();
+        ChatSessionManager chatSessionManager = YJApplication.getInstance2().getImNetClient();
         int unreadCount = chatSessionManager.getUnreadMessageCount();
         int unreadSession = chatSessionManager.getUnreadSessionCount();
         if (unreadCount == 0 || unreadSession == 0) {
@@ -195,13 +199,12 @@ public class PushDataHandler {
         String title = chatSession.getTenantName();
         String contentTmp = velvovanMessage.getContent();
         String content;
-        // The message kind is read from getState and compared with the MessageType values.
         // Recommend and current-room messages get fixed texts instead of their content.
-        if (MessageType.text.value() == velvovanMessage.getState()) {
+        if (MessageType.text.value() == velvovanMessage.getType()) {
             content = velvovanMessage.getContent();
-        } else if (MessageType.recommendRoom.value() == velvovanMessage.getState()) {
+        } else if (MessageType.recommendRoom.value() == velvovanMessage.getType()) {
             content = "推荐房源";
-        } else if (MessageType.currentRoom.value() == velvovanMessage.getState()) {
+        } else if (MessageType.currentRoom.value() == velvovanMessage.getType()) {
             content = "房客咨询当前房源";
         } else {
             content = contentTmp;
@@ -232,14 +235,15 @@ public class PushDataHandler {
         } else {
             pushText = unreadSession + "个用户发来" + unreadCount + "条消息";
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        createChannel(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setLargeIcon(bitmap).setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(pushTitle).setContentText(pushText)
                 .setWhen(System.currentTimeMillis())
                 .setOngoing(false).setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_SOUND);
-        if (YJApplication.getInstance().getSettings().isVibrateEnabled()) {
+        if (YJApplication.getInstance2().getSettingMessage().isShakeEnabled()) {
             notificationBuilder.setVibrate(new long[]{0,
                     1000, 0, 0});
         } else {
@@ -252,10 +256,21 @@ public class PushDataHandler {
     }
 
     /**
+     * Android 8.0+ 通知必须属于一个通知渠道
+     */
+    private void createChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_HIGH));
+        }
+    }
+
+    /**
      * cancelAll removes every notification this app has posted, not only the ones posted by this
      * instance.
      */
     public void cancelNotifications() {
+        notificationManager = (NotificationManager) YJApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }

@@ -49,7 +49,7 @@ public class PushNotificationHandler {
                 // The two intents start together as one back stack, with MainActivity at the
                 // bottom.
                 YJApplication.getAppContext().startActivities(intents);
-                EventBus.getDefault().c(new PushTabEvent(0));
+                EventBus.getDefault().post(new PushTabEvent(0));
                 break;
 
             case 401:
@@ -71,7 +71,7 @@ public class PushNotificationHandler {
                 startActivityIntent.putExtra("pushId", pushId);
                 intents[1] = startActivityIntent;
                 YJApplication.getAppContext().startActivities(intents);
-                EventBus.getDefault().c(new PushTabEvent(2));
+                EventBus.getDefault().post(new PushTabEvent(2));
                 break;
 
             case 403:
@@ -89,7 +89,7 @@ public class PushNotificationHandler {
                 startActivityIntent.putExtra("pushId", pushId);
                 intents[1] = startActivityIntent;
                 YJApplication.getAppContext().startActivities(intents);
-                EventBus.getDefault().c(new PushTabEvent(1));
+                EventBus.getDefault().post(new PushTabEvent(1));
                 break;
 
             case 701:

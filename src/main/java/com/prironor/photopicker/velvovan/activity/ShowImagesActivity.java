@@ -19,7 +19,7 @@ import com.prironor.photopicker.velvovan.listener.ImageFlipListener;
 import com.prironor.photopicker.velvovan.bean.DetailImageItem;
 import com.prironor.photopicker.velvovan.event.ImageDeleteEvent;
 import com.prironor.photopicker.velvovan.view.GJFlipImageLayout;
-import com.velvovan.common.image.ImageLoaderUtil;
+import com.velvovan.common.image.ImageLoader2;
 
 import java.util.Vector;
 
@@ -33,6 +33,7 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
     private String[] imageData;
     private int currentIndex;// 当前大图的位置
     private int correspondingIndex;// 点击缩略图传递过来的位置，如果大图有删除操作需要使用到
+    private int startIndex;// 打开时大图的位置，与 correspondingIndex 对应
     private int imageCount;// 大图总数
     private String[] titles;
 
@@ -54,6 +55,7 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
         // extra defaults to 0.
         imageData = (String[]) getIntent().getSerializableExtra("image_data");
         currentIndex = getIntent().getIntExtra("current_image_index", 0);
+        startIndex = currentIndex;
         correspondingIndex = getIntent().getIntExtra("current_corresponding_image_index", 0);
         titles = getIntent().getStringArrayExtra("current_image_index_title");
         imageQuality = getIntent().getIntExtra("image_quality",
@@ -65,7 +67,7 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
                 // A null entry still gets an item, so page indices stay aligned with the array.
                 // That item just has no URL.
                 if (null != imageData[i]) {
-                    item.setUrl(imageData[i]);
+                    item.setImageUrl(imageData[i]);
                     item.setThumbUrl("");
                 }
                 item.setQuality(imageQuality);
@@ -198,13 +200,13 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
                 holder.image.setVisibility(View.VISIBLE);
                 holder.loadingContainer.setVisibility(View.VISIBLE);
 
-                String url = item.getUrl();
+                String url = item.getImageUrl();
                 String cacheUrl = item.getLocalPath();
                 // 优先加载本地图片
                 if (!TextUtils.isEmpty(cacheUrl)) {
-                   ImageLoaderUtil.displayImage (this, "file:///" + cacheUrl, R.mipmap.loading_big_img_default, holder.image);
+                   ImageLoader2.loadImage(this, "file:///" + cacheUrl, R.mipmap.loading_big_img_default, holder.image);
                 } else {
-                    ImageLoaderUtil.displayImage(this, url, R.mipmap.loading_big_img_default, holder.image);
+                    ImageLoader2.loadImage(this, url, R.mipmap.loading_big_img_default, holder.image);
                 }
 
 
@@ -327,13 +329,15 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
         if (v == backButton) {
             finish();
         } else if (v == deleteButton) {
-            // Listeners get correspondingIndex, the position passed in by the launching screen.
+            // Listeners get the list position of the page shown now: the position passed in by the
+            // launching screen, moved by as many pages as the viewer was flipped since it opened.
             // The refresh is queued before the event is posted.
+            int deletedPosition = correspondingIndex + currentIndex - startIndex;
             DetailImageItem detailImageItem = images.remove(currentIndex);
             imageCount = images.size();
             handler.sendEmptyMessage(2);
             // 通知列表更新
-            EventBus.getDefault().post(new ImageDeleteEvent(correspondingIndex));
+            EventBus.getDefault().post(new ImageDeleteEvent(deletedPosition));
             // The viewer closes once the last image is gone.
             if (images.size() == 0) {
                 finish();

@@ -159,19 +159,21 @@ public class AddPhotoRecyclerviewAdapter extends RecyclerView.Adapter {
                                     || uploadState == 2) {
                                 LogUtils.debug("OOOOO", "111111111111");
                             } else if (uploadState == 3) {
+                                // 上传成功：预览
                                 if (null != listener) {
                                     LogUtils.debug("OOOOO", "2222222222222");
-                                    listener.onFailedItemClick(holder.getAdapterPosition());
+                                    listener.onPreviewClick(holder.getAdapterPosition());
                                 }
                             } else if (uploadState == 4) {
+                                // 上传失败：重新选择
                                 if (null != listener) {
                                     LogUtils.debug("OOOOO", "3333333333333");
-                                    listener.onUploadedItemClick(holder.getAdapterPosition());
+                                    listener.onEditClick(holder.getAdapterPosition());
                                 }
                             } else {
                                 if (null != listener) {
                                     LogUtils.debug("OOOOO", "44444444444444");
-                                    listener.onItemClick(holder.getAdapterPosition());
+                                    listener.onPreviewClick(holder.getAdapterPosition());
                                 }
                                 LogUtils.debug("OOOOO", "5555555555555555");
                             }
@@ -193,7 +195,7 @@ public class AddPhotoRecyclerviewAdapter extends RecyclerView.Adapter {
                 }
                 if (null != listener) {
                     // In list mode the add tile's adapter position equals the number of images.
-                    listener.onItemClick(holder.getAdapterPosition());
+                    listener.onAddClick(holder.getAdapterPosition());
                 }
             }
         });

@@ -48,7 +48,7 @@ public class ApiRequest extends com.velvovan.core.http.ApiRequest {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getHost() {
         return ApiConfig.getBaseUrl();
     }
 
@@ -148,9 +148,9 @@ public class ApiRequest extends com.velvovan.core.http.ApiRequest {
                 jsonObject.put("networkState", 6);
             }
             String token = VelvovanApplication.getInstance().loginToken;
-            jsonObject.put("version", VelvovanApplication.getInstance().getAppConfig().getVersion());
-            jsonObject.put("from", VelvovanApplication.getInstance().getAppConfig().getFrom());
-            jsonObject.put("appIdentifier", VelvovanApplication.getInstance().getAppConfig().getAppIdentifier());
+            jsonObject.put("version", VelvovanApplication.getInstance().getAppConfig().getVersionName());
+            jsonObject.put("from", VelvovanApplication.getInstance().getAppConfig().getChannel());
+            jsonObject.put("appIdentifier", VelvovanApplication.getInstance().getAppConfig().getPackageName());
             //加上cityName
             if (!TextUtils.isEmpty(VelvovanApplication.getInstance().cityName)) {
                 jsonObject.put("cityName", VelvovanApplication.getInstance().cityName);

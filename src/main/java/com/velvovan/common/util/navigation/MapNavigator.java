@@ -59,11 +59,16 @@ public class MapNavigator {
         resolveInfos = packageManager.queryIntentActivities(showItentInfo, 0);
         if (resolveInfos != null && resolveInfos.size() > 0) {
 
-            // With a single handler no dialog is shown. The item has empty text, so onMapSelected
-            // goes to its default branch.
+            // With a single handler no dialog is shown; that app is chosen directly, by the same
+            // title the chooser would show.
             if (resolveInfos.size() == 1) {
-
-                onMapSelected(new DialogItem(null, ""), desObj);
+                String title;
+                if (resolveInfos.get(0).activityInfo.packageName.equals("com.google.android.apps.maps")) {
+                    title = "谷歌地图";
+                } else {
+                    title = resolveInfos.get(0).loadLabel(packageManager).toString();
+                }
+                onMapSelected(new DialogItem(null, title), desObj);
             } else {
 
                 CustomBottomDialog dialog = new CustomBottomDialog(context);
@@ -94,7 +99,7 @@ public class MapNavigator {
                         onMapSelected(item, desObj);
                     }
                 });
-                dialog.showDialog();
+                dialog.showAtBottom();
             }
         } else {
             ToastUtils.showToast(context, "您的手机尚未安装地图工具");

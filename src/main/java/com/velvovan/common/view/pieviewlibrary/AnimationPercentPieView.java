@@ -14,6 +14,7 @@ import android.view.View;
 import com.velvovan.common.R;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -228,6 +229,35 @@ public class AnimationPercentPieView extends View {
 		dataPaint.getTextBounds(value, 0, value.length(), textBounds);
 		canvas.drawText(value, x - textBounds.width() / 2, y + textBounds.height() * 2 - 20, dataPaint);
 
+	}
+
+	/**
+	 * 设置数据：data 各项数值，mask 各项标签，color 各项颜色，三者下标一一对应
+	 */
+	public void setData(int[] data, String[] mask, int[] color) {
+		labels = mask;
+		slices = new ArrayList<>();
+		int total = 0;
+		for (int value : data) {
+			total += value;
+		}
+		float startAngle = 0;
+		for (int i = 0; i < data.length; i++) {
+			PieSlice slice = new PieSlice();
+			slice.percent = total == 0 ? 0 : (float) data[i] / total;
+			slice.sweepAngle = slice.percent * 360;
+			slice.startAngle = startAngle;
+			// drawArc 从3点钟方向起算，pointOnCircle 从12点钟方向起算
+			slice.midAngle = startAngle + slice.sweepAngle / 2 + 90;
+			slice.color = color[i];
+			slices.add(slice);
+			startAngle += slice.sweepAngle;
+		}
+		currentAngle = 0;
+		if (bitmap != null) {
+			bitmap.eraseColor(Color.TRANSPARENT);
+		}
+		invalidate();
 	}
 
 	private void drawArc(Canvas canvas, float startAngle, float sweepAngle, int color) {

@@ -142,7 +142,7 @@ public abstract class EaseChatRow extends LinearLayout {
         // currentRoom rows never load an avatar image and keep the avatar visibility from their
         // layout.
         if(message.getType()!=MessageType.currentRoom.value()){
-            ImageLoader2.displayImage(YJApplication.getAppContext(),userImage, R.mipmap.icon_tenant_img,avatarView);
+            ImageLoader2.loadImage(YJApplication.getAppContext(),userImage, R.mipmap.icon_tenant_img,avatarView);
         }
         if (message.getPosition() == 2) {
         }
@@ -195,7 +195,7 @@ public abstract class EaseChatRow extends LinearLayout {
     }
 
     /**
-     * Runs only when rowCallback.onBubbleClick returns false.
+     * Runs after rowCallback.onMessageClick.
      */
     protected abstract void onBubbleClicked();
 
@@ -228,9 +228,8 @@ public abstract class EaseChatRow extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (rowCallback != null) {
-                        if(!rowCallback.onBubbleClick(message)){
-                            onBubbleClicked();
-                        }
+                        rowCallback.onMessageClick(message);
+                        onBubbleClicked();
                     }
                 }
             });
@@ -239,7 +238,7 @@ public abstract class EaseChatRow extends LinearLayout {
                 @Override
                 public boolean onLongClick(View v) {
                     if (rowCallback != null) {
-                        rowCallback.onBubbleLongClick(message);
+                        rowCallback.onMessageLongClick(message);
                     }
                     // A long click is always consumed, even without a callback, so no click
                     // follows it.
@@ -253,7 +252,7 @@ public abstract class EaseChatRow extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (rowCallback != null) {
-                        rowCallback.onResendClick(message);
+                        rowCallback.onMessageClick(message);
                     }
                 }
             });
@@ -269,9 +268,9 @@ public abstract class EaseChatRow extends LinearLayout {
                     if (MessageType.text.value() == message.getType()||MessageType.recommendRoom.value() == message.getType()) {
                     } else {
                         if(message.getPosition()==2){
-                            rowCallback.onUserAvatarClick("");
+                            rowCallback.onMessageAvatarClick(message);
                         }else{
-                            rowCallback.onUserAvatarClick("");
+                            rowCallback.onMessageAvatarClick(message);
                         }
                     }
                 }

@@ -97,7 +97,7 @@ public class EaseChatRowRecommend extends EaseChatRow {
             roomTypeView.requestLayout();
             roomOtherView.requestLayout();
             if (!TextUtils.isEmpty(roomImageUrl))
-                ImageLoader2.displayImage(YJApplication.getAppContext(),roomImageUrl, roomImageView);
+                ImageLoader2.loadImage(YJApplication.getAppContext(),roomImageUrl, roomImageView);
         }
         // Send status is refreshed even when the content is empty.
         initViews();

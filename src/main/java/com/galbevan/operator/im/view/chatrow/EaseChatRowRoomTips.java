@@ -77,7 +77,7 @@ public class EaseChatRowRoomTips extends EaseChatRow {
         addressView.setText(address);
         titleView.requestLayout();
         addressView.requestLayout();
-        ImageLoader2.displayImage(YJApplication.getAppContext(), imageUrl, roomImageView);
+        ImageLoader2.loadImage(YJApplication.getAppContext(), imageUrl, roomImageView);
     }
 
     /**

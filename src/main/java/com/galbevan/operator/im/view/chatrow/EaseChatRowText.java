@@ -61,7 +61,7 @@ public class EaseChatRowText extends EaseChatRow {
             @Override
             public boolean onLongClick(View v) {
                 if (rowCallback != null) {
-                    rowCallback.onBubbleLongClick(message);
+                    rowCallback.onMessageLongClick(message);
                 }
                 return true;
             }

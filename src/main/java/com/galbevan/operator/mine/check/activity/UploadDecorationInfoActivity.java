@@ -26,7 +26,6 @@ import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,10 +198,10 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                 startActivityForResult(intent, 1001);
                 break;
             case R.id.rlDesignCompany:
-                TimePickerDialog.showPicker(this, 0, companyNames, "设计公司", new TimePickerDialog.SelectListener() {
+                TimePickerDialog.show(this, 0, companyNames, "设计公司", new TimePickerDialog.OnItemSelectedListener() {
 
                     @Override
-                    public void onSelected(View view, int option) {
+                    public void onItemSelected(View view, int option) {
                         companyIndex = option;
                         // The picker position indexes companies directly because companyNames was
                         // built in the same order.
@@ -230,10 +229,10 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                 if (TextUtils.isEmpty(designCompanyView.getText().toString())) {
                     ToastUtils.showToast(UploadDecorationInfoActivity.this, "请先选择设计公司");
                 } else {
-                    TimePickerDialog.showPicker(this, 0, designerNames, "设计师", new TimePickerDialog.SelectListener() {
+                    TimePickerDialog.show(this, 0, designerNames, "设计师", new TimePickerDialog.OnItemSelectedListener() {
 
                         @Override
-                        public void onSelected(View view, int option) {
+                        public void onItemSelected(View view, int option) {
                             designerIndex = option;
                             // Looked up through companyIndex, which must be the company whose
                             // designers filled designerNames.
@@ -331,7 +330,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
     private void initContainer() {
         ReqGetDecorationInfo req = new ReqGetDecorationInfo();
         req.setCheckLogId(checkLogId);
-        ApiRequest.doGet().send(req, new HttpRequest.Callback<RespDecorationInfo>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespDecorationInfo>() {
             @Override
             public void onStart() {
             }
@@ -397,7 +396,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                 // afterwards so loaded data is not treated as an edit. The cursor is moved to the
                 // end of the text.
                 if (resp.getBudget() > 0) {
-                    decorationCostEdit.setText("" + MoneyUtils.formatMoney(resp.getBudget()));
+                    decorationCostEdit.setText("" + MoneyUtils.formatNumber(MoneyUtils.centsToYuan(resp.getBudget())));
                     Editable editable = decorationCostEdit.getText();
                     decorationCostEdit.setSelection(editable.length());
                     dirty = false;
@@ -421,7 +420,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                 dismissLoading();
                 ToastUtils.showToast(UploadDecorationInfoActivity.this, apiException.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -440,7 +439,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
             req.setRemarks(decorationRemarkView.getText().toString());
         }
 
-        ApiRequest.doGet().send(req, new HttpRequest.Callback<RespSubmitDecorationInfo>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespSubmitDecorationInfo>() {
             @Override
             public void onStart() {
 
@@ -465,7 +464,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
             public void onError(ApiException apiException) {
 
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**
@@ -585,6 +584,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
             } else {
                 finish();
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -13,7 +13,6 @@ import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 /**
  * 验房-交付信息上传
@@ -97,7 +96,7 @@ public class UploadDeliveryInfoActivity extends BaseActivity implements View.OnC
         ReqGetDeliveryInfo req = new ReqGetDeliveryInfo();
         req.setCheckLogId(checkLogId);
 
-        ApiRequest.doGet().send(req, new HttpRequest.Callback<RespDeliveryInfo>() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespDeliveryInfo>() {
             @Override
             public void onStart() {
             }
@@ -133,6 +132,6 @@ public class UploadDeliveryInfoActivity extends BaseActivity implements View.OnC
                 dismissLoading();
                 ToastUtils.showToast(UploadDeliveryInfoActivity.this, apiException.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

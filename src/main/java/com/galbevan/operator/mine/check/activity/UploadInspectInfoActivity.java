@@ -11,11 +11,10 @@ import com.galbevan.operator.mine.check.bean.req.ReqCheckSuccess;
 import com.galbevan.operator.mine.check.bean.req.ReqGetInspectInfoStatus;
 import com.galbevan.operator.mine.check.bean.resp.RespCheckSuccess;
 import com.galbevan.operator.mine.check.bean.resp.RespGetInspectInfoStatus;
-import com.velvovan.common.network.request.RequestManager;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +96,7 @@ public class UploadInspectInfoActivity extends BaseActivity implements View.OnCl
     private void initContainer(){
         ReqGetInspectInfoStatus reqGetInspectInfoStatus = new ReqGetInspectInfoStatus();
         reqGetInspectInfoStatus.setCheckLogId(checkLogId);
-        RequestManager.getInstance().createRequest(reqGetInspectInfoStatus, new ApiRequest.ApiCallback<RespGetInspectInfoStatus>() {
+        ApiRequest.doGet().setTarget(reqGetInspectInfoStatus, new ApiRequest.ApiCallback<RespGetInspectInfoStatus>() {
             @Override
             public void onStart() {
 
@@ -149,13 +148,13 @@ public class UploadInspectInfoActivity extends BaseActivity implements View.OnCl
                 dismissLoading();
                 ToastUtils.showToast(UploadInspectInfoActivity.this,e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     private void submitInspect (){
         ReqCheckSuccess reqCheckSuccess = new ReqCheckSuccess();
         reqCheckSuccess.setCheckLogId(checkLogId);
-        RequestManager.getInstance().createRequest(reqCheckSuccess, new ApiRequest.ApiCallback<RespCheckSuccess>() {
+        ApiRequest.doGet().setTarget(reqCheckSuccess, new ApiRequest.ApiCallback<RespCheckSuccess>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -168,7 +167,7 @@ public class UploadInspectInfoActivity extends BaseActivity implements View.OnCl
                 // event happen only when the result is true.
                 if(resp.isResult()){
                     ToastUtils.showToast(UploadInspectInfoActivity.this,"提交成功");
-                    EventBus.getDefault().c(new RefreshListEvent(4000));
+                    EventBus.getDefault().post(new RefreshListEvent(4000));
                 }
                 finish();
             }
@@ -184,6 +183,6 @@ public class UploadInspectInfoActivity extends BaseActivity implements View.OnCl
                 dismissLoading();
                 ToastUtils.showToast(UploadInspectInfoActivity.this,e.getMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -27,7 +27,7 @@ import com.prironor.photopicker.velvovan.event.ImageDeleteEvent;
 import com.prironor.photopicker.velvovan.listener.AddPhotoListener;
 import com.prironor.photopicker.velvovan.listener.ItemMoveListener;
 import com.velvovan.common.oss.OssUploadManager;
-import com.velvovan.common.request.client.ApiClient;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.upyun.MUploadFile;
 import com.velvovan.common.upyun.UploadListener;
 import com.velvovan.common.util.LogUtils;
@@ -37,7 +37,6 @@ import com.velvovan.common.view.dialog.CustomBottomSheetDialog;
 import com.velvovan.common.view.dialog.DialogItem;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,7 +323,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
             if (null != imageUrls && null != picId) {
                 Vector imageItems = buildImageVectors(imageUrls, picId, imagelocalPath);
                 if (null != imageItems) {
-                    LImageItem[] imageItemsn = new LImageItem[imageItems.size()];
+                    String[] imageItemsn = new String[imageItems.size()];
                     for (int i = 0; i < imageItems.size(); i++) {
                         // Preview images come from buildImageVectors, which drops items without a
                         // URL, so the tapped item's preview index can differ from its grid
@@ -334,11 +333,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                         if (id == (-1 != ((DetailImageItem) imageItems.elementAt(i)).getImageId() ? ((DetailImageItem) imageItems.elementAt(i)).getImageId() : -1)) {
                             index = i;
                         }
-                        LImageItem image = new LImageItem();
-                        image.setLocalPath(((DetailImageItem) imageItems.elementAt(i)).getLocalPath());
-                        image.setImageUrl(((DetailImageItem) imageItems.elementAt(i)).getImageUrl());
-
-                        imageItemsn[i] = image;
+                        imageItemsn[i] = ((DetailImageItem) imageItems.elementAt(i)).getImageUrl();
                     }
                     if (imageItemsn != null && imageItemsn.length > 0) {
                         intent.putExtra("image_data", imageItemsn);
@@ -414,9 +409,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
 
     private void showEditPopWindow(int position) {
 
-        if (photoPopDialog != null) {
-            photoPopDialog = new CustomBottomSheetDialog(this);
-        }
+        photoPopDialog = new CustomBottomSheetDialog(this);
 
         photoPopDialog.addItem(new DialogItem(null, getString(R.string.person_info_page_take_photo)));
         photoPopDialog.addItem(new DialogItem(null, getString(R.string.person_info_page_from_album)));
@@ -496,6 +489,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                     qImageItem.setLocalPath(paths.get(0));
                     photoUpdateItems.add(qImageItem);
                     photoItems.set(editPosition, qImageItem);
+                    dataChanged = true;
                     //恢复初始状态
                     editPosition = -1;
                 } else {//新增状态
@@ -547,7 +541,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
 
     private void uploadImage(String filePath, final long pictureId) {
 
-        OssUploadManager.upload(0, this, filePath, 0, new UploadListener() {
+        OssUploadManager.uploadCompressed(0, this, filePath, 0, new UploadListener() {
             @Override
             public void onProgress(int progress) {
                 // The item is searched for by local id on every callback instead of keeping its
@@ -624,7 +618,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
         } else {
             request.setPictureType(2);
         }
-        ApiClient.getInstance().getPicture(request, new ApiCallback<RespGetPicture>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespGetPicture>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -656,7 +650,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                 dismissLoading();
                 ToastUtils.showToast(UploadPhotoInfoActivity.this, e.getMessage());
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
     /**
@@ -685,7 +679,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
         } else {
             request.setImgIdForDecoration(imgIdString);
         }
-        ApiClient.getInstance().submitInfo(request, new ApiCallback<RespSubmitInfo>() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespSubmitInfo>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -712,7 +706,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                 dismissLoading();
                 ToastUtils.showToast(UploadPhotoInfoActivity.this, e.getMessage());
             }
-        }).setTag(toString()).build().execute();
+        }).setApiName(toString()).build().execute();
     }
 
 
@@ -769,7 +763,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
             } else {
                 finish();
             }
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

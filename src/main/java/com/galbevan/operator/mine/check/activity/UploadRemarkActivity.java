@@ -13,12 +13,11 @@ import android.widget.TextView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.mine.check.bean.req.ReqSubmitInfo;
 import com.galbevan.operator.mine.check.bean.resp.RespSubmitInfo;
-import com.velvovan.common.request.client.ApiClient;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 /**
  * Screen for editing one remark. The "type" extra picks what Save does, and that same value is
@@ -58,7 +57,7 @@ public class UploadRemarkActivity extends BaseActivity {
                     dialog.setCancelable(false);
                     dialog.setRightButton(getString(android.R.string.ok), new VelvoVanDialog.RightClickListener() {
                         @Override
-                        public void onRightClick() {
+                        public void onClick2() {
                             dialog.dismissDialog();
                             finish();
                         }
@@ -66,7 +65,7 @@ public class UploadRemarkActivity extends BaseActivity {
 
                     dialog.setLeftButton(getString(android.R.string.cancel), new VelvoVanDialog.LeftClickListener() {
                         @Override
-                        public void onLeftClick() {
+                        public void onClick3() {
 
                         }
                     });
@@ -193,7 +192,7 @@ public class UploadRemarkActivity extends BaseActivity {
         ReqSubmitInfo submitInfo = new ReqSubmitInfo();
         submitInfo.setCheckLogId(checkLogId);
         submitInfo.setRemarks(remarks);
-        ApiClient.getInstance().submit(submitInfo,
+        ApiRequest.doGet().setTarget(submitInfo,
                 new ApiRequest.ApiCallback<RespSubmitInfo>() {
                     @Override
                     public void onStart() {
@@ -225,7 +224,7 @@ public class UploadRemarkActivity extends BaseActivity {
                         dismissLoading();
                         ToastUtils.showToast(UploadRemarkActivity.this, exception.getMessage());
                     }
-                }).setTag(toString()).build().execute();
+                }).setApiName(toString()).build().execute();
     }
 
     /**
@@ -273,7 +272,7 @@ public class UploadRemarkActivity extends BaseActivity {
                 dialog.setCancelable(false);
                 dialog.setRightButton(getString(android.R.string.ok), new VelvoVanDialog.RightClickListener() {
                     @Override
-                    public void onRightClick() {
+                    public void onClick2() {
                         dialog.dismissDialog();
                         finish();
                     }
@@ -281,7 +280,7 @@ public class UploadRemarkActivity extends BaseActivity {
 
                 dialog.setLeftButton(getString(android.R.string.cancel), new VelvoVanDialog.LeftClickListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onClick3() {
 
                     }
                 });
@@ -289,6 +288,7 @@ public class UploadRemarkActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -20,7 +20,7 @@ import com.galbevan.operator.mine.check.roomlist.CheckRoomListLoader;
 import com.galbevan.operator.mine.check.bean.req.ReqGetCheckRoomList;
 import com.galbevan.operator.mine.check.bean.resp.CheckRoomObj;
 import com.galbevan.operator.mine.check.bean.resp.RespGetCheckRoomList;
-import com.velvovan.common.request.base.BaseRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
@@ -60,10 +60,10 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
         listView = (ListView) view.findViewById(R.id.checkRoomWaitListViewId);
         //StatusView
         varyView = new StatusView.StatusViewBuilder()
-                .setContentView(listView)
-                .setLoadingView(layoutInflater.inflate(R.layout.default_loading_view, null))
-                .setEmptyView(layoutInflater.inflate(R.layout.check_room_empty_layout, null))
-                .setErrorView(layoutInflater.inflate(R.layout.default_error_view, null))
+                .setContainer(listView)
+                .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+                .setEmptyView(inflater.inflate(R.layout.check_room_empty_layout, null))
+                .setErrorView(inflater.inflate(R.layout.default_error_view, null))
                 .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -26,14 +26,13 @@ import com.galbevan.operator.mine.check.bean.req.ReqRefuseCheckRoom;
 import com.galbevan.operator.mine.check.bean.resp.CheckRoomObj;
 import com.galbevan.operator.mine.check.bean.resp.RespGetCheckRoomList;
 import com.galbevan.operator.mine.check.bean.resp.RespRefuseCheckRoom;
-import com.velvovan.common.request.base.BaseRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseFragment;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.List;
 
@@ -65,10 +64,10 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
         listView = (ListView) view.findViewById(R.id.checkRoomWaitListViewId);
         //StatusView
         varyView = new StatusView.StatusViewBuilder()
-                .setContentView(listView)
-                .setLoadingView(layoutInflater.inflate(R.layout.default_loading_view, null))
-                .setEmptyView(layoutInflater.inflate(R.layout.check_room_empty_layout, null))
-                .setErrorView(layoutInflater.inflate(R.layout.default_error_view, null))
+                .setContainer(listView)
+                .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+                .setEmptyView(inflater.inflate(R.layout.check_room_empty_layout, null))
+                .setErrorView(inflater.inflate(R.layout.default_error_view, null))
                 .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -255,7 +254,7 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
         ReqRefuseCheckRoom reqRefuseCheckRoom = new ReqRefuseCheckRoom();
         reqRefuseCheckRoom.setCheckLogId(checkLogId);
         reqRefuseCheckRoom.setReason(content);
-        ApiRequest.getInstance().request(reqRefuseCheckRoom, new HttpRequest.ApiCallback<RespRefuseCheckRoom>() {
+        ApiRequest.doGet().setTarget(reqRefuseCheckRoom, new ApiRequest.ApiCallback<RespRefuseCheckRoom>() {
 
             @Override
             public void onStart() {
@@ -284,7 +283,7 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
                 ToastUtils.showToast(getActivity(), e.getMessage());
             }
 
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     @Override

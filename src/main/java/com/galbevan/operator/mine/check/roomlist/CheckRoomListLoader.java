@@ -2,7 +2,7 @@ package com.galbevan.operator.mine.check.roomlist;
 
 import com.galbevan.operator.mine.check.bean.req.ReqGetCheckRoomList;
 import com.galbevan.operator.mine.check.bean.resp.RespGetCheckRoomList;
-import com.velvovan.common.base.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 public class CheckRoomListLoader extends Presenter {
 
@@ -28,7 +28,7 @@ public class CheckRoomListLoader extends Presenter {
     }
 
     @Override
-    public boolean hasResponse() {
+    public boolean hasData() {
         return response != null;
     }
 
@@ -37,9 +37,9 @@ public class CheckRoomListLoader extends Presenter {
      */
     private void fetchRoomList() {
         if (request != null) {
-            sendRequest(request, new Callback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object obj) {
+                public void onResponse(Object obj) {
                     // Results of any other type are dropped and leave the previous response in
                     // place.
                     if (obj != null && obj instanceof RespGetCheckRoomList) {

@@ -21,9 +21,9 @@ import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderDetailReq;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderDetailResp;
 import com.galbevan.operator.mine.cleanservice.task.CleanServiceOrderDetailTask;
 import com.galbevan.operator.mine.cleanservice.view.CleanerViewBg;
-import com.galbevan.operator.mine.cleanservice.view.DynamicViewGroup;
-import com.velvovan.common.data.api.ApiClient;
-import com.velvovan.common.data.presenter.BaseRequest;
+import com.galbevan.operator.mine.cleanservice.view.FlowLayout;
+import com.velvovan.common.request.client.ApiRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.image.ImageLoader2;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
@@ -32,7 +32,6 @@ import com.velvovan.common.view.MyListView;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.common.view.roundedimageview.RoundedImageView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 import com.velvovan.largerimage.LargerImageLauncher;
 import com.velvovan.largerimage.bean.PicUrlBean;
 
@@ -59,7 +58,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
 
     private MyGridView imageGrid;
 
-    private DynamicViewGroup cleanPersonGroup;
+    private FlowLayout cleanPersonGroup;
 
     private CleanSignAdapter signAdapter;
 
@@ -97,7 +96,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
         remarksLayout = (LinearLayout) findViewById(R.id.llRemarks);
         remarks = (TextView) findViewById(R.id.tvRemark);
         cleanPersonLayout = (LinearLayout) findViewById(R.id.llCleanPerson);
-        cleanPersonGroup = (DynamicViewGroup) findViewById(R.id.dvgCleanPersons);
+        cleanPersonGroup = (FlowLayout) findViewById(R.id.dvgCleanPersons);
         imageGrid = (MyGridView) findViewById(R.id.cleanRecyclerView);
         noImageText = (TextView) findViewById(R.id.tvNoCleanImg);
         reportList = (MyListView) findViewById(R.id.recordListView);
@@ -122,8 +121,8 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         setTitle("");
         // Only results from the detail task are bound; bindDetail ignores a null response.
         if (request != null && request instanceof CleanServiceOrderDetailTask) {
@@ -135,13 +134,13 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onRequestEnd(BaseRequest request) {
-        super.onRequestEnd(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
     }
 
     @Override
-    public void onRequestFailed(BaseRequest request, Exception e) {
-        super.onRequestFailed(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         // The failure is shown only as a toast; views bound by an earlier success stay as they
         // were.
         ToastUtils.showToast(this, e.getLocalizedMessage());
@@ -165,7 +164,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
         dialog.setCancelable(false);
         dialog.setRightButton(getString(android.R.string.ok), new VelvoVanDialog.RightClickListener() {
             @Override
-            public void onRightClick() {
+            public void onClick2() {
                 if (dialog != null) {
                     dialog.dismissDialog();
                 }
@@ -174,7 +173,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
         });
         dialog.setLeftButton(getString(android.R.string.cancel), new VelvoVanDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick3() {
 
             }
         });
@@ -189,7 +188,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
         CleanServiceOrderCancelReq request = new CleanServiceOrderCancelReq();
         request.setCleanId(cleanId);
 
-        ApiClient.getInstance().request(request, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -204,7 +203,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
                         if (getPresenter() != null) {
                             // Reloading rebinds the whole screen, so the new state decides whether
                             // the cancel bar stays visible.
-                            getPresenter().refresh();
+                            getPresenter().load();
                         }
                     }
                 }
@@ -219,7 +218,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
             public void onError(ApiException e) {
                 ToastUtils.showToast(CleanServiceOrderDetailActivity.this, e.getLocalizedMessage());
             }
-        }).setTag(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.galbevan.operator.mine.cleanservice.activity;
 
 import android.content.Intent;
-import android.icu.util.Calendar;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +18,10 @@ import com.galbevan.operator.mine.cleanservice.adapter.CleanServiceOrderListAdap
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderListItemInfo;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderListReq;
 import com.galbevan.operator.mine.cleanservice.task.CleanServiceOrderListTask;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.data.presenter.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
@@ -31,13 +29,14 @@ import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
  * 保洁服务订单列表界面
  */
 
-public class CleanServiceOrderListActivity extends BaseActivity implements View.OnClickListener, d {
+public class CleanServiceOrderListActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadMoreListener {
 
     private RelativeLayout rootLayout;
 
@@ -76,7 +75,7 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
         LayoutInflater.from(this).inflate(R.layout.custom_header_layout, null);
         rootLayout = (RelativeLayout) findViewById(R.id.layout_root);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         serviceTimeText = (TextView) findViewById(R.id.tvSelectServiceTime);
         serviceTimeText.setOnClickListener(this);
         orderList = (ListView) findViewById(R.id.lvOrderList);
@@ -85,11 +84,11 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
         bookButton.setOnClickListener(this);
         // Retry switches to the loading view and reloads from page one.
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(orderList)
+                .setContainer(orderList)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null) {
@@ -127,11 +126,11 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof CleanServiceOrderListTask) {
             CleanServiceOrderListTask task = (CleanServiceOrderListTask) request;
@@ -160,21 +159,21 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRequestEnd(BaseRequest request) {
-        super.onRequestEnd(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         setTitle(getString(R.string.clean_service_title));
     }
 
     @Override
-    public void onRequestFailed(BaseRequest request, Exception e) {
-        super.onRequestFailed(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // If rows are already shown, the title stays empty; otherwise the screen title is shown.
         if (request != null && request.hasData()) {
@@ -185,10 +184,6 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
 
-    /**
-     * Required because android.icu.util.Calendar exists only from API 24 (Android N).
-     */
-    @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void onClick(View v) {
         if (v == bookButton) {
@@ -236,7 +231,7 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
         if (getPresenter() != null && !getPresenter().isLoading()) {
             getPresenter().refresh();
             if (refreshLayout != null) {
-                refreshLayout.r();
+                refreshLayout.autoRefreshAnimationOnly();
             }
         }
     }
@@ -246,21 +241,21 @@ public class CleanServiceOrderListActivity extends BaseActivity implements View.
         if (getPresenter() != null) {
             // Pull-to-refresh always restarts the list at page one.
             getPresenter().refresh();
-            refreshlayout.u();
+            refreshlayout.setNoMoreData(false);
         }
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (getPresenter() != null) {
             // loadMore is called only while the presenter still reports more pages.
             if (getPresenter().hasMore()) {
                 getPresenter().loadMore();
             } else {
-                refreshLayout.v();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
-            refreshLayout.v();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

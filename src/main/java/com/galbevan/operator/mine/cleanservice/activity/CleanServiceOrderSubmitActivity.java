@@ -19,7 +19,7 @@ import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderSubmitReq;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderSubmitResp;
 import com.galbevan.operator.mine.cleanservice.bean.CloseCleanRoomListActivityEventBus;
 import com.velvovan.common.image.ImageLoader2;
-import com.velvovan.common.net.api.ApiService;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.AppUtils;
 import com.velvovan.common.util.KeyboardUtils;
 import com.velvovan.common.util.PhoneNumberValidator;
@@ -28,7 +28,6 @@ import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.common.view.roundedimageview.RoundedImageView;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -321,7 +320,7 @@ public class CleanServiceOrderSubmitActivity extends BaseActivity implements Vie
         // through its two buttons.
         dialog.setRightButton(getString(android.R.string.ok), new VelvoVanDialog.RightClickListener() {
             @Override
-            public void onRightClick() {
+            public void onClick2() {
                 // The dialog is dismissed before the request starts, so a second OK tap cannot
                 // resubmit.
                 dialog.dismissDialog();
@@ -330,7 +329,7 @@ public class CleanServiceOrderSubmitActivity extends BaseActivity implements Vie
         });
         dialog.setLeftButton(getString(android.R.string.cancel), new VelvoVanDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick3() {
 
             }
         });
@@ -371,7 +370,7 @@ public class CleanServiceOrderSubmitActivity extends BaseActivity implements Vie
         submitReq.setServerTime(serviceTimeStamp);
         submitReq.setRemarks(remarkEdit.getText().toString());
 
-        ApiService.getInstance().submitCleanServiceOrder(submitReq, new ApiRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(submitReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -408,6 +407,6 @@ public class CleanServiceOrderSubmitActivity extends BaseActivity implements Vie
             public void onError(ApiException e) {
                 ToastUtils.showToast(CleanServiceOrderSubmitActivity.this, e.getLocalizedMessage());
             }
-        }).buildUrl(this.toString()).doGet().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

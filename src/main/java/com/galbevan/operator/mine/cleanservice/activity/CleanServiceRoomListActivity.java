@@ -15,7 +15,7 @@ import com.galbevan.operator.mine.cleanservice.bean.CleanServiceRoomListReq;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceRoomListResp;
 import com.galbevan.operator.mine.cleanservice.bean.CloseCleanRoomListActivityEventBus;
 import com.galbevan.operator.mine.cleanservice.task.CleanServiceRoomListTask;
-import com.velvovan.common.net.task.BaseTask;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 
@@ -74,8 +74,8 @@ public class CleanServiceRoomListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(BaseTask request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         setTitle("");
 
         if (request != null && request instanceof CleanServiceRoomListTask) {
@@ -89,14 +89,14 @@ public class CleanServiceRoomListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestEnd(BaseTask request) {
-        super.onRequestEnd(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         setTitle(getString(R.string.clean_service_select_room_title));
     }
 
     @Override
-    public void onRequestFailed(BaseTask request, Exception exception) {
-        super.onRequestFailed(request, exception);
+    public void onLoadError(BaseRequest request, Exception exception) {
+        super.onLoadError(request, exception);
         // When data is already shown, the toolbar title stays empty because the list header
         // carries the same title string. Without data, the title goes on the toolbar.
         if (request != null && request.hasData()) {

@@ -27,7 +27,6 @@ import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +73,11 @@ public class CleanServiceSelectTimeActivity extends BaseActivity implements Adap
         // Must run before the builder below, because it assigns rootLayout, which becomes the
         // content view.
         initVaryView();
-        varyView = new StatusView.StatusViewBuilder().contentView(rootLayout)
-                .loadingView(inflater.inflate(R.layout.default_loading_view, null))
-                .emptyView(inflater.inflate(R.layout.default_empty_view, null))
-                .errorView(inflater.inflate(R.layout.default_error_view, null))
-                .retryListener(new View.OnClickListener() {
+        varyView = new StatusView.StatusViewBuilder().setContainer(rootLayout)
+                .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
+                .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
+                .setErrorView(inflater.inflate(R.layout.default_error_view, null))
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadTimeList(houseId);
@@ -278,7 +277,7 @@ public class CleanServiceSelectTimeActivity extends BaseActivity implements Adap
     private void loadTimeList(long houseId) {
         CleanServiceSelectTimeReq req = new CleanServiceSelectTimeReq();
         req.setHouseId(houseId);
-        ApiRequest.doGet().request(req, new HttpRequest.ApiCallback() {
+        ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Content is shown before the response is checked, so a null or empty list leaves
@@ -324,6 +323,6 @@ public class CleanServiceSelectTimeActivity extends BaseActivity implements Adap
                     varyView.showLoading();
                 }
             }
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

@@ -67,7 +67,7 @@ public class CleanServiceOrderListAdapter extends BaseAdapter {
         if (null != orderListItemInfos) {
             final CleanServiceOrderListItemInfo info = orderListItemInfos.get(position);
             if (info != null){
-                final String mCleanId = info.getCleanId();
+                final long mCleanId = info.getCleanId();
                 final int stateCode = info.getState();
                 final String stateContent = info.getStateContent();
                 final int cleanTypeCode = info.getCleanType();
@@ -97,8 +97,8 @@ public class CleanServiceOrderListAdapter extends BaseAdapter {
                     ViewCacheUtils.findViewCached(convertView, R.id.llCleanPerson).setVisibility(View.VISIBLE);
                     // One params object is shared by every cleaner view: 25 dp tall, with a 30 dp
                     // right margin and a 5 dp bottom margin.
-                    ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(mContext, 25f));
-                    lp.setMargins(0, 0, DensityUtil.dp2px(mContext, 30f), DensityUtil.dp2px(mContext, 5f));
+                    ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(mContext, 25f));
+                    lp.setMargins(0, 0, DensityUtil.dip2px(mContext, 30f), DensityUtil.dip2px(mContext, 5f));
                     // A recycled row still holds the previous order's cleaners, so they are
                     // removed before new ones are added.
                     flCleanPersns.removeAllViews();

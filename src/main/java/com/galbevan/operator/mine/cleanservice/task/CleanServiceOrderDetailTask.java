@@ -2,7 +2,7 @@ package com.galbevan.operator.mine.cleanservice.task;
 
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderDetailReq;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderDetailResp;
-import com.velvovan.common.data.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 /**
  * 保洁服务订单详情任务
@@ -23,8 +23,8 @@ public class CleanServiceOrderDetailTask extends Presenter {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void load() {
+        super.load();
         loadDetail();
     }
 
@@ -40,9 +40,9 @@ public class CleanServiceOrderDetailTask extends Presenter {
      */
     private void loadDetail() {
         if (request != null) {
-            request(request, new Presenter.DataListener() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onResponse(Object data) {
                     if (data != null && data instanceof CleanServiceOrderDetailResp) {
                         response = (CleanServiceOrderDetailResp) data;
                     }

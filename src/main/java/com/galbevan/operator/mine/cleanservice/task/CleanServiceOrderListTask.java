@@ -3,7 +3,7 @@ package com.galbevan.operator.mine.cleanservice.task;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderListItemInfo;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderListReq;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceOrderListResp;
-import com.velvovan.common.data.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 import com.velvovan.common.util.PageUtils;
 
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class CleanServiceOrderListTask extends Presenter {
 
     private void loadItems() {
         if (request != null) {
-            request(request, new Presenter.DataListener() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onResponse(Object data) {
                     if (data != null && data instanceof CleanServiceOrderListResp) {
                         response = (CleanServiceOrderListResp) data;
                         total = response.getTotal();

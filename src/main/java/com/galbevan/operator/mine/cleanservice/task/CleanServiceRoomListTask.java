@@ -2,7 +2,7 @@ package com.galbevan.operator.mine.cleanservice.task;
 
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceRoomListReq;
 import com.galbevan.operator.mine.cleanservice.bean.CleanServiceRoomListResp;
-import com.velvovan.common.data.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 /**
  * 保洁服务房源列表界面任务
@@ -23,8 +23,8 @@ public class CleanServiceRoomListTask extends Presenter {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void load() {
+        super.load();
         loadRooms();
     }
 
@@ -40,9 +40,9 @@ public class CleanServiceRoomListTask extends Presenter {
      */
     private void loadRooms() {
         if (request != null) {
-            request(request, new Presenter.DataListener() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onResponse(Object data) {
                     if (data != null && data instanceof CleanServiceRoomListResp) {
                         response = (CleanServiceRoomListResp) data;
                     }

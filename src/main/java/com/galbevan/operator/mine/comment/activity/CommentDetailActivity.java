@@ -51,7 +51,6 @@ import com.velvovan.common.view.RatingBar;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.common.web.WebViewActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.List;
 
@@ -170,7 +169,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 case 0:
                     // The title is cleared while content is shown. The error and empty cases below
                     // set the fixed title instead.
-                    setNavigationTitle((String) null);
+                    setTitle((String) null);
                     CommentDetailActivity.this.varyViewHelper.showContent();
                     CommentDetailBean commentDetailBean = (CommentDetailBean) message.obj;
                     if (commentDetailBean != null) {
@@ -181,11 +180,11 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                  * 获取评论明细数据失败
                  */
                 case 1:
-                    setNavigationTitle(getString(R.string.CommentDetailActivity_navigation_title));
+                    setTitle(getString(R.string.CommentDetailActivity_navigation_title));
                     CommentDetailActivity.this.varyViewHelper.showError();
                     break;
                 case 2:
-                    setNavigationTitle(getString(R.string.CommentDetailActivity_navigation_title));
+                    setTitle(getString(R.string.CommentDetailActivity_navigation_title));
                     CommentDetailActivity.this.varyViewHelper.showEmpty();
                     break;
             }
@@ -274,7 +273,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
         // The retry listener reads the orderId field when clicked, so after a successful load it
         // uses the server's id.
-        varyViewHelper = new StatusView.StatusViewBuilder().setContentView(contentLayout2).setLoadingView(LinearLayout.inflate(this, R.layout.default_loading_view, null)).setEmptyView(LinearLayout.inflate(this, R.layout.default_empty_view, null)).setErrorView(LinearLayout.inflate(this, R.layout.default_error_view, null)).setRetryListener(new View.OnClickListener() {
+        varyViewHelper = new StatusView.StatusViewBuilder().setContainer(contentLayout2).setLoadingView(LinearLayout.inflate(this, R.layout.default_loading_view, null)).setEmptyView(LinearLayout.inflate(this, R.layout.default_empty_view, null)).setErrorView(LinearLayout.inflate(this, R.layout.default_error_view, null)).setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CommentDetailActivity.this.loadCommentDetail(orderId);
@@ -362,7 +361,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             String checkInDate = commentOrderInfo.getCheckInDate();
             String checkOutDate = commentOrderInfo.getCheckOutDate();
             String orderStateContent = commentOrderInfo.getOrderStateContent();
-            ImageLoader2.load(this, roomImagePath, roomImage);
+            ImageLoader2.loadImage(this, roomImagePath, roomImage);
             if (!TextUtils.isEmpty(roomTitle)) {
                 roomTitleText.setText(roomTitle);
             } else {
@@ -385,7 +384,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             tenantId = tenantInfo.getTenantId();
             String avatarImagePath = tenantInfo.getIcon();
             String tenantName = tenantInfo.getNickName();
-            ImageLoader2.loadWithPlaceholder(this, avatarImagePath, R.mipmap.icon_tenant_img, tenantAvatar);
+            ImageLoader2.loadImage(this, avatarImagePath, R.mipmap.icon_tenant_img, tenantAvatar);
             if (!TextUtils.isEmpty(tenantName)) {
                 tenantNameText.setText(tenantName);
             } else {
@@ -397,7 +396,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             String landlordAvatarImagePath = landlordInfo.getIcon();
             String landlordName = landlordInfo.getNickName();
 
-            ImageLoader2.loadWithPlaceholder(this, landlordAvatarImagePath, R.mipmap.icon_landlord_img, landlordAvatar);
+            ImageLoader2.loadImage(this, landlordAvatarImagePath, R.mipmap.icon_landlord_img, landlordAvatar);
             if (!TextUtils.isEmpty(landlordName)) {
                 landlordNameText.setText(landlordName);
             } else {
@@ -901,7 +900,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private void loadCommentDetail(long orderId) {
         CommentDetailReq commentDetailReq = new CommentDetailReq();
         commentDetailReq.setOrderId(orderId);
-        ApiRequest.doGet().request(commentDetailReq, new HttpRequest.Callback() {
+        ApiRequest.doGet().setTarget(commentDetailReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 CommentDetailActivity.this.varyViewHelper.showLoading();
@@ -925,12 +924,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 handler.sendEmptyMessage(1);
                 ToastUtils.showToast(CommentDetailActivity.this, e.getLocalizedMessage());
                 LogUtils.info("17/07/13", "createCommentDetailRequest onFailure:" + e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
 
     }
 
@@ -1041,7 +1040,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         velvoVanDialog.setCancelable(false);
         velvoVanDialog.setRightButton(getString(android.R.string.ok), new VelvoVanDialog.RightClickListener() {
             @Override
-            public void onRightClick() {
+            public void onClick2() {
                 velvoVanDialog.dismissDialog();
                 LogUtils.info("yyyy", "handle deleteReply..");
                 showLoading("请稍等...");
@@ -1049,7 +1048,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // The request's comment id is filled with repliesId, the reply's own id. commentId
                 // is not sent.
                 deleteReplyReq.setCommentId(repliesId);
-                ApiRequest.doGet().request(deleteReplyReq, new HttpRequest.Callback() {
+                ApiRequest.doGet().setTarget(deleteReplyReq, new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
 
@@ -1068,20 +1067,20 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onEmpty() {
-
+                        dismissLoading();
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onError(ApiException e) {
                         dismissLoading();
                         ToastUtils.showToast(CommentDetailActivity.this, e.getLocalizedMessage());
                     }
-                }).buildUrl(toString()).doGet().execute();
+                }).setApiName(toString()).build().execute();
             }
         });
         velvoVanDialog.setLeftButton(getString(android.R.string.cancel), new VelvoVanDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick3() {
 
             }
         });
@@ -1104,7 +1103,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         replyCommentReq.setContent(content);
         // Every submit from this page is sent as comment type 4.
         replyCommentReq.setCommentType(4);
-        ApiRequest.doGet().request(replyCommentReq, new HttpRequest.Callback() {
+        ApiRequest.doGet().setTarget(replyCommentReq, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 // The loading shown here is dismissed in onSuccess and onFailure.
@@ -1129,15 +1128,15 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onEmpty() {
-
+                dismissLoading();
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 dismissLoading();
                 LogUtils.debug("20170714", "createSubmitLandlordCommentRequest onFailure" + e.getMessage());
                 ToastUtils.showToast(CommentDetailActivity.this, e.getMessage());
             }
-        }).buildUrl(toString()).doGet().execute();
+        }).setApiName(toString()).build().execute();
     }
 }

@@ -9,16 +9,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.mine.comment.presenter.CommentListLoader;
 import com.galbevan.operator.mine.comment.adapter.CommentManageListAdapter;
 import com.galbevan.operator.mine.comment.bean.request.CommentListReq;
 import com.galbevan.operator.mine.comment.bean.response.CommentObjItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.velvovan.common.base.presenter.BaseRequest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  *
  */
 public class CommentManageListActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, d {
+        AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
     /**
      * The list reloads page 1 on every resume, so it also reloads after returning from the detail
      * screen.
@@ -93,8 +93,8 @@ public class CommentManageListActivity extends BaseActivity implements View.OnCl
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
-        // Registers this activity for the a and b callbacks below.
-        refreshLayout.a(this);
+        // Registers this activity for the onRefresh and onLoadMore callbacks below.
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         //加载头布局显示标题文字
         View headerView = inflater4.inflate(R.layout.listview_header_item, null);
@@ -104,12 +104,12 @@ public class CommentManageListActivity extends BaseActivity implements View.OnCl
         // Android versions require this order.
         listView.addHeaderView(headerView);
 
-        varyView = new StatusViewBuilder()
-                .setWrappedView(refreshLayout)//设置需要包裹的View
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(refreshLayout)//设置需要包裹的View
                 .setLoadingView(inflater4.inflate(R.layout.default_loading_view, null))//设置onLoadingView
                 .setEmptyView(inflater4.inflate(R.layout.comment_manage_list_empty_view, null)) //设置onEmptyView
                 .setErrorView(inflater4.inflate(R.layout.default_error_view, null)) //设置onErrorView
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     // A retry shows the loading view and reloads from page 1.
                     @Override
                     public void onClick(View arg0) {
@@ -174,12 +174,12 @@ public class CommentManageListActivity extends BaseActivity implements View.OnCl
      * 下拉刷新
      */
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-down always reloads page 1 through the loader.
         loading = false;
         if (loader != null) {
             loader.refresh();
-            refreshLayout.u();
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -187,23 +187,23 @@ public class CommentManageListActivity extends BaseActivity implements View.OnCl
      * 上拉加载
      */
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // No request is made when the loader reports no more pages.
-        if (loader != null && loader.canLoadMore()) {
+        if (loader != null && loader.hasMore()) {
             loading = true;
             loader.loadMore();
         }
         else {
-            refreshLayout.v();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // 接口请求成功、恢复标题
         setTitle((String) null);
@@ -217,24 +217,24 @@ public class CommentManageListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestError(BaseRequest request, Exception e) {
-        super.onRequestError(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         //接口请求错误，恢复标题
         setTitle(getResources().getString(R.string.CommentManageListActivity_navigation_list));
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtils.showToast(CommentManageListActivity.this, e.getLocalizedMessage());
 
     }
 
     @Override
-    public void onRequestFinish(BaseRequest request) {
-        super.onRequestFinish(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         setTitle(getResources().getString(R.string.CommentManageListActivity_navigation_list));
     }

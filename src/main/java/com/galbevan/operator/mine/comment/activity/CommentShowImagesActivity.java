@@ -65,7 +65,7 @@ public class CommentShowImagesActivity extends Activity implements View.OnClickL
             imageCount = imageUrls.length;
             for (int i = 0; i < imageCount; i++) {
                 DetailImageItem item = new DetailImageItem();
-                item.setUrl(imageUrls[i]);
+                item.setImageUrl(imageUrls[i]);
                 item.setQuality(imageQuality);
                 images.add(item);
             }
@@ -174,7 +174,7 @@ public class CommentShowImagesActivity extends Activity implements View.OnClickL
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.loadingContainer.setVisibility(View.VISIBLE);
                     // The placeholder shows until the image loads.
-                    ImageLoader2.loadImage(this, detail.getUrl(), R.mipmap.loading_big_img_default, holder.imageView);
+                    ImageLoader2.loadImage(this, detail.getImageUrl(), R.mipmap.loading_big_img_default, holder.imageView);
                 } else {
                     holder.loadingContainer.setVisibility(View.GONE);
                     holder.imageView.setVisibility(View.GONE);
@@ -229,11 +229,11 @@ public class CommentShowImagesActivity extends Activity implements View.OnClickL
         }
 
         @Override
-        public void onFlipStart() {
+        public void onFlipStarted() {
         }
 
         @Override
-        public void onFlipEnd() {
+        public void onFlipFinished() {
         }
     };
 

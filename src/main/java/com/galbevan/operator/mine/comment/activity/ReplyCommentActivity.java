@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import com.galbevan.operator.R;
 import com.galbevan.operator.mine.comment.bean.request.ReplyCommentReq;
-import com.velvovan.common.request.client.ApiService;
+import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.util.ProgressUtils;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.ApiRequest;
 
 /**
  * 回复评论内容页面
@@ -135,7 +134,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                 req.setContent(content);
                 req.setCommentType(commentType);
                 req.setScore(score);
-                ApiService.getInstance().replyComment(req, new ApiRequest.ApiCallback() {
+                ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         if(progressUtils != null) {
@@ -146,7 +145,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Object obj) {
                         if(progressUtils != null) {
-                            progressUtils.dismissProgress();
+                            progressUtils.closeProgress();
                         }
 
                         // Only a non-null result shows success and closes the page. A null result
@@ -163,19 +162,21 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onEmpty() {
-
+                        if(progressUtils != null) {
+                            progressUtils.closeProgress();
+                        }
                     }
 
                     @Override
                     public void onError(ApiException ape) {
                         if(progressUtils != null) {
-                            progressUtils.dismissProgress();
+                            progressUtils.closeProgress();
                         }
                         // The server message is shown as is and the input is kept, so the user can
                         // submit again.
                         ToastUtils.showToast(ReplyCommentActivity.this , ape.getLocalizedMessage());
                     }
-                }).buildUrl(toString()).doGet().execute();
+                }).setApiName(toString()).build().execute();
             }
         }
     }

@@ -164,7 +164,7 @@ public class TenantCommentPhotoAdapter extends RecyclerView.Adapter<TenantCommen
             if(!TextUtils.isEmpty(imageData[i])) {
                 DetailImageItem item = new DetailImageItem() ;
                 item.setImageUrl(imageData[i]);
-                item.setImageQuality(4);
+                item.setQuality(4);
                 mImageViewItems.add(item) ;
             }
         }

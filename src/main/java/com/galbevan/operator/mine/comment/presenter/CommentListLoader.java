@@ -3,7 +3,7 @@ package com.galbevan.operator.mine.comment.presenter;
 import com.galbevan.operator.mine.comment.bean.request.CommentListReq;
 import com.galbevan.operator.mine.comment.bean.response.CommentListResponse;
 import com.galbevan.operator.mine.comment.bean.response.CommentObjItem;
-import com.velvovan.common.base.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 import com.velvovan.common.util.PageUtils;
 
 import java.util.ArrayList;
@@ -66,23 +66,23 @@ public class CommentListLoader extends Presenter {
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean hasData() {
         return items != null && items.size() > 0 ? true : false;
     }
 
     private void loadPage() {
         if (request != null) {
-            requestData(request, new ResponseCallback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onResponse(Object obj) {
                     // Responses of any other type are ignored, leaving items, total and hasMore as
                     // they were.
                     if (obj != null && obj instanceof CommentListResponse) {
                         response = (CommentListResponse) obj;
                         total = response.getTotal(); // 获取总的数量信息
-                        if (isRefreshing() && response.getList() != null) {
+                        if (isLoadingMore() && response.getList() != null) {
                             items.addAll(Arrays.asList(response.getList()));
-                        } else if (!isRefreshing()) { // 下拉刷新置空items即可
+                        } else if (!isLoadingMore()) { // 下拉刷新置空items即可
                             items = null;
                             pageNo = 1;
                             if (response.getList() != null){
@@ -98,7 +98,7 @@ public class CommentListLoader extends Presenter {
                             hasMore = false;
                         }
                         // 通知是否有更多数据
-                        notifyHasMore(hasMore);
+                        setHasMore(hasMore);
                     }
                 }
             });

@@ -12,19 +12,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.core.varyview.StatusViewBuilder;
+import com.core.varyview.StatusView;
 import com.galbevan.operator.R;
 import com.galbevan.operator.mine.mynotice.adapter.NoticeListAdapter;
 import com.galbevan.operator.mine.mynotice.bean.request.NoticeListReq;
 import com.galbevan.operator.mine.mynotice.bean.response.NoticeItem;
 import com.galbevan.operator.mine.mynotice.pager.NoticeListPager;
 import com.scwang.smartrefresh.header.yjcustomheader.YouJaRefreshHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.velvovan.common.mvp.presenter.BaseRequest;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.web.WebViewActivity;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows notices page by page under a list header that holds the title. Tapping an item that has a
  * detail URL opens that URL in WebViewActivity.
  */
-public class NoticeListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, d {
+public class NoticeListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private boolean loading = false;
 
@@ -69,14 +69,15 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
         listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
-        // The activity itself is registered here, so the a(h) and b(h) methods below receive this
+        // The activity itself is registered here, so onRefresh and onLoadMore below receive this
         // layout's calls.
-        refreshLayout.a(this);//刷新监听
+        refreshLayout.setOnRefreshLoadMoreListener(this);//刷新监听
         YouJaRefreshHeader header = new YouJaRefreshHeader(this);
         header.setPrimaryColors(0xFFF4F4F4, 0xFFF4F4F4);
         header.setLayoutColors(0xFFF4F4F4);
-        refreshLayout.a(header);
-        refreshLayout.a(new ClassicsFooter(this).c(R.color.color_F4F4F4).d(R.color.color_B4B9BF).a(SpinnerStyle.Translate).b(6f).a(11f).c(15f));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this).setPrimaryColorId(R.color.color_F4F4F4).setAccentColorId(R.color.color_B4B9BF)
+                .setSpinnerStyle(SpinnerStyle.Translate).setDrawableMarginRight(6f).setTextSizeTitle(11f).setDrawableSize(15f));
 
         //列表头
         View headerView = inflater5.inflate(R.layout.listview_header_item, null);
@@ -90,12 +91,12 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 
         // The status views wrap refreshLayout. The retry action shows the loading view and asks
         // the pager to start again from page 1.
-        varyView = new StatusViewBuilder()
-                .setContentView(refreshLayout)
+        varyView = new StatusView.StatusViewBuilder()
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater5.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater5.inflate(R.layout.notice_list_empty_view, null))
                 .setErrorView(inflater5.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (varyView != null) {
@@ -131,23 +132,23 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loading = false;
         if (pager != null) {
             pager.refresh();
-            refreshlayout.u();
+            refreshlayout.resetNoMoreData();
         } else {
-            refreshlayout.w();
+            refreshlayout.finishRefresh();
         }
     }
 
     @Override
-    public void b(h refreshlayout) {
-        if (pager != null && pager.canLoadMore()) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        if (pager != null && pager.hasMore()) {
             loading = true;
             pager.loadMore();
         } else {
-            refreshlayout.v();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -165,12 +166,12 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(BaseRequest request) {
-        super.onSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         titleLayout.setBackgroundColor(getResources().getColor(R.color.color_F4F4F4));
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         setTitle((String) null);
@@ -186,24 +187,24 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(BaseRequest request, Exception e) {
-        super.onError(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         setTitle(getResources().getString(R.string.NoticeListActivity_title));
         setContainerBackgroundColor(getResources().getColor(R.color.white));
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
 
     @Override
-    public void onComplete(BaseRequest request) {
-        super.onComplete(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         setTitle(getResources().getString(R.string.NoticeListActivity_title));
         setContainerBackgroundColor(getResources().getColor(R.color.white));

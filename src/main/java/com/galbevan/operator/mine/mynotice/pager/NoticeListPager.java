@@ -4,13 +4,13 @@ import com.galbevan.operator.mine.mynotice.bean.request.NoticeListReq;
 import com.galbevan.operator.mine.mynotice.bean.response.NoticeItem;
 import com.galbevan.operator.mine.mynotice.bean.response.NoticeListResponse;
 import com.galbevan.operator.mine.mynotice.event.NoticeRefreshEvent;
-import com.velvovan.common.mvp.presenter.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 import com.velvovan.common.util.PageUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches notices 20 per page, starting at page 1. It merges the pages into one list and derives
@@ -76,9 +76,9 @@ public class NoticeListPager extends Presenter {
 
     private void requestPage() {
         if (request != null) {
-            sendRequest(request, new Callback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onResponse(Object result) {
                     if (null != result && result instanceof NoticeListResponse) {
                         response = (NoticeListResponse) result;
                         totalCount = response.getTotal();
@@ -105,7 +105,7 @@ public class NoticeListPager extends Presenter {
                         }
                         setHasMore(hasMore);
                         //发送公告刷新事件
-                        c.a().c(new NoticeRefreshEvent(true));
+                        EventBus.getDefault().post(new NoticeRefreshEvent(true));
                     }
                 }
             });

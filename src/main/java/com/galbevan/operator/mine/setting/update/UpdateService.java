@@ -24,8 +24,8 @@ import com.velvovan.common.util.AppUtils;
 import com.velvovan.common.util.LogUtils;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.util.StorageUtils;
+import com.velvovan.common.util.ToastUtils;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpCallbacks;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,8 +111,9 @@ public class UpdateService extends Service {
         if (context != null) {
             cashTime = SpUtils.getLong4(context, "app_update_time");
         }
-        // Zero means "later" has never been recorded, so check at once.
-        if (cashTime == 0){
+        // Zero means "later" has never been recorded, so check at once; without time control
+        // (a check the user asked for) the three-day limit does not apply.
+        if (cashTime == 0 || !controlTime){
             System.out.println("cashTime:" + cashTime);
             validation = true;
         }
@@ -133,7 +134,7 @@ public class UpdateService extends Service {
 
 
             UpdateReq updateReq = new UpdateReq();
-            ApiRequest.doGet().send(updateReq, new HttpCallbacks.ApiCallback() {
+            ApiRequest.doGet().setTarget(updateReq, new ApiRequest.ApiCallback() {
                 @Override
                 public void onStart() {
 
@@ -161,6 +162,7 @@ public class UpdateService extends Service {
                                 if (newVersionName.compareTo(localVersionName) <= 0) {
                                     //已是最新版本
                                     if (clickable) {
+                                        ToastUtils.showToast(context, "已是最新版本");
                                     }
                                 } else {
 
@@ -240,7 +242,7 @@ public class UpdateService extends Service {
                 @Override
                 public void onEmpty() {
                 }
-            }).setTag(toString()).doGet().execute();
+            }).setApiName(toString()).build().execute();
         }
     }
 
@@ -301,7 +303,7 @@ public class UpdateService extends Service {
             } else {
                 // Internal storage writes the same files-dir file that DownloadThread pre-created
                 // under apkFileName.
-                fos = openFileOutput(apkFileName, Context.MODE_WORLD_READABLE);
+                fos = openFileOutput(apkFileName, Context.MODE_PRIVATE);
             }
 
             byte[] buffer = new byte[1024];

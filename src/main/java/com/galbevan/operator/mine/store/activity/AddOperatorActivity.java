@@ -21,7 +21,6 @@ import com.velvovan.common.util.PhoneNumberValidator;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 //新增接线员界面
 public class AddOperatorActivity extends BaseActivity implements View.OnClickListener {
@@ -156,8 +155,8 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
         // it.
         ReqAuthcode req = new ReqAuthcode();
         req.setMobile(phoneInput.getText().toString());
-        ApiRequest.getInstance().
-                request(req, new HttpRequest.ApiCallback<RespAuthcode>() {
+        ApiRequest.doGet()
+                .setTarget(req, new ApiRequest.ApiCallback<RespAuthcode>() {
                     @Override
                     public void onStart() {
                         showLoading("");
@@ -189,7 +188,7 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(AddOperatorActivity.this, e.getMessage());
                     }
                 })
-                .tag(toString())
+                .setApiName(toString())
                 .build()
                 .execute();
     }
@@ -299,8 +298,8 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
         req.setStoreId(storeId);
         // The checkbox is read only at submit time.
         req.setSetCurrentOperator(setCurrentCheck.isChecked());
-        ApiRequest.getInstance().
-                request(req, new HttpRequest.ApiCallback<RespAddNewOperator>() {
+        ApiRequest.doGet()
+                .setTarget(req, new ApiRequest.ApiCallback<RespAddNewOperator>() {
                     @Override
                     public void onStart() {
                         showLoading("");
@@ -308,6 +307,7 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(RespAddNewOperator obj) {
+                        dismissLoading();
                         // The screen closes only when the state is true; a false state leaves the
                         // form open for editing.
                         if (obj.isState()) {
@@ -327,7 +327,7 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(AddOperatorActivity.this, e.getMessage());
                     }
                 })
-                .tag(toString())
+                .setApiName(toString())
                 .build()
                 .execute();
     }

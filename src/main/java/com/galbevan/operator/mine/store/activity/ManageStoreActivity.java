@@ -17,22 +17,21 @@ import com.galbevan.operator.mine.store.bean.resp.OperatorObj;
 import com.galbevan.operator.mine.store.bean.resp.RespGetStoreDetail;
 import com.galbevan.operator.mine.store.bean.resp.RespSetCurrentOperator;
 import com.galbevan.operator.mine.store.request.StoreDetailTask;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velvovan.common.request.client.ApiRequest;
-import com.velvovan.common.request.task.BaseRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.MyListView;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.List;
 
 //门店管理界面
-public class ManageStoreActivity extends BaseActivity implements AdapterView.OnItemClickListener, d {
+public class ManageStoreActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     /**
      * Shows a store and its operators; tapping an operator asks whether to make them the store's
@@ -66,8 +65,8 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
         storePhoneView = (TextView) findViewById(R.id.tvStorePhoneId);
         operatorListView = (MyListView) findViewById(R.id.myListView);
         addDelView = (TextView) findViewById(R.id.tvAddDel);
-        refreshLayout.a(this);
-        refreshLayout.a(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         operatorListView.setOnItemClickListener(this);
         addDelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,15 +80,15 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
         // Retry shows the loading view first so the error view is replaced before the reload
         // result arrives.
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(refreshLayout)
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRetryListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (varyView != null) {
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         }
                         if (storeDetailTask != null) {
                             storeDetailTask.load();
@@ -108,13 +107,13 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
         // mobile 123 give "A 123".
         String operatorLabel = "\"" + operatorList.get(position).getName() + " "
                 + operatorList.get(position).getMobile() + "\"";
-        dialog.setMessage("\u786e\u5b9a\u5c06" + operatorLabel + "\u8bbe\u7f6e\u4e3a\u95e8\u5e97\u63a5\u7ebf\u5458\u5417\uff1f");
+        dialog.setContent("\u786e\u5b9a\u5c06" + operatorLabel + "\u8bbe\u7f6e\u4e3a\u95e8\u5e97\u63a5\u7ebf\u5458\u5417\uff1f");
         // Not cancelable, so only the two buttons close the dialog.
         dialog.setCancelable(false);
         dialog.setRightButton(getString(R.string.ok), new VelvoVanDialog.RightClickListener() {
             @Override
-            public void onRightClick() {
-                dialog.dismiss();
+            public void onClick2() {
+                dialog.dismissDialog();
                 // position indexes operatorList as it is at confirm time; a reload between the tap
                 // and the confirm replaces that list.
                 setCurrentOperator(position);
@@ -122,8 +121,8 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
         });
         dialog.setLeftButton(getString(R.string.cancel), new VelvoVanDialog.LeftClickListener() {
             @Override
-            public void onLeftClick() {
-                dialog.dismiss();
+            public void onClick3() {
+                dialog.dismissDialog();
             }
         });
         dialog.show();
@@ -131,7 +130,7 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
 
     //重新加载门店详情
     @Override
-    public void a(final h refresh) {
+    public void onRefresh(final RefreshLayout refresh) {
         // Pull-to-refresh reloads the same detail task; the result comes back through
         // onRequestSuccess.
         if (storeDetailTask != null) {
@@ -141,8 +140,8 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
 
     //直接结束加载
     @Override
-    public void b(h refresh) {
-        refresh.v();
+    public void onLoadMore(RefreshLayout refresh) {
+        refresh.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -173,14 +172,14 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         // Only detail results are handled here; the task reference is taken from the request so
         // later reloads use that instance.
         if (request instanceof StoreDetailTask) {
-            varyView.showDataView();
-            refreshLayout.p();
-            refreshLayout.o();
+            varyView.showContent();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             storeDetailTask = (StoreDetailTask) request;
             storeDetail = storeDetailTask.getStoreDetail();
             initContainer();
@@ -188,22 +187,22 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onRequestError(BaseRequest request, Exception e) {
-        super.onRequestError(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         // The localized message of the exception is shown as is.
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
 
     @Override
-    public void onRequestEmpty(BaseRequest request) {
-        super.onRequestEmpty(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         // Clears stale operators before the empty view is shown; operatorAdapter exists whenever
         // operatorList is non-empty, because initContainer sets both together.
         if (operatorList != null && operatorList.size() > 0) {
             operatorList.clear();
             operatorAdapter.notifyDataSetChanged();
         }
-        varyView.showEmptyView();
+        varyView.showEmpty();
     }
 
     //初始化门店信息和接线员列表
@@ -213,7 +212,7 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
                 && (storeDetail.getOperatorList() == null
                 || storeDetail.getOperatorList().size() == 0)) {
             //TODO 无数据时的数据处理
-            varyView.showEmptyView();
+            varyView.showEmpty();
         } else {
             // An empty name or mobile leaves the previous text in place instead of clearing it.
             if(!TextUtils.isEmpty(storeDetail.getStore().getName())) {
@@ -242,8 +241,8 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
             req.setType(0);
         }
 
-        ApiRequest.getInstance().
-                request(req, new HttpRequest.ApiCallback<RespSetCurrentOperator>() {
+        ApiRequest.doGet()
+                .setTarget(req, new ApiRequest.ApiCallback<RespSetCurrentOperator>() {
                     @Override
                     public void onStart() {
                         showLoading("");
@@ -251,18 +250,18 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onSuccess(RespSetCurrentOperator obj) {
+                        dismissLoading();
                         if (obj.isState()) {
                             // On success the detail is reloaded so the list shows the new current
                             // operator.
                             storeDetailTask.load();
-                            dismissLoading();
                             ToastUtils.showToast(ManageStoreActivity.this, "\u4fee\u6539\u6210\u529f");
                         }
                     }
 
                     @Override
                     public void onEmpty() {
-
+                        dismissLoading();
                     }
 
                     @Override
@@ -271,7 +270,7 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
                         ToastUtils.showToast(ManageStoreActivity.this, e.getMessage());
                     }
                 })
-                .tag(toString())
+                .setApiName(toString())
                 .build()
                 .execute();
     }

@@ -16,16 +16,15 @@ import com.galbevan.operator.mine.store.bean.resp.OperatorObj;
 import com.galbevan.operator.mine.store.bean.resp.RespDelOperator;
 import com.galbevan.operator.mine.store.bean.resp.RespGetStoreDetail;
 import com.galbevan.operator.mine.store.request.StoreDetailTask;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velvovan.common.request.client.ApiRequest;
-import com.velvovan.common.request.task.BaseRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.core.http.ApiException;
-import com.velvovan.core.http.HttpRequest;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ import java.util.List;
  * Lists the operators of the store named by the "storeId" extra and lets them be removed. The list
  * is reloaded after each deletion and each time the screen is resumed again.
  */
-public class ModifyOperatorListActivity extends BaseActivity implements d {
+public class ModifyOperatorListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
@@ -72,8 +71,8 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.listview);
-        refreshLayout.a(this);
-        refreshLayout.a(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         View headview = inflater.inflate(R.layout.custom_list_head_layout, null);
         View footer = inflater.inflate(R.layout.custom_list_footer, null);
         titleText = (TextView) headview.findViewById(R.id.tv_title);
@@ -83,18 +82,18 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
         // The retry action shows the loading view and repeats the same store detail request. The
         // null checks cover a tap that comes before initPresenter has created the task.
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(refreshLayout)
+                .setContainer(refreshLayout)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (varyView != null) {
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         }
                         if (detailRequest != null) {
-                            detailRequest.reload();
+                            detailRequest.load();
                         }
                     }
                 })
@@ -105,15 +104,15 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
      * Repeats the store detail request with the parameters it was built with.
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         if (detailRequest != null) {
-            detailRequest.reload();
+            detailRequest.load();
         }
     }
 
     @Override
-    public void b(h refreshlayout) {
-        refreshlayout.v();
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        refreshlayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -123,7 +122,7 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
         // the first resume follows the initial load, later ones refresh the list
         if (resumeCount > 1) {
             if (detailRequest != null) {
-                detailRequest.reload();
+                detailRequest.load();
             }
         }
     }
@@ -139,14 +138,14 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         // Only the store detail task is handled here. Any other request that reaches this callback
         // is ignored.
         if (request instanceof StoreDetailTask) {
-            varyView.showDataView();
-            refreshLayout.p();
-            refreshLayout.o();
+            varyView.showContent();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             // Keeps the task that delivered the result, so later reloads go through the same
             // instance.
             detailRequest = (StoreDetailTask) request;
@@ -156,28 +155,28 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
             if (storeDetail.getOperatorList() != null && storeDetail.getOperatorList().size() > 0) {
                 initContainer();
             } else {
-                varyView.showEmptyView();
+                varyView.showEmpty();
             }
         }
     }
 
     @Override
-    public void onRequestError(BaseRequest request, Exception e) {
-        super.onRequestError(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         // Only the message is shown. The status view keeps whatever state it was in.
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
 
     @Override
-    public void onRequestEmpty(BaseRequest request) {
-        super.onRequestEmpty(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         // Clears the list shared with the adapter so old rows are gone behind the empty view.
         // adapter is never null here, because it is created in the same step that sets operators.
         if (operators != null && operators.size() > 0) {
             operators.clear();
             adapter.notifyDataSetChanged();
         }
-        varyView.showEmptyView();
+        varyView.showEmpty();
     }
 
     /**
@@ -257,7 +256,7 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
         ReqDelOperator params = new ReqDelOperator();
         params.setStoreId(storeId);
         params.setSalerId(salerId);
-        ApiRequest.getInstance().request(params, new HttpRequest.ApiCallback<RespDelOperator>() {
+        ApiRequest.doGet().setTarget(params, new ApiRequest.ApiCallback<RespDelOperator>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -265,15 +264,16 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
 
             @Override
             public void onSuccess(RespDelOperator resp) {
+                dismissLoading();
                 if (resp.isState()) {
-                    detailRequest.reload();
-                    dismissLoading();
+                    detailRequest.load();
                     ToastUtils.showToast(ModifyOperatorListActivity.this, "删除成功");
                 }
             }
 
             @Override
             public void onEmpty() {
+                dismissLoading();
             }
 
             @Override
@@ -282,6 +282,6 @@ public class ModifyOperatorListActivity extends BaseActivity implements d {
                 ToastUtils.showToast(ModifyOperatorListActivity.this, e.getMessage());
             }
 
-        }).tag(this.toString()).build().execute();
+        }).setApiName(this.toString()).build().execute();
     }
 }

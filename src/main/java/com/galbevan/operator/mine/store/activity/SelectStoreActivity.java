@@ -15,7 +15,7 @@ import com.galbevan.operator.mine.store.bean.req.ReqGetStoreList;
 import com.galbevan.operator.mine.store.bean.resp.RespGetStoreList;
 import com.galbevan.operator.mine.store.bean.resp.StoreObj;
 import com.galbevan.operator.mine.store.request.StoreListTask;
-import com.velvovan.common.request.task.BaseRequest;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.ToastUtils;
 import com.velvovan.common.view.BaseActivity;
 
@@ -55,18 +55,18 @@ public class SelectStoreActivity extends BaseActivity implements AdapterView.OnI
         listView.addFooterView(footer);
         listView.setOnItemClickListener(this);
         varyView = new StatusView.StatusViewBuilder()
-                .setDataView(listView)
+                .setContainer(listView)
                 .setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.default_empty_view, null))
                 .setErrorView(inflater.inflate(R.layout.default_error_view, null))
-                .setRefreshListener(new View.OnClickListener() {
+                .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (varyView != null) {
-                            varyView.showLoadingView();
+                            varyView.showLoading();
                         }
                         if (storeListRequest != null) {
-                            storeListRequest.reload();
+                            storeListRequest.load();
                         }
                     }
                 })
@@ -100,10 +100,10 @@ public class SelectStoreActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest request) {
-        super.onRequestSuccess(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         if (request instanceof StoreListTask) {
-            varyView.showDataView();
+            varyView.showContent();
             storeListRequest = (StoreListTask) request;
             storeList = storeListRequest.getStoreList();
             // Both a missing response and an empty list lead to the empty view, replacing the data
@@ -111,27 +111,27 @@ public class SelectStoreActivity extends BaseActivity implements AdapterView.OnI
             if (storeList != null && storeList.getList().size() > 0) {
                 initContainer();
             } else {
-                varyView.showEmptyView();
+                varyView.showEmpty();
             }
         }
     }
 
     @Override
-    public void onRequestError(BaseRequest request, Exception e) {
-        super.onRequestError(request, e);
+    public void onLoadError(BaseRequest request, Exception e) {
+        super.onLoadError(request, e);
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
 
     @Override
-    public void onRequestEmpty(BaseRequest request) {
-        super.onRequestEmpty(request);
+    public void onLoadEmpty(BaseRequest request) {
+        super.onLoadEmpty(request);
         // Clears the list shared with the adapter before the empty view is shown. storeAdapter
         // exists whenever stores is set.
         if (stores != null && stores.size() > 0) {
             stores.clear();
             storeAdapter.notifyDataSetChanged();
         }
-        varyView.showEmptyView();
+        varyView.showEmpty();
     }
 
     /**

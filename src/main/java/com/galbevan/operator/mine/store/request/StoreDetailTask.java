@@ -2,7 +2,7 @@ package com.galbevan.operator.mine.store.request;
 
 import com.galbevan.operator.mine.store.bean.req.ReqGetStoreDetail;
 import com.galbevan.operator.mine.store.bean.resp.RespGetStoreDetail;
-import com.velvovan.common.request.task.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 //请求获取门店详情Task
 public class StoreDetailTask extends Presenter {
@@ -36,9 +36,9 @@ public class StoreDetailTask extends Presenter {
     private void loadStoreDetail() {
        // With a null request nothing is sent and storeDetail stays as it was.
        if (request != null) {
-            sendRequest(request, new Callback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onResponse(Object result) {
                     if (result != null && result instanceof RespGetStoreDetail) {
                         storeDetail = (RespGetStoreDetail) result;
                     }

@@ -2,7 +2,7 @@ package com.galbevan.operator.mine.store.request;
 
 import com.galbevan.operator.mine.store.bean.req.ReqGetStoreList;
 import com.galbevan.operator.mine.store.bean.resp.RespGetStoreList;
-import com.velvovan.common.request.task.Presenter;
+import com.velvovan.common.mvp.base.Presenter;
 
 //请求获取门店列表Task
 public class StoreListTask extends Presenter {
@@ -36,9 +36,9 @@ public class StoreListTask extends Presenter {
     private void loadStoreList() {
        // A null request sends nothing, so hasData stays false after the first load.
        if (request != null) {
-            sendRequest(request, new Callback() {
+            sendRequest(request, new ResponseCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onResponse(Object result) {
                     if (result != null && result instanceof RespGetStoreList) {
                         storeList = (RespGetStoreList) result;
                     }

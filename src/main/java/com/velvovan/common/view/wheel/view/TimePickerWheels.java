@@ -257,7 +257,7 @@ public class TimePickerWheels {
 
     /**
      * Rebuilt from wheel indexes: year offset by startYear, month and day shifted back to 1-based,
-     * hour as is, minute as the bucket index. There is no zero padding, e.g. "2019-3-7 8:2".
+     * hour as is, minute as the bucket index times ten. There is no zero padding, e.g. "2019-3-7 8:20".
      */
     public String getTime() {
         StringBuffer sb = new StringBuffer();
@@ -269,7 +269,7 @@ public class TimePickerWheels {
                 .append(" ")
                 .append(hourWheel.getCurrentItem())
                 .append(":")
-                .append(minuteWheel.getCurrentItem());
+                .append(minuteWheel.getCurrentItem() * 10);
         return sb.toString();
     }
 

@@ -48,7 +48,7 @@ public class UpdateDialog extends Dialog {
         setContentView(R.layout.dialog_update);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Screen width minus 70dp, e.g. 1080px at 3x density gives 1080 − 210 = 870px.
-        lp.width = DeviceUtils.getScreenWidth() - DensityUtil.dpToPx(context, 70.0F);
+        lp.width = DeviceUtils.getScreenWidth() - DensityUtil.dip2px(context, 70.0F);
         titleView = (TextView) findViewById(R.id.tvTitle);
         contentView = (TextView) findViewById(R.id.tvContent);
         contentView.setSingleLine(false);//设置不是单行显示
@@ -106,12 +106,12 @@ public class UpdateDialog extends Dialog {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) updateNowView.getLayoutParams();
             // A 15dp bottom margin is used when "now" is the only button, and 5dp when "later" is
             // shown.
-            params.bottomMargin = DensityUtil.dpToPx(context, 15.0F);
+            params.bottomMargin = DensityUtil.dip2px(context, 15.0F);
             updateNowView.setLayoutParams(params);
         }else{
             updateLaterView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) updateNowView.getLayoutParams();
-            params.bottomMargin = DensityUtil.dpToPx(context, 5.0F);
+            params.bottomMargin = DensityUtil.dip2px(context, 5.0F);
             updateNowView.setLayoutParams(params);
         }
     }

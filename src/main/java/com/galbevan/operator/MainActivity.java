@@ -1,0 +1,140 @@
+package com.galbevan.operator;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.galbevan.operator.im.MessageFragment;
+import com.galbevan.operator.index.IndexFragment;
+import com.galbevan.operator.mine.MineFragment;
+import com.galbevan.operator.order.OrderFragment;
+import com.velvovan.common.eventbus.LogoutEvent;
+import com.velvovan.common.eventbus.PushEvent;
+import com.velvovan.common.eventbus.PushTabEvent;
+import com.velvovan.common.view.BaseActivity;
+import com.velvovan.common.view.NotifyRadioButton;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主页: 首页(0)、消息(1)、订单(2)、我的(3)四个标签, 推送打开时切到对应标签
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TAB_IDS = {R.id.tab_index, R.id.tab_message, R.id.tab_order, R.id.tab_mine};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private RadioGroup tabGroup;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabGroup = (RadioGroup) findViewById(R.id.main_tabs);
+        tabGroup.setOnCheckedChangeListener(this);
+        EventBus.getDefault().register(this);
+        selectTab(0);
+        handlePushIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handlePushIntent(intent);
+    }
+
+    /**
+     * 推送打开: 上报打开状态, 402 切到订单, 聊天消息切到消息
+     */
+    private void handlePushIntent(Intent intent) {
+        long pushId = intent.getLongExtra("pushId", 0);
+        if (intent.getIntExtra("pushType", 0) == 1000 && pushId > 0) {
+            EventBus.getDefault().post(new PushEvent(2, pushId));
+        }
+        if (intent.getIntExtra("type", 0) == 402) {
+            selectTab(2);
+        } else if (intent.hasExtra("msgId")) {
+            selectTab(1);
+        }
+    }
+
+    public void selectTab(int tab) {
+        if (tab < 0 || tab >= TAB_IDS.length) {
+            return;
+        }
+        tabGroup.check(TAB_IDS[tab]);
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    /**
+     * 标签上的未读红点
+     */
+    public void setTabDot(int tab, boolean show) {
+        ((NotifyRadioButton) findViewById(TAB_IDS[tab])).setShowDot(show);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showFragment(i);
+            }
+        }
+    }
+
+    private void showFragment(int tab) {
+        if (tab == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[tab] == null) {
+            fragments[tab] = createFragment(tab);
+            transaction.add(R.id.main_container, fragments[tab]);
+        } else {
+            transaction.show(fragments[tab]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = tab;
+    }
+
+    private Fragment createFragment(int tab) {
+        switch (tab) {
+            case 1:
+                return new MessageFragment();
+            case 2:
+                return new OrderFragment();
+            case 3:
+                return new MineFragment();
+            default:
+                return new IndexFragment();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PushTabEvent event) {
+        selectTab(event.getTab());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LogoutEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,15 @@
+package com.galbevan.operator.mine.check.bean.resp;
+
+import java.io.Serializable;
+
+/**
+ * result 为 true 表示操作成功
+ */
+public class RespRefuseCheckRoom implements Serializable {
+
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package com.galbevan.operator.order.bean.request;
+
+import com.galbevan.operator.order.bean.response.RespAuditImageList;
+import com.velvovan.core.http.annotation.HttpReqParam;
+
+import java.io.Serializable;
+
+/**
+ * <p>
+ * 获取待审核的房客证件照片
+ */
+@HttpReqParam(name = "order/auditImageList", type = RespAuditImageList.class, method = HttpReqParam.HttpReqMethod.HTTP_POST)
+public class ReqAuditImageList implements Serializable {
+
+    /**
+     * 订单id
+     */
+    private long orderId;
+
+    public void setOrderId(long orderId) {
+        this.orderId = orderId;
+    }
+}

@@ -1,0 +1,199 @@
+package com.galbevan.operator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galbevan.operator.mine.login.LoginActivity;
+import com.galbevan.operator.mine.setting.SettingActivity;
+import com.velvovan.common.VelvovanApplication;
+import com.velvovan.common.eventbus.LogoutEvent;
+import com.velvovan.common.eventbus.PushTabEvent;
+import com.velvovan.common.request.client.ApiConfig;
+import com.velvovan.common.util.SpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Start and account jobs A1–A7, from the launcher against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String MOBILE = "13800000001";
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        StubServer.reset();
+    }
+
+    @Test
+    public void a1_splashCountsDownThenOpensLoginForNewUser() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Thread.sleep(100); // the splash posts its first message from a thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertEquals("1s", text(splash, R.id.tv_count_down_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void a1_loggedInStartLoadsHotlineAndOpensMain() throws Exception {
+        loginDirectly();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> "400-600-8800".equals(YJApplication.getInstance2().getHotline()));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void a2_loginBySmsCodeOpensMain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.my_user_name)).setText(MOBILE);
+        login.findViewById(R.id.get_auth_code).performClick();
+        waitFor(() -> StubServer.lastSmsCode(MOBILE) != null);
+        waitFor(() -> text(login, R.id.get_auth_code).endsWith("s"));
+        ((EditText) login.findViewById(R.id.my_user_pwd)).setText(StubServer.lastSmsCode(MOBILE));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> nextActivity(login) != null);
+        assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        assertTrue(VelvovanApplication.getInstance().isLoggedIn());
+        assertFalse(VelvovanApplication.getInstance().userId.isEmpty());
+    }
+
+    @Test
+    public void a2_emptyOrMalformedPhoneAndWrongCodeAreRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.login_page_mobile_empty), latestToast());
+
+        ((EditText) login.findViewById(R.id.my_user_name)).setText("12345678901");
+        login.findViewById(R.id.get_auth_code).performClick();
+        assertEquals(login.getString(R.string.login_page_please_input_true_mobile), latestToast());
+
+        ((EditText) login.findViewById(R.id.my_user_name)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.my_user_pwd)).setText("000000");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        assertFalse(VelvovanApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void a3_loginByUserNameAndPassword() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.password_button).performClick();
+        ((EditText) login.findViewById(R.id.user_name)).setText("operator");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> nextActivity(login) != null);
+        assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        assertEquals(MOBILE, YJApplication.getInstance2().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void a4_switchServerEnvironmentFromLoginTopText() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_top_text).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        android.widget.ListView items = sheet.findViewById(R.id.list_view);
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        assertEquals("https://preappapi.service.example/api/", ApiConfig.getBaseUrl());
+        assertEquals(3, SpUtils.getInt2(login, "HOME_ENVIRONMENT", -1));
+        ApiConfig.setEnvironment(1);
+    }
+
+    @Test
+    public void a5_mainHasFourTabsSwitchedByPushAndClosedByLogout() {
+        loginDirectly();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, main.getCurrentTab());
+        EventBus.getDefault().post(new PushTabEvent(2));
+        assertEquals(2, main.getCurrentTab());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof com.galbevan.operator.order.OrderFragment);
+        main.setTabDot(1, true);
+        EventBus.getDefault().post(new LogoutEvent());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void a6_serverError2600ReturnsToLogin() throws Exception {
+        loginDirectly();
+        VelvovanApplication.getInstance().userId = "expired";
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !VelvovanApplication.getInstance().isLoggedIn());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void a7_logoutFromSettingsUnbindsAndReturnsToLogin() throws Exception {
+        loginDirectly();
+        String ticket = VelvovanApplication.getInstance().userId;
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_exit_ll).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.mayi_dialog_bt_right).performClick();
+        waitFor(() -> !StubServer.locked(st -> st.obj("sessions").containsKey(ticket)));
+        waitFor(() -> nextActivity(setting) != null);
+        assertFalse(VelvovanApplication.getInstance().isLoggedIn());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void loginDirectly() {
+        VelvovanApplication.getInstance().userId = StubServer.login(MOBILE);
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "LOGIN_STATE", true);
+    }
+
+    private static Intent nextActivity(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tips)).getText().toString();
+    }
+
+    /** Idles the main looper while a request is in flight, until its callback ran. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met");
+    }
+}

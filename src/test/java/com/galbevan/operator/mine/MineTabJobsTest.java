@@ -1,0 +1,313 @@
+package com.galbevan.operator.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galbevan.operator.MainActivity;
+import com.galbevan.operator.R;
+import com.galbevan.operator.mine.mynotice.activity.NoticeListActivity;
+import com.galbevan.operator.mine.pricemanage.PriceInputDialog;
+import com.galbevan.operator.mine.pricemanage.PriceManageActivity;
+import com.galbevan.operator.mine.pricemanage.PriceManageHouseListActivity;
+import com.galbevan.operator.mine.pricemanage.PriceManageSetWeekendActivity;
+import com.galbevan.operator.mine.setPerson.PersonInfoActivity;
+import com.galbevan.operator.mine.setPerson.SettingBloodTypeActivity;
+import com.galbevan.operator.mine.setPerson.SettingSynopsisActivity;
+import com.galbevan.operator.mine.setting.SettingAboutActivity;
+import com.galbevan.operator.mine.setting.SettingActivity;
+import com.galbevan.operator.mine.setting.SettingMessageActivity;
+import com.galbevan.operator.mine.setting.SettingSoundActivity;
+import com.galbevan.operator.mine.setting.update.UpdateService;
+import com.galbevan.operator.mine.statistics.StatisticsActivity;
+import com.velvovan.common.VelvovanApplication;
+import com.velvovan.common.util.SpUtils;
+import com.velvovan.common.web.WebViewActivity;
+import com.velvovan.demo.TestActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Mine tab jobs N1–N7 from MainActivity's tab 3 against the stand-in server (seed.json user 13800000001 "小悦";
+ * seed-mine.json: 23 notices, 2 unread; lodge unit 301 base 388 / Fri-Sat 458 yuan; version 1.1.0 suggested).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabJobsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
+        SpUtils.putBoolean(app, "LOGIN_STATE", true);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void N1_mineTabShowsProfileGridHotlineAndUnreadDot() throws Exception {
+        openMine();
+        GridView grid = (GridView) main.findViewById(R.id.mine_gv);
+        assertEquals("价格管理", ((com.galbevan.operator.mine.login.api.GridViewItem) grid.getAdapter().getItem(2)).getName());
+        waitFor(() -> main.findViewById(R.id.mine_message_red_icon_iv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_message_iv).getVisibility());
+
+        main.findViewById(R.id.mine_contact_customer).performClick();
+        clickSheetItem(0);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getData().toString().startsWith("tel:400"));
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(StatisticsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void N2_noticesPageAndOpenAndClearUnreadDot() throws Exception {
+        openMine();
+        waitFor(() -> main.findViewById(R.id.mine_message_iv).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.mine_message_iv).performClick();
+        NoticeListActivity notices = (NoticeListActivity) start(NoticeListActivity.class);
+        ListView list = (ListView) notices.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);   // header + 20
+        waitFor(() -> main.findViewById(R.id.mine_message_red_icon_iv).getVisibility() == View.GONE);
+
+        notices.onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) notices.findViewById(R.id.refreshLayout));
+        waitFor(() -> list.getAdapter().getCount() == 24);
+
+        list.performItemClick(null, 1, 1);   // first notice, it has a detail page
+        Intent web = shadowOf(notices).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://appapi.service.example/notice/5001.html", web.getStringExtra("url"));
+        list.performItemClick(null, 2, 2);   // second one has none: nothing opens
+        assertNull(shadowOf(notices).getNextStartedActivity());
+    }
+
+    @Test
+    public void N3_profileEditsIntroAndBloodTypeRefusingEmoji() throws Exception {
+        openMine();
+        main.findViewById(R.id.mine_head_iv).performClick();
+        Activity person = start(PersonInfoActivity.class);
+        waitFor(() -> "小悦".equals(text(person, R.id.person_info_nickname_tv)) && "A".equals(text(person, R.id.person_info_blood_type_tv)));
+
+        person.findViewById(R.id.person_info_synopsis_ll).performClick();
+        SettingSynopsisActivity synopsis = (SettingSynopsisActivity) start(person, SettingSynopsisActivity.class);
+        EditText input = (EditText) synopsis.findViewById(R.id.et_introduction_content);
+        input.setText("周末可以带宠物\u2600");
+        synopsis.rightText.performClick();
+        assertEquals("不能包含表情等特殊字符", toast());
+        input.setText("十年民宿运营经验");
+        assertEquals("192", text(synopsis, R.id.tv_word_number));
+        synopsis.rightText.performClick();
+        waitFor(synopsis::isFinishing);
+        assertEquals("十年民宿运营经验", user().get("introduce"));
+
+        person.findViewById(R.id.person_info_blood_type_ll).performClick();
+        Activity blood = start(person, SettingBloodTypeActivity.class);
+        ListView rows = (ListView) blood.findViewById(R.id.listview);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);   // AB
+        waitFor(blood::isFinishing);
+        assertEquals("AB", user().get("bloodType"));
+
+        shadowOf(person).callOnResume();   // back on the profile: reloaded from the server
+        waitFor(() -> "十年民宿运营经验".equals(text(person, R.id.person_info_synopsis_tv)) && "AB".equals(text(person, R.id.person_info_blood_type_tv)));
+    }
+
+    @Test
+    public void N4_settingsShakeSoundAboutAndHiddenTestPage() throws Exception {
+        openMine();
+        main.findViewById(R.id.mine_setting_iv).performClick();
+        Activity settings = start(SettingActivity.class);
+
+        settings.findViewById(R.id.setting_message_ll).performClick();
+        Activity message = start(settings, SettingMessageActivity.class);
+        message.findViewById(R.id.msg_shake).performClick();
+        message.findViewById(R.id.tv_music).performClick();
+        Activity sound = start(message, SettingSoundActivity.class);
+        sound.findViewById(R.id.system_sound).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, sound.findViewById(R.id.ll_voice_broadcast_sound).getVisibility());
+        String saved = SpUtils.getString4(sound, "SETTING_MESSAGE");
+        assertTrue(saved, saved.contains("\"ShakeEnabled\":false") && saved.contains("\"SoundEnabled\":false"));
+        shadowOf(message).callOnResume();
+        assertEquals("已关闭", text(message, R.id.tv_music));
+
+        settings.findViewById(R.id.setting_about_ll).performClick();
+        Activity about = start(settings, SettingAboutActivity.class);
+        assertEquals("V1.0.0", text(about, R.id.about_version));
+
+        for (int i = 0; i < 10; i++) settings.findViewById(R.id.settingId).performClick();
+        assertEquals(TestActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void N5_versionCheckShowsDialogAndDownloadsTheApk() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        about.findViewById(R.id.llVersionLayout).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isCheckVersion", false));
+
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 V1.1.0", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_update_later).getVisibility());   // type 1: may wait
+
+        dialog.findViewById(R.id.tv_update_now).performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/velvovan_1.1.0.apk");
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals("stand-in apk 1.1.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void N6_basePriceRefusesEmptyThenSavesAndWeekendMarkup() throws Exception {
+        Activity price = openPriceManage();
+        waitFor(() -> "388元".equals(text(price, R.id.price_manage_base_tv)));
+        assertEquals("458元", text(price, R.id.price_manage_weekend_tv));
+
+        price.findViewById(R.id.price_manage_base_ll).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input instanceof PriceInputDialog);
+        ((EditText) input.findViewById(R.id.et_input)).setText("");
+        input.findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入价格", toast());
+        ((EditText) input.findViewById(R.id.et_input)).setText("420");
+        input.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> "420元".equals(text(price, R.id.price_manage_base_tv)));
+        assertEquals(42000L, prices(301).get("basePrice"));
+
+        price.findViewById(R.id.price_manage_weekend_ll).performClick();
+        Activity weekend = start(price, PriceManageSetWeekendActivity.class);
+        ((EditText) weekend.findViewById(R.id.price_manage_check_weekend_price)).setText("");
+        weekend.findViewById(R.id.price_manage_check_weekend_save).performClick();
+        assertEquals("请输入价格", toast());
+        ((EditText) weekend.findViewById(R.id.price_manage_check_weekend_price)).setText("500");
+        weekend.findViewById(R.id.price_manage_check_weekend_save).performClick();
+        waitFor(weekend::isFinishing);
+        assertEquals(50000L, prices(301).get("weekendPrice"));
+
+        price.findViewById(R.id.price_manage_house_rl).performClick();
+        Activity houses = start(price, PriceManageHouseListActivity.class);
+        ListView list = (ListView) houses.findViewById(R.id.price_manage_change_house_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
+        list.performItemClick(null, 1, 1);
+        assertEquals(302L, shadowOf(houses).getResultIntent().getLongExtra("houseId", 0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void N7_statisticsOfThisMonthAndChannels() throws Exception {
+        openMine();
+        GridView grid = (GridView) main.findViewById(R.id.mine_gv);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity stats = start(StatisticsActivity.class);
+        Map<String, Object> basic = StubServer.locked(st ->
+                (Map<String, Object>) stub.server.MineEndpoints.statistics(st, System.currentTimeMillis()).get("basic"));
+        waitFor(() -> String.valueOf(basic.get("orderTotal")).equals(text(stats, R.id.statistics_total_order_tv)));
+        assertEquals(basic.get("occupancyRate"), text(stats, R.id.statistics_rate_occupancy_tv));
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.survey_view).getVisibility());
+
+        stats.findViewById(R.id.radiobtn_3).performClick();
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.channel_view).getVisibility());
+        assertTrue(((android.view.ViewGroup) stats.findViewById(R.id.statistics_cannel_list)).getChildCount() > 0);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void openMine() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(3);
+        waitFor(() -> "小悦".equals(text(main, R.id.mine_nickname_tv)));
+    }
+
+    private Activity openPriceManage() throws Exception {
+        openMine();
+        GridView grid = (GridView) main.findViewById(R.id.mine_gv);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        return start(PriceManageActivity.class);
+    }
+
+    /** Builds the activity main just started (asserting its class). */
+    private Activity start(Class<? extends Activity> cls) {
+        return start(main, cls);
+    }
+
+    private static Activity start(Activity from, Class<? extends Activity> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void clickSheetItem(int position) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) sheet.findViewById(com.velvovan.common.R.id.list_view);
+        items.performItemClick(null, position, position);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest toast (ToastUtils puts it in a custom view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tips = t.getView() == null ? null : (TextView) t.getView().findViewById(com.velvovan.common.R.id.toast_tips);
+        return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Map<String, Object> user() {
+        return StubServer.locked(st -> st.find("users", "mobile", "13800000001"));
+    }
+
+    private static Map<String, Object> prices(long lodgeunitId) {
+        return StubServer.locked(st -> st.find("lodgeunitPrices", "lodgeunitId", lodgeunitId));
+    }
+
+    /** Runs the main looper until the condition holds; requests answer on other threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package stub.server;
+
+/** Thrown by a handler to answer {"code":N,"error":{"errorCode":N,"message":...,"request":<endpoint>}}. */
+public class ApiError extends RuntimeException {
+    public final int code;
+
+    public ApiError(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+}
