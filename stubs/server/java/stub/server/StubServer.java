@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
 @SuppressWarnings("unchecked")
 public class StubServer {
     /** Area endpoint classes looked up by name: stub.server.&lt;Area&gt;Endpoints.register(StubServer). Missing ones are skipped. */
-    static final String[] AREAS = {"Account", "Oss", "Common", "Index", "Order", "Im", "Push", "Mine"};
+    static final String[] AREAS = {"Account", "Oss", "Common", "Index", "Order", "Im", "Push", "Mine", "Mine2"};
 
     public static final String DIR = System.getProperty("stub.dir", "stubs");
     public static final int PORT = Integer.getInteger("stub.port", 443);
@@ -62,13 +62,13 @@ public class StubServer {
 
     /** Registers an endpoint that needs a logged-in ticket (else error 2600). */
     public void on(String endpoint, Handler h) {
-        handlers.put(endpoint, h);
+        if (handlers.put(endpoint, h) != null) System.err.println("[stub] endpoint registered twice: " + endpoint);
         needsLogin.put(endpoint, true);
     }
 
     /** Registers an endpoint that works without a session (r.user may still be set when a good ticket is sent). */
     public void open(String endpoint, Handler h) {
-        handlers.put(endpoint, h);
+        if (handlers.put(endpoint, h) != null) System.err.println("[stub] endpoint registered twice: " + endpoint);
         needsLogin.put(endpoint, false);
     }
 
@@ -173,8 +173,8 @@ public class StubServer {
                 if (c > 0) headers.put(lines[i].substring(0, c).trim().toLowerCase(), lines[i].substring(c + 1).trim());
             }
             byte[] body = readBody(in, headers);
-            String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
-            String query = target.contains("?") ? target.substring(target.indexOf('?') + 1) : "";
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q), query = q < 0 ? "" : target.substring(q + 1);
             OutputStream out = sock.getOutputStream();
             if (headers.getOrDefault("host", "").contains("aliyuncs.com")) {
                 oss(method, path, headers, body, out);
@@ -190,15 +190,15 @@ public class StubServer {
     }
 
     private String call(String endpoint, Map<String, String> params) {
-        Map<String, Object> root = store().root;
+        Store st = store();
         Object result;
-        synchronized (root) {
+        synchronized (st.root) {
             try {
                 Handler h = handlers.get(endpoint);
                 if (h == null) throw new ApiError(404, "stand-in has no endpoint " + endpoint);
-                Map<String, Object> user = sessionUser(store(), params.get("ticket"));
+                Map<String, Object> user = sessionUser(st, params.get("ticket"));
                 if (user == null && needsLogin.get(endpoint)) throw new ApiError(2600, "登录已失效，请重新登录");
-                Object data = h.handle(new Req(endpoint, params, store(), user));
+                Object data = h.handle(new Req(endpoint, params, st, user));
                 result = Store.map("code", 0, "data", data == null ? new HashMap<>() : data);
             } catch (ApiError e) {
                 result = Store.map("code", e.code, "error", Store.map("errorCode", e.code, "message", e.getMessage(), "request", endpoint));

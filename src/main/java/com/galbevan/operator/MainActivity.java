@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.galbevan.operator.im.MessageFragment;
 import com.galbevan.operator.index.IndexFragment;
 import com.galbevan.operator.mine.MineFragment;
+import com.galbevan.operator.mine.setting.update.UpdateService;
 import com.galbevan.operator.order.OrderFragment;
 import com.velvovan.common.eventbus.LogoutEvent;
 import com.velvovan.common.eventbus.PushEvent;
@@ -40,6 +41,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         EventBus.getDefault().register(this);
         selectTab(0);
         handlePushIntent(getIntent());
+        // 启动时检查一次新版本
+        Intent update = new Intent(this, UpdateService.class);
+        update.putExtra("isCheckVersion", false);
+        update.putExtra("isControlTime", true);
+        startService(update);
     }
 
     @Override

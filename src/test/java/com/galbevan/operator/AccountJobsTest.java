@@ -93,7 +93,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.login_page_mobile_empty), latestToast());
 
-        ((EditText) login.findViewById(R.id.my_user_name)).setText("12345678901");
+        ((EditText) login.findViewById(R.id.my_user_name)).setText("23800000001");
         login.findViewById(R.id.get_auth_code).performClick();
         assertEquals(login.getString(R.string.login_page_please_input_true_mobile), latestToast());
 
@@ -135,6 +135,7 @@ public class AccountJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, main.getCurrentTab());
         EventBus.getDefault().post(new PushTabEvent(2));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof com.galbevan.operator.order.OrderFragment);
         main.setTabDot(1, true);

@@ -46,7 +46,11 @@ public final class NetworkUtils2 {
      */
     public void stop() {
         if (receiver != null) {
-            VelvovanApplication.getAppContext().unregisterReceiver(receiver);
+            try {
+                VelvovanApplication.getAppContext().unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // 注册它的 Application 已不在(如测试中重建了 Application)，无需注销
+            }
             receiver = null;
         }
     }

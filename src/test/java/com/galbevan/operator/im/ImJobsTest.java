@@ -1,6 +1,7 @@
 package com.galbevan.operator.im;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import com.galbevan.im.bean.MessageStatus;
 import com.galbevan.im.bean.MessageType;
 import com.galbevan.im.bean.VelvoVanMessage;
+import com.galbevan.im.dao.VelvoVanDaoMaster;
+import com.galbevan.im.dao.VelvoVanDaoSession;
 import com.galbevan.im.manager.IMManager;
+import com.galbevan.im.manager.UpgradeOpenHelper;
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
 import com.galbevan.operator.YJApplication;
@@ -25,9 +29,13 @@ import com.galbevan.operator.im.view.chatrow.EaseChatRowText;
 import com.galbevan.operator.im.view.chatrow.EaseChatRowWarnTips;
 import com.galbevan.operator.mine.setPerson.api.UserInfoResp;
 import com.galbevan.pushlib.stub.PushStub;
+import com.velvovan.common.util.NetworkUtils2;
 import com.velvovan.common.util.SpUtils;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,23 +90,29 @@ public class ImJobsTest {
     @After
     public void tearDown() {
         IMManager.getInstance(app, MOBILE).release();
+        // activities left started keep their network listener on this test's application
+        NetworkUtils2.getInstance().stop();
     }
 
     @Test
-    public void M1_conversationListFromSyncWithUnreadCounts() throws Exception {
+    public void M1_conversationListWithUnreadCountsAndPullToRefresh() throws Exception {
+        sync();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(1);
         final MessageFragment fragment = messageFragment(main);
         final ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
-        // nothing stored yet: the pull runs the sync and the list is read back from the store
-        fragment.onRefresh((com.scwang.smart.refresh.layout.api.RefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = rowOfTalk(list, "李先生");
         assertEquals("[官网]李先生", ((TextView) row.findViewById(R.id.tv_source_and_name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
         assertEquals(View.INVISIBLE, rowOfTalk(list, "王女士").findViewById(R.id.unread_msg_number).getVisibility());
         assertEquals("在线", ((TextView) fragment.getView().findViewById(R.id.tv_state)).getText().toString());
-        assertEquals(1, app.getImNetClient().getUnreadMessageCount());
+        // a new tenant message is on the server; the pull syncs it into the list
+        StubServer.locked(st -> st.list("messages").add(Store.map("id", st.nextId(), "talkId", 102L, "content", "有停车位吗？")));
+        fragment.onRefresh((RefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
+        waitUntil(() -> "1".equals(((TextView) rowOfTalk(list, "王女士").findViewById(R.id.unread_msg_number)).getText().toString()));
+        assertEquals("有停车位吗？", ((TextView) rowOfTalk(list, "王女士").findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(2, app.getImNetClient().getUnreadMessageCount());
     }
 
     @Test
@@ -231,6 +245,9 @@ public class ImJobsTest {
         sync();
         ChatActivity chat = openChat(101);
         assertEquals(20, chatMessages().size());
+        // pulled at the top of the list
+        ((ListView) chat.findViewById(R.id.list)).setSelection(0);
+        idle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.chat_swipe_layout);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -272,6 +289,25 @@ public class ImJobsTest {
         assertTrue(own instanceof EaseChatRowText);
         assertEquals("有的，欢迎入住", ((TextView) own.findViewById(R.id.tv_chatcontent)).getText().toString());
         assertEquals(View.GONE, own.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void upgradeKeepsStoredMessagesAndSessions() {
+        // a version 1 store with one session and one message
+        SQLiteDatabase old = app.openOrCreateDatabase("old_im-db", 0, null);
+        StandardDatabase db = new StandardDatabase(old);
+        VelvoVanDaoMaster.createAllTables(db, false);
+        old.execSQL("INSERT INTO VELVO_VAN_MESSAGE (messageId, talkId, content, type, position, time, state) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{501, 101, "你好", 1, 1, 1796000000000L, 0});
+        old.execSQL("INSERT INTO YOU_JIA_SESSION (talkId, tenantName, unreadCount, state, show) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{101, "李先生", 1, 1, 1});
+        old.setVersion(1);
+        old.close();
+
+        VelvoVanDaoSession session = new VelvoVanDaoMaster(new UpgradeOpenHelper(app, "old_im-db", null)
+                .getWritableDatabase()).newDaoSession();
+        assertEquals("你好", session.getVelvoVanMessageDao().loadAll().get(0).getContent());
+        assertEquals("李先生", session.getVelvoVanSessionDao().loadAll().get(0).getTenantName());
     }
 
     // ---------------------------------------------------------------- helpers

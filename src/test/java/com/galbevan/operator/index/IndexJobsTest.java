@@ -101,7 +101,7 @@ public class IndexJobsTest {
 
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.tv_action).performClick();
-        assertEquals("请选择关房原因", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择关房原因", toast());
         ((CheckBox) reasons.findViewById(R.id.cb_reason1)).setChecked(true);
         reasons.findViewById(R.id.tv_action).performClick();
         waitFor(() -> "不可".equals(text(cell(excel, 3, TODAY + 2), R.id.tvOrderSource)));
@@ -121,11 +121,11 @@ public class IndexJobsTest {
         cell(excel, 4, TODAY + 1).performClick();
         cell(excel, 5, TODAY + 1).performClick();
         main.findViewById(R.id.btn_new_order).performClick();
-        assertEquals("不能跨房间下单", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能跨房间下单", toast());
         cell(excel, 5, TODAY + 1).performClick();
         cell(excel, 4, TODAY + 3).performClick();
         main.findViewById(R.id.btn_new_order).performClick();
-        assertEquals("所选日期不连续，不能下单", ShadowToast.getTextOfLatestToast());
+        assertEquals("所选日期不连续，不能下单", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         cell(excel, 4, TODAY + 3).performClick();
@@ -173,13 +173,13 @@ public class IndexJobsTest {
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("LK2001", clip.getPrimaryClip().getItemAt(0).getText().toString());
         detail.findViewById(R.id.locationLinear).performClick();
-        assertEquals("您的手机尚未安装地图工具", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的手机尚未安装地图工具", toast());
 
         // apply for a lock password: an empty reason is refused, then the password shows after reload
         detail.findViewById(R.id.tvApplyPassword).performClick();
         Dialog apply = ShadowDialog.getLatestDialog();
         apply.findViewById(R.id.tv_action).performClick();
-        assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入申请理由", toast());
         ((EditText) apply.findViewById(R.id.et_reason)).setText("租客入住");
         apply.findViewById(R.id.tv_action).performClick();
         waitFor(() -> text(detail, R.id.tvLockPassword).matches("\\d{6}"));
@@ -188,7 +188,7 @@ public class IndexJobsTest {
         detail.findViewById(R.id.electricSwitchImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
         waitFor(() -> "断电".equals(text(detail, R.id.tvAmmeterStatus)));
-        assertEquals(0L, StubServer.locked(st -> st.get("houses", "houseId", 2001).get("switchState")));
+        assertEquals((Object) 0L, StubServer.locked(st -> (Object) st.get("houses", "houseId", 2001).get("switchState")));
     }
 
     @Test
@@ -201,7 +201,7 @@ public class IndexJobsTest {
 
         pickTime(status, R.id.tvExpectCloseRoomTime, System.currentTimeMillis() + 5 * 60 * 1000);
         status.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("封房结束时间必须晚于当前时间10分钟", ShadowToast.getTextOfLatestToast());
+        assertEquals("封房结束时间必须晚于当前时间10分钟", toast());
 
         pickTime(status, R.id.tvExpectCloseRoomTime, System.currentTimeMillis() + DAY);
         status.findViewById(R.id.btnSubmit).performClick();
@@ -230,7 +230,7 @@ public class IndexJobsTest {
         pickTime(add, R.id.tvExpectEndTime, System.currentTimeMillis() + DAY);
         ((EditText) add.findViewById(R.id.etReasonId)).setText("年度保养");
         add.findViewById(R.id.btnSave).performClick();
-        assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("结束时间必须晚于开始时间", toast());
         pickTime(add, R.id.tvExpectEndTime, System.currentTimeMillis() + 3 * DAY);
         add.findViewById(R.id.btnSave).performClick();
         waitFor(add::isFinishing);
@@ -257,6 +257,7 @@ public class IndexJobsTest {
 
     private YJExcelView openIndex() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.excelView) != null);
         final YJExcelView excel = (YJExcelView) main.findViewById(R.id.excelView);
         waitFor(() -> rows(excel).getAdapter() != null && rows(excel).getAdapter().getItemCount() > 0);
         return excel;
@@ -301,6 +302,12 @@ public class IndexJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest toast (ToastUtils shows it in its own toast_view). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tips)).getText().toString();
     }
 
     /** Opens the time picker behind a text view, sets its wheels to millis and confirms. */

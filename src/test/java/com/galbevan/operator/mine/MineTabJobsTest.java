@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobsTest {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
 
     private MainActivity main;
 
@@ -126,6 +129,16 @@ public class MineTabJobsTest {
         Activity person = start(PersonInfoActivity.class);
         waitFor(() -> "小悦".equals(text(person, R.id.person_info_nickname_tv)) && "A".equals(text(person, R.id.person_info_blood_type_tv)));
 
+        // avatar: album pick, compressed OSS upload, registered image id saved on the profile
+        person.findViewById(R.id.person_info_head_ll).performClick();
+        clickSheetItem(1);
+        Intent pick = shadowOf(person).getNextStartedActivity();
+        assertEquals(com.prironor.photopicker.PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra("picker_result",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(photo(person.getCacheDir(), "avatar.jpg"))));
+        shadowOf(person).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitFor(() -> String.valueOf(user().get("headImage")).startsWith("https://lodge-images.oss-cn-beijing.aliyuncs.com/m0/"));
+
         person.findViewById(R.id.person_info_synopsis_ll).performClick();
         SettingSynopsisActivity synopsis = (SettingSynopsisActivity) start(person, SettingSynopsisActivity.class);
         EditText input = (EditText) synopsis.findViewById(R.id.et_introduction_content);
@@ -145,7 +158,7 @@ public class MineTabJobsTest {
         waitFor(blood::isFinishing);
         assertEquals("AB", user().get("bloodType"));
 
-        shadowOf(person).callOnResume();   // back on the profile: reloaded from the server
+        resume(person);   // back on the profile: reloaded from the server
         waitFor(() -> "十年民宿运营经验".equals(text(person, R.id.person_info_synopsis_tv)) && "AB".equals(text(person, R.id.person_info_blood_type_tv)));
     }
 
@@ -165,7 +178,7 @@ public class MineTabJobsTest {
         assertEquals(View.GONE, sound.findViewById(R.id.ll_voice_broadcast_sound).getVisibility());
         String saved = SpUtils.getString4(sound, "SETTING_MESSAGE");
         assertTrue(saved, saved.contains("\"ShakeEnabled\":false") && saved.contains("\"SoundEnabled\":false"));
-        shadowOf(message).callOnResume();
+        resume(message);
         assertEquals("已关闭", text(message, R.id.tv_music));
 
         settings.findViewById(R.id.setting_about_ll).performClick();
@@ -182,6 +195,9 @@ public class MineTabJobsTest {
         Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         about.findViewById(R.id.llVersionLayout).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && !UpdateService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();   // push services from the start
+        }
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isCheckVersion", false));
 
@@ -212,7 +228,17 @@ public class MineTabJobsTest {
         ((EditText) input.findViewById(R.id.et_input)).setText("420");
         input.findViewById(R.id.tv_right).performClick();
         waitFor(() -> "420元".equals(text(price, R.id.price_manage_base_tv)));
-        assertEquals(42000L, prices(301).get("basePrice"));
+        assertEquals("42000", String.valueOf(prices(301).get("basePrice")));
+
+        clickDay(price, 1);
+        clickDay(price, 2);
+        assertEquals(View.VISIBLE, price.findViewById(R.id.price_manage_set_special_ll).getVisibility());
+        price.findViewById(R.id.price_manage_set_special_ll).performClick();
+        Dialog special = ShadowDialog.getLatestDialog();
+        ((EditText) special.findViewById(R.id.et_input)).setText("666");
+        special.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> ((Map<?, ?>) prices(301).get("special")).size() == 2);
+        assertEquals("66600", String.valueOf(((Map<?, ?>) prices(301).get("special")).get(String.valueOf(day(2)))));
 
         price.findViewById(R.id.price_manage_weekend_ll).performClick();
         Activity weekend = start(price, PriceManageSetWeekendActivity.class);
@@ -222,7 +248,7 @@ public class MineTabJobsTest {
         ((EditText) weekend.findViewById(R.id.price_manage_check_weekend_price)).setText("500");
         weekend.findViewById(R.id.price_manage_check_weekend_save).performClick();
         waitFor(weekend::isFinishing);
-        assertEquals(50000L, prices(301).get("weekendPrice"));
+        assertEquals("50000", String.valueOf(prices(301).get("weekendPrice")));
 
         price.findViewById(R.id.price_manage_house_rl).performClick();
         Activity houses = start(price, PriceManageHouseListActivity.class);
@@ -248,6 +274,20 @@ public class MineTabJobsTest {
         stats.findViewById(R.id.radiobtn_3).performClick();
         assertEquals(View.VISIBLE, stats.findViewById(R.id.channel_view).getVisibility());
         assertTrue(((android.view.ViewGroup) stats.findViewById(R.id.statistics_cannel_list)).getChildCount() > 0);
+
+        // month picker: next month is past the last selectable one and refused; last month has no orders
+        java.time.YearMonth now = java.time.YearMonth.now();
+        stats.findViewById(R.id.statistics_date_ll).performClick();
+        com.velvovan.common.view.wheel.picker.TimePickerDialog picker = (com.velvovan.common.view.wheel.picker.TimePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.YearMonth next = now.plusMonths(1), last = now.minusMonths(1);
+        picker.getWheels().initWheels(next.getYear(), next.getMonthValue() - 1, 1, 0, 0);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        assertTrue(picker.isShowing());
+        picker.getWheels().initWheels(last.getYear(), last.getMonthValue() - 1, 1, 0, 0);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        assertEquals(String.format("%d年%02d月", last.getYear(), last.getMonthValue()), text(stats, R.id.statistics_date_tv));
+        stats.findViewById(R.id.radiobtn_1).performClick();
+        waitFor(() -> stats.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -273,7 +313,14 @@ public class MineTabJobsTest {
     private static Activity start(Activity from, Class<? extends Activity> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back on a screen: onPause then onResume, as when the screen above it closes. */
+    private static void resume(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
     }
 
     private static void clickSheetItem(int position) {
@@ -282,8 +329,10 @@ public class MineTabJobsTest {
         items.performItemClick(null, position, position);
     }
 
+    /** The text of a view, "" while it is not there yet. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     /** Text of the latest toast (ToastUtils puts it in a custom view). */
@@ -291,6 +340,43 @@ public class MineTabJobsTest {
         Toast t = ShadowToast.getLatestToast();
         TextView tips = t.getView() == null ? null : (TextView) t.getView().findViewById(com.velvovan.common.R.id.toast_tips);
         return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the price calendar's cell of today + offset days. */
+    private static void clickDay(Activity a, int offset) throws Exception {
+        long target = day(offset);
+        View cell = find(a.getWindow().getDecorView(), v -> v.getTag() instanceof com.velvovan.common.calendar.view.MonthCellDescriptor
+                && ((com.velvovan.common.calendar.view.MonthCellDescriptor) v.getTag()).isCurrentMonth()
+                && ((com.velvovan.common.calendar.view.MonthCellDescriptor) v.getTag()).getDate().getTime() == target);
+        assertTrue("no cell for day " + offset, cell != null);
+        cell.performClick();
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), p);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Local midnight of today + offset days. */
+    private static long day(int offset) {
+        return java.time.LocalDate.now().plusDays(offset).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** A small JPEG written like the camera would. */
+    private static String photo(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
     }
 
     private static Map<String, Object> user() {

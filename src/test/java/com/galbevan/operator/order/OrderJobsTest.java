@@ -180,7 +180,7 @@ public class OrderJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick(); // call
         assertEquals("tel:17000008002", shadowOf(detail).getNextStartedActivity().getData().toString());
         waitFor(() -> StubServer.locked(st -> st.list("orderFlows").size()) == 1);
-        assertEquals("虚拟号拨打电话", StubServer.locked(st -> st.list("orderFlows").get(0).get("desc")));
+        assertEquals("虚拟号拨打电话", StubServer.locked(st -> String.valueOf(st.list("orderFlows").get(0).get("desc"))));
     }
 
     @Test
@@ -213,8 +213,8 @@ public class OrderJobsTest {
         status.findViewById(R.id.tvResetPayOrderId).performClick();
         pick(ShadowDialog.getLatestDialog(), 1);
         waitFor(() -> StubServer.locked(st -> st.list("payRequests").size()) == 2);
-        assertEquals(8004L, StubServer.locked(st -> st.list("payRequests").get(1).get("orderId")));
-        assertEquals(2L, StubServer.locked(st -> st.list("payRequests").get(1).get("payType")));
+        assertEquals(8004L, payRequest(1, "orderId"));
+        assertEquals(2L, payRequest(1, "payType"));
     }
 
     @Test
@@ -268,7 +268,7 @@ public class OrderJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
         pick(ShadowDialog.getLatestDialog(), 0);
         waitFor(() -> StubServer.locked(st -> st.list("payRequests").size()) == 1);
-        assertEquals("order/paymentDepositCheckout", StubServer.locked(st -> st.list("payRequests").get(0).get("endpoint")));
+        assertEquals("order/paymentDepositCheckout", payRequest(0, "endpoint"));
     }
 
     @Test
@@ -480,6 +480,10 @@ public class OrderJobsTest {
 
     private static Map<String, Object> order(long id) {
         return StubServer.locked(st -> st.get("orders", "orderId", id));
+    }
+
+    private static Object payRequest(int i, String key) {
+        return StubServer.locked(st -> st.list("payRequests").get(i).get(key));
     }
 
     private static long day(int offset) {

@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galbevan.im.manager.IMManager;
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
 import com.galbevan.operator.YJApplication;
 import com.galbevan.operator.mine.cleanservice.activity.CleanServiceOrderDetailActivity;
 import com.galbevan.operator.mine.setPerson.api.UserInfoResp;
+import com.galbevan.operator.mine.setting.NotificationSettings;
 import com.galbevan.operator.mine.setting.SettingActivity;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.activity.VerifyGuestPhotoActivity;
@@ -18,6 +20,7 @@ import com.galbevan.pushlib.bean.PushDeviceApi;
 import com.galbevan.pushlib.getui.GtIntentService;
 import com.galbevan.pushlib.socket.SocketManager;
 import com.galbevan.pushlib.util.PushIntentSender;
+import com.google.gson.Gson;
 import com.velvovan.common.eventbus.LoginEvent;
 import com.velvovan.common.util.DeviceUuidFactory;
 import com.velvovan.common.util.SpUtils;
@@ -94,7 +97,7 @@ public class PushJobsTest {
             // after login the socket connects; no stored host yet, so device/socketHost is fetched first
             EventBus.getDefault().post(new LoginEvent());
             waitUntil(() -> framesSince(before, "100 ").contains("100 {\"msg_id\":\"0\",\"token\":\"" + token + "\"}"));
-            assertEquals("127.0.0.1", SpUtils.getString4(app, "hostAddr"));
+            assertEquals(StubServer.HOST, SpUtils.getString4(app, "hostAddr"));
             assertEquals(String.valueOf(StubServer.SOCKET_PORT), SpUtils.getString4(app, "hostPort"));
             assertTrue(SocketManager.isConnected());
 
@@ -148,6 +151,24 @@ public class PushJobsTest {
     }
 
     @Test
+    public void P3_chatPushSyncsAndShowsSummaryNotification() throws Exception {
+        // the IM store is a process singleton: use this test's database
+        IMManager.getInstance(app, MOBILE).release();
+        try {
+            deliver("{\"msg_id\":\"m1\",\"data\":{\"pushid\":81,\"pushType\":601}}");
+            waitUntil(() -> notifications().getNotification(1000001) != null);
+            Notification n = notifications().getNotification(1000001);
+            assertEquals("李先生发来1条消息", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            Intent[] opened = shadowOf(n.contentIntent).getSavedIntents();
+            assertEquals(MainActivity.class.getName(), opened[1].getComponent().getClassName());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, opened[1]).setup().get();
+            assertEquals(1, main.getCurrentTab());
+        } finally {
+            IMManager.getInstance(app, MOBILE).release();
+        }
+    }
+
+    @Test
     public void P4_huaweiNotificationClickOpensTargetAndSwitchesTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -189,6 +210,24 @@ public class PushJobsTest {
         setting.findViewById(R.id.setting_exit_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
         waitUntil(() -> notifications().size() == 0);
+    }
+
+    @Test
+    public void huaweiClickOpensNothingWhenPushIsSwitchedOff() throws Exception {
+        app.setSettingMessage(new Gson().fromJson("{\"PushEnabled\":false}", NotificationSettings.class));
+        Intent click = new Intent("com.huawei.android.push.intent.CLICK").setPackage(app.getPackageName());
+        click.putExtra("pushMsg", "[{\"pushid\":41,\"pushType\":401,\"oId\":55}]");
+        app.sendBroadcast(click);
+        idle();
+        runService(nextService(MyPushIntentService.class.getName()));
+        idle();
+        assertTrue(startedActivities().isEmpty());
+    }
+
+    @Test
+    public void payloadWithoutDataObjectShowsNoNotification() throws Exception {
+        deliver("{\"msg_id\":\"m1\",\"pushid\":71,\"pushType\":401,\"oId\":55}");
+        assertEquals(0, notifications().size());
     }
 
     // ------------------------------------------------------------------ helpers

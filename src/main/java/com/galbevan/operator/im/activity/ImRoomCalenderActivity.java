@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Price calendar for one lodge unit, chosen by the lodgeunitId extra, with the unit's picture,
  * name and address above it.
  */
-public class ImRoomCalenderActivity extends BaseActivity implements CalendarPickerView.OnDateSelectedListener {
+public class ImRoomCalenderActivity extends BaseActivity implements CalendarPickerView.DateSelectionListener {
 
     private LinearLayout rootLayout;
     private HashMap<Long, CalendarDayInfo> dayInfoMap = new HashMap<>();
@@ -214,7 +214,7 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
         calendarView.setLayoutParams(calendarLp);
         calendarView.setCustomDayView(new CustomDayCellCustomizer());
 
-        calendarView.setCellStyle(getResources().getColor
+        calendarView.setStyle(getResources().getColor
                         (R.color.calendar_bg_zs), 0,
                 R.drawable.calendar_bg_selector_dz,
                 R.color.calendar_text_selector_dz, R
@@ -228,7 +228,7 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
         calendarView.setDecorators(Collections.emptyList());
         // Multiple selection is set both on the field and through the init builder.
         calendarView.selectionMode = CalendarPickerView.SelectionMode.MULTIPLE;
-        calendarView.init(start, end, null).withSelectionMode(CalendarPickerView.SelectionMode.MULTIPLE).apply();
+        calendarView.init(start, end, null).setSelectionMode(CalendarPickerView.SelectionMode.MULTIPLE).apply();
     }
 
     @Override

@@ -21,12 +21,6 @@ public class RecommendLodgeLoader extends Presenter {
     }
 
     @Override
-    public void load() {
-        super.load();
-        loadLodges();
-    }
-
-    @Override
     public void refresh() {
         super.refresh();
         loadLodges();

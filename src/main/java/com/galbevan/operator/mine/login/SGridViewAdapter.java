@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class SGridViewAdapter extends BaseAdapter {
 
     /**
-     * Five fixed entries; their order here is the order shown in the grid.
+     * Six fixed entries; their order here is the order shown in the grid.
      */
     private ArrayList<GridViewItem> list = new ArrayList<GridViewItem>();
     private Context mContext;
@@ -31,6 +31,7 @@ public class SGridViewAdapter extends BaseAdapter {
         list.add(new GridViewItem(R.mipmap.mine_icon_fjgl,mContext.getString(R.string.mine_page_manage_price)));
         list.add(new GridViewItem(R.mipmap.mine_icon_baojie,mContext.getString(R.string.mine_page_manage_cleanservice)));
         list.add(new GridViewItem(R.mipmap.mine_icon_store,mContext.getString(R.string.mine_page_manage_store)));
+        list.add(new GridViewItem(R.mipmap.mine_icon_check,mContext.getString(R.string.CheckRoomManagerActivity_title)));
     }
 
     @Override

@@ -267,12 +267,12 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
         int red = R.color.calendar_bg_zs;
         int text = R.color.calendar_text_selector_dz;
         int textSelect = R.color.calendar_price_text_selector_dz;
-        calendarView.setDayStyle(getResources().getColor(red), 0, R.drawable.calendar_bg_selector_dz, text, textSelect, getResources().getColor(R.color.new_black), true, getResources().getColor(R.color.new_graphite));
+        calendarView.setStyle(getResources().getColor(red), 0, R.drawable.calendar_bg_selector_dz, text, textSelect, getResources().getColor(R.color.new_black), true, getResources().getColor(R.color.new_graphite));
         calendarView.setOnDateSelectedListener(this);
         calendarView.setDecorators(Collections.emptyList());
         // Multiple selection lets one special price apply to several dates at once.
         calendarView.selectionMode = CalendarPickerView.SelectionMode.MULTIPLE;
-        calendarView.init(min, max, null).inMode(CalendarPickerView.SelectionMode.MULTIPLE);
+        calendarView.init(min, max, null).setSelectionMode(CalendarPickerView.SelectionMode.MULTIPLE);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.velvovan.common.calendar.bean.CommonCalendarPriceResp;
 import com.velvovan.common.calendar.customizer.CustomDayCellCustomizer;
 import com.velvovan.common.calendar.task.CalendarPriceTask;
 import com.velvovan.common.calendar.view.CalendarPickerView;
-import com.velvovan.common.network.task.BaseTask;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.view.BaseActivity;
 
@@ -91,8 +91,8 @@ public class CalendarNoPriceActivity extends BaseActivity implements CalendarPic
     private void initContainer() {
         // Needs a non-empty list, which onResponse checks before calling. The first and last
         // entries bound the calendar, so the list is taken to be in date order.
-        firstDate = DateUtils2.format2(dayInfoList.get(0).getDate());
-        lastDate = DateUtils2.format2(dayInfoList.get(dayInfoList.size() - 1).getDate());
+        firstDate = DateUtils2.toDate(dayInfoList.get(0).getDate());
+        lastDate = DateUtils2.toDate(dayInfoList.get(dayInfoList.size() - 1).getDate());
         // The view is created and added only once; later responses restyle and re-init the same
         // view.
         if (calendarView == null) {
@@ -249,8 +249,8 @@ public class CalendarNoPriceActivity extends BaseActivity implements CalendarPic
     }
 
     @Override
-    public void onResponse(BaseTask request) {
-        super.onResponse(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         if (request instanceof CalendarPriceTask) {
             CalendarPriceTask task = (CalendarPriceTask) request;
             if (null != task) {

@@ -17,7 +17,7 @@ import com.velvovan.common.calendar.customizer.CustomDayCellCustomizer;
 import com.velvovan.common.calendar.task.CalendarPriceTask;
 import com.velvovan.common.calendar.view.CalendarPickerView;
 import com.velvovan.common.image.ImageLoader2;
-import com.velvovan.common.network.task.BaseTask;
+import com.velvovan.common.mvp.base.BaseRequest;
 import com.velvovan.common.util.DateUtils2;
 import com.velvovan.common.view.BaseActivity;
 import com.velvovan.common.view.roundedimageview.RoundedImageView;
@@ -115,8 +115,8 @@ public class CalendarPriceActivity extends BaseActivity implements CalendarPicke
      */
     private void initContainer() {
         // Same as the no-price calendar: needs a non-empty list in date order.
-        firstDate = DateUtils2.format2(dayInfoList.get(0).getDate());
-        lastDate = DateUtils2.format2(dayInfoList.get(dayInfoList.size() - 1).getDate());
+        firstDate = DateUtils2.toDate(dayInfoList.get(0).getDate());
+        lastDate = DateUtils2.toDate(dayInfoList.get(dayInfoList.size() - 1).getDate());
 
         if (calendarView == null) {
             calendarView = new CalendarPickerView(this);
@@ -158,8 +158,8 @@ public class CalendarPriceActivity extends BaseActivity implements CalendarPicke
     }
 
     @Override
-    public void onResponse(BaseTask request) {
-        super.onResponse(request);
+    public void onLoadSuccess(BaseRequest request) {
+        super.onLoadSuccess(request);
         if (request instanceof CalendarPriceTask) {
             CalendarPriceTask task = (CalendarPriceTask) request;
             if (null != task) {

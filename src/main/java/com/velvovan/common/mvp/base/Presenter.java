@@ -9,10 +9,10 @@ import com.velvovan.core.http.ApiException;
 public abstract class Presenter extends BasePresenter {
 
     /**
-     * 首次加载
+     * 首次加载, 默认按刷新处理
      */
     public void load() {
-        setLoadingMore(false);
+        refresh();
     }
 
     /**

@@ -203,7 +203,7 @@ public class CleanServiceOrderDetailActivity extends BaseActivity implements Vie
                         if (getPresenter() != null) {
                             // Reloading rebinds the whole screen, so the new state decides whether
                             // the cancel bar stays visible.
-                            getPresenter().load();
+                            getPresenter().refresh();
                         }
                     }
                 }

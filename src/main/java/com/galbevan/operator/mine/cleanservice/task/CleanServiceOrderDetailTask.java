@@ -23,8 +23,8 @@ public class CleanServiceOrderDetailTask extends Presenter {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void refresh() {
+        super.refresh();
         loadDetail();
     }
 

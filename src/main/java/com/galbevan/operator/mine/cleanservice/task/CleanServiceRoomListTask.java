@@ -23,8 +23,8 @@ public class CleanServiceRoomListTask extends Presenter {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void refresh() {
+        super.refresh();
         loadRooms();
     }
 

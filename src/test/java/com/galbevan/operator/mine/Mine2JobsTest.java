@@ -1,0 +1,376 @@
+package com.galbevan.operator.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galbevan.operator.MainActivity;
+import com.galbevan.operator.R;
+import com.galbevan.operator.mine.check.activity.CheckRoomManagerActivity;
+import com.galbevan.operator.mine.check.activity.UploadDecorationInfoActivity;
+import com.galbevan.operator.mine.check.activity.UploadDeliveryInfoActivity;
+import com.galbevan.operator.mine.check.activity.UploadInspectInfoActivity;
+import com.galbevan.operator.mine.check.activity.UploadRemarkActivity;
+import com.galbevan.operator.mine.check.dialog.RefuseCheckRoomDialog;
+import com.galbevan.operator.mine.check.fragment.CheckRoomWaitFragment;
+import com.galbevan.operator.mine.cleanservice.activity.CleanServiceOrderDetailActivity;
+import com.galbevan.operator.mine.cleanservice.activity.CleanServiceOrderListActivity;
+import com.galbevan.operator.mine.cleanservice.activity.CleanServiceOrderSubmitActivity;
+import com.galbevan.operator.mine.cleanservice.activity.CleanServiceRoomListActivity;
+import com.galbevan.operator.mine.cleanservice.activity.CleanServiceSelectTimeActivity;
+import com.galbevan.operator.mine.comment.activity.CommentDetailActivity;
+import com.galbevan.operator.mine.comment.activity.CommentManageListActivity;
+import com.galbevan.operator.mine.comment.activity.ReplyCommentActivity;
+import com.galbevan.operator.mine.store.activity.AddOperatorActivity;
+import com.galbevan.operator.mine.store.activity.ManageStoreActivity;
+import com.galbevan.operator.mine.store.activity.ModifyOperatorListActivity;
+import com.galbevan.operator.mine.store.activity.SelectStoreActivity;
+import com.galbevan.operator.mine.store.bean.resp.OperatorObj;
+import com.velvovan.common.VelvovanApplication;
+import com.velvovan.common.util.SpUtils;
+import com.velvovan.common.web.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Mine tab jobs N8–N11 (stores, check-room, cleaning, comments) from MainActivity's tab 3 against the stand-in server
+ * (seed-mine2.json: stores 701/702, check logs 7501-7504, cleaning orders 7801/7802, comments on orders 8005/8002).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Mine2JobsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
+        SpUtils.putBoolean(app, "LOGIN_STATE", true);
+    }
+
+    @Test
+    public void N8_storePickDetailCurrentOperatorDeleteAndAddWithSmsCode() throws Exception {
+        openMine();
+        clickCell(4);   // two stores: the picker opens
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity select = start(main, SelectStoreActivity.class);
+        ListView stores = (ListView) select.findViewById(R.id.listview);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 4);   // header, 2 stores, footer
+        stores.performItemClick(null, 1, 1);
+        ManageStoreActivity manage = (ManageStoreActivity) start(select, ManageStoreActivity.class);
+        waitFor(() -> "望京门店".equals(text(manage, R.id.tvStoreNameId)));
+
+        ListView operators = (ListView) manage.findViewById(R.id.myListView);
+        operators.performItemClick(null, 2, 2);   // 陈晨 becomes the store's operator
+        clickDialogRight();
+        waitFor(() -> ((OperatorObj) operators.getAdapter().getItem(2)).isCurrentOperator());
+        assertEquals(true, operator(7103).get("currentOperator"));
+
+        manage.findViewById(R.id.tvAddDel).performClick();
+        ModifyOperatorListActivity modify = (ModifyOperatorListActivity) start(manage, ModifyOperatorListActivity.class);
+        ListView rows = (ListView) modify.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        inner(rows).getView(1, null, rows).findViewById(R.id.imgDelete).performClick();   // 刘洋, temporary
+        clickDialogRight();
+        waitFor(() -> rows.getAdapter().getCount() == 4);
+        assertEquals(2, operators(701).size());
+
+        modify.rightText.performClick();
+        AddOperatorActivity add = (AddOperatorActivity) start(modify, AddOperatorActivity.class);
+        ((EditText) add.findViewById(R.id.etNameId)).setText("赵敏");
+        ((EditText) add.findViewById(R.id.etRoleId)).setText("保洁主管");
+        ((EditText) add.findViewById(R.id.etPhoneId)).setText("23800000009");
+        add.findViewById(R.id.tvGetCode).performClick();   // malformed phone: refused before any request
+        assertEquals("请输入正确的手机号", toast());
+        ((EditText) add.findViewById(R.id.etPhoneId)).setText("13800000009");
+        add.findViewById(R.id.tvGetCode).performClick();
+        waitFor(() -> StubServer.lastSmsCode("13800000009") != null);
+        ((EditText) add.findViewById(R.id.etCodeId)).setText(StubServer.lastSmsCode("13800000009"));
+        add.findViewById(R.id.tvSubmitId).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(3, operators(701).size());
+        assertEquals("13800000009", operators(701).get(2).get("mobile"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void N9_checkRoomRefusePassWithDeliveryAndDecorationInfo() throws Exception {
+        openMine();
+        GridView grid = (GridView) main.findViewById(R.id.mine_gv);
+        CheckRoomManagerActivity checks;
+        if (grid.getAdapter().getCount() > 5) {
+            clickCell(5);
+            checks = (CheckRoomManagerActivity) start(main, CheckRoomManagerActivity.class);
+        } else {   // no grid cell yet: the screen the cell opens
+            checks = Robolectric.buildActivity(CheckRoomManagerActivity.class).setup().get();
+        }
+        ViewPager pager = (ViewPager) checks.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        ListView wait = null;
+        for (android.support.v4.app.Fragment f : checks.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CheckRoomWaitFragment) wait = (ListView) f.getView().findViewById(R.id.checkRoomWaitListViewId);
+        }
+        final ListView waitList = wait;
+        waitFor(() -> waitList.getAdapter() != null && waitList.getAdapter().getCount() == 2);
+
+        View second = waitList.getAdapter().getView(1, null, waitList);
+        second.findViewById(R.id.tvCheckRoomRefuseId).performClick();
+        RefuseCheckRoomDialog refuse = (RefuseCheckRoomDialog) ShadowDialog.getLatestDialog();
+        refuse.getRightView().performClick();   // no reason: refused
+        assertEquals("请输入拒绝原因!", toast());
+        second.findViewById(R.id.tvCheckRoomRefuseId).performClick();
+        refuse = (RefuseCheckRoomDialog) ShadowDialog.getLatestDialog();
+        refuse.getContentEdit().setText("墙面开裂");
+        refuse.getRightView().performClick();
+        waitFor(() -> waitList.getAdapter().getCount() == 1);
+        assertEquals(3L, checkLog(7502).get("checkType"));
+
+        waitList.getAdapter().getView(0, null, waitList).findViewById(R.id.tvCheckRoomPassId).performClick();
+        ActivityController<UploadInspectInfoActivity> hubController =
+                Robolectric.buildActivity(UploadInspectInfoActivity.class, shadowOf(checks).getNextStartedActivity()).setup();
+        UploadInspectInfoActivity hub = hubController.get();
+        waitFor(() -> "未上传".equals(text(hub, R.id.tvUploadDeliveryInfoId)));
+
+        // delivery: remark through the remark editor, photos already on the server (OSS upload is C4's job)
+        hub.findViewById(R.id.rlUploadDeliveryId).performClick();
+        UploadDeliveryInfoActivity delivery = (UploadDeliveryInfoActivity) start(hub, UploadDeliveryInfoActivity.class);
+        delivery.findViewById(R.id.rlDeliveryNoteId).performClick();
+        UploadRemarkActivity remark = (UploadRemarkActivity) start(delivery, UploadRemarkActivity.class);
+        ((EditText) remark.findViewById(R.id.etInspectRemarkId)).setText("钥匙三把");
+        remark.findViewById(R.id.tvSaveId).performClick();
+        waitFor(remark::isFinishing);
+        assertEquals("钥匙三把", checkLog(7501).get("deliveryRemarks"));
+        StubServer.locked(st -> {
+            st.list("images").add(Store("id", 9901L, "url", "https://lodge-images.oss-cn-beijing.aliyuncs.com/m3/a.jpg"));
+            st.list("images").add(Store("id", 9902L, "url", "https://lodge-images.oss-cn-beijing.aliyuncs.com/m3/b.jpg"));
+            ((List<Object>) st.find("checkLogs", "checkLogId", 7501).get("decorationImgIds")).add(9902L);
+            return ((List<Object>) st.find("checkLogs", "checkLogId", 7501).get("deliveryImgIds")).add(9901L);
+        });
+
+        hub.findViewById(R.id.rlUploadDecoration).performClick();
+        UploadDecorationInfoActivity decoration = (UploadDecorationInfoActivity) start(hub, UploadDecorationInfoActivity.class);
+        waitFor(() -> "已上传".equals(text(decoration, R.id.tvDecorationPlanId)));
+        decoration.findViewById(R.id.rlDesignCompany).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();   // 悦居装饰
+        decoration.findViewById(R.id.rlDesigner).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();   // 林设计师
+        decoration.findViewById(R.id.rlIntelligentDoorId).performClick();
+        ListView lock = (ListView) ShadowDialog.getLatestDialog().findViewById(com.velvovan.common.R.id.list_view);
+        lock.performItemClick(null, 1, 1);   // 已安装
+        ((EditText) decoration.findViewById(R.id.etDecorationCostId)).setText("25000");
+        decoration.findViewById(R.id.tvSubmitDecorationInfoId).performClick();
+        waitFor(decoration::isFinishing);
+        assertEquals(2500000L, checkLog(7501).get("budget"));
+
+        hubController.pause().resume();   // back on the hub: reloaded
+        waitFor(() -> "已上传".equals(text(hub, R.id.tvUploadDeliveryInfoId)) && "已上传".equals(text(hub, R.id.tvUploadDecorationInfoId)));
+        hub.findViewById(R.id.tvSubmitPassId).performClick();
+        waitFor(hub::isFinishing);
+        assertEquals(2L, checkLog(7501).get("checkType"));
+        waitFor(() -> waitList.getAdapter().getCount() == 0 || waitList.getParent() == null);
+    }
+
+    @Test
+    public void N10_cleaningListBookRefusingBadPhoneDetailAndCancel() throws Exception {
+        openMine();
+        clickCell(3);
+        CleanServiceOrderListActivity list = (CleanServiceOrderListActivity) start(main, CleanServiceOrderListActivity.class);
+        ListView orders = (ListView) list.findViewById(R.id.lvOrderList);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+
+        list.findViewById(R.id.btnBookCleanService).performClick();
+        CleanServiceRoomListActivity rooms = (CleanServiceRoomListActivity) start(list, CleanServiceRoomListActivity.class);
+        ListView houses = (ListView) rooms.findViewById(R.id.lvRoomList);
+        waitFor(() -> houses.getAdapter() != null && houses.getAdapter().getCount() > 2);
+        inner(houses).getView(2, null, houses).performClick();   // 望京SOHO两居 · 102室
+        CleanServiceOrderSubmitActivity submit = (CleanServiceOrderSubmitActivity) start(rooms, CleanServiceOrderSubmitActivity.class);
+        assertEquals("13800000001", ((EditText) submit.findViewById(R.id.etMobile)).getText().toString());
+
+        submit.findViewById(R.id.tvServiceTime).performClick();
+        Intent pick = shadowOf(submit).getNextStartedActivity();
+        CleanServiceSelectTimeActivity time = Robolectric.buildActivity(CleanServiceSelectTimeActivity.class, pick).setup().get();
+        GridView slots = (GridView) time.findViewById(R.id.time_gridview);
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 10);
+        slots.performItemClick(null, 1, 1);   // tomorrow 10:00
+        assertTrue(time.isFinishing());
+        shadowOf(submit).receiveResult(pick, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+
+        ((EditText) submit.findViewById(R.id.etMobile)).setText("1380000");
+        submit.findViewById(R.id.btnSubmitOrder).performClick();   // malformed contact phone: refused
+        assertEquals("请输入正确的联系电话", toast());
+        ((EditText) submit.findViewById(R.id.etMobile)).setText("13911112222");
+        submit.findViewById(R.id.btnSubmitOrder).performClick();
+        clickDialogRight();
+        waitFor(submit::isFinishing);
+        assertTrue(rooms.isFinishing());   // the room list closes with the booking
+        Map<String, Object> booked = StubServer.locked(st -> st.list("cleanOrders").get(0));
+        assertEquals("13911112222", booked.get("contactMobile"));
+        assertEquals(2002L, booked.get("houseId"));
+
+        CleanServiceOrderDetailActivity detail = (CleanServiceOrderDetailActivity) start(submit, CleanServiceOrderDetailActivity.class);
+        waitFor(() -> "待派单".equals(text(detail, R.id.tvOrderState)));
+        detail.findViewById(R.id.btnCancelOrder).performClick();
+        clickDialogRight();
+        waitFor(() -> "已取消".equals(text(detail, R.id.tvOrderState)));
+        assertEquals(View.GONE, detail.findViewById(R.id.llBottomLayout).getVisibility());
+    }
+
+    @Test
+    public void N11_commentsReplyRefusingEmptyDeleteReplyAndCommentTenant() throws Exception {
+        openMine();
+        clickCell(0);
+        CommentManageListActivity comments = (CommentManageListActivity) start(main, CommentManageListActivity.class);
+        ListView list = (ListView) comments.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);   // header + 2
+        list.performItemClick(null, 1, 1);   // order 8005
+        CommentDetailActivity detail = (CommentDetailActivity) start(comments, CommentDetailActivity.class);
+        ViewGroup lines = (ViewGroup) detail.findViewById(R.id.ll_comment_line);
+        waitFor(() -> lines.getChildCount() == 2);
+        assertEquals("总评分4.5分", text(detail, R.id.tv_rating_score));
+
+        detail.findViewById(R.id.tv_examine_rule).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        lines.getChildAt(0).findViewById(R.id.btn_reply).performClick();
+        Intent replyIntent = shadowOf(detail).getNextStartedActivity();
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, replyIntent).setup().get();
+        reply.rightText.performClick();   // empty reply: refused
+        assertEquals("回复内容不能为空", toast());
+        ((EditText) reply.findViewById(R.id.evaluate_back_content)).setText("感谢好评，期待再次光临");
+        reply.rightText.performClick();
+        waitFor(reply::isFinishing);
+        shadowOf(detail).receiveResult(replyIntent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+        waitFor(() -> lines.getChildCount() == 2 && text(lines.getChildAt(0), R.id.tv_landlord_reply_cotent).endsWith("感谢好评，期待再次光临"));
+
+        lines.getChildAt(1).findViewById(R.id.iv_delete).performClick();   // the seeded reply 7903
+        clickDialogRight();
+        waitFor(() -> lines.getChildAt(1).findViewById(R.id.ll_reply).getVisibility() == View.GONE);
+        assertEquals(0L, item(8005, 1).get("repliesId"));
+
+        list.performItemClick(null, 2, 2);   // order 8002: the landlord comments the tenant
+        CommentDetailActivity second = (CommentDetailActivity) start(comments, CommentDetailActivity.class);
+        waitFor(() -> second.findViewById(R.id.ll_no_evaluate_line).getVisibility() == View.VISIBLE);
+        ((EditText) second.findViewById(R.id.evaluate_back_content)).setText("爱干净的房客");
+        second.findViewById(R.id.butnCommitSuggusion).performClick();
+        waitFor(() -> "爱干净的房客".equals(String.valueOf(((TextView) second.findViewById(R.id.evaluate_i_to_tenant_desc)).getText()).trim()));
+        assertEquals(5L, comment(8002).get("commentState"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void openMine() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(3);
+        waitFor(() -> "小悦".equals(text(main, R.id.mine_nickname_tv)));
+    }
+
+    private void clickCell(int position) {
+        GridView grid = (GridView) main.findViewById(R.id.mine_gv);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    /** Builds the activity from just started (asserting its class). */
+    private static Activity start(Activity from, Class<? extends Activity> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static ListAdapter inner(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static void clickDialogRight() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.mayi_dialog_bt_right).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest toast (ToastUtils puts it in a custom view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tips = t.getView() == null ? null : (TextView) t.getView().findViewById(com.velvovan.common.R.id.toast_tips);
+        return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Map<String, Object> Store(Object... kv) {
+        return stub.server.Store.map(kv);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> operators(long storeId) {
+        return StubServer.locked(st -> (List<Map<String, Object>>) st.find("stores", "storeId", storeId).get("operators"));
+    }
+
+    private static Map<String, Object> operator(long id) {
+        for (Map<String, Object> o : operators(701)) if (String.valueOf(id).equals(String.valueOf(o.get("id")))) return o;
+        return null;
+    }
+
+    private static Map<String, Object> checkLog(long id) {
+        return StubServer.locked(st -> st.find("checkLogs", "checkLogId", id));
+    }
+
+    private static Map<String, Object> comment(long orderId) {
+        return StubServer.locked(st -> st.find("comments", "orderId", orderId));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> item(long orderId, int index) {
+        return ((List<Map<String, Object>>) comment(orderId).get("items")).get(index);
+    }
+
+    /** Runs the main looper until the condition holds; requests answer on other threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+}

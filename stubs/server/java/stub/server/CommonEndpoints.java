@@ -1,0 +1,48 @@
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared parts: the common date-range / price calendar (calendar/getCalendarDate) and the test page's
+ * device setting bind (device/bindSetting). Image upload is OssEndpoints, the pay sign is OrderEndpoints.
+ */
+public class CommonEndpoints {
+    static final long DAY = 24L * 60 * 60 * 1000;
+    /** Days offered before and after today (orders may be recorded for past dates). */
+    static final int PAST_DAYS = 60;
+    static final int FUTURE_DAYS = 180;
+
+    public static void register(StubServer s) {
+        // CommonCalendarPriceResp: list of CalendarDayInfo {date (local midnight ms), price (cents), holiday, rent}, today,
+        // lodgeInfo (dateType 1) from the first house of the index area, if any.
+        s.on("calendar/getCalendarDate", r -> {
+            long dateType = r.num("dateType", 0);
+            long today = IndexEndpoints.today();
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (int i = -PAST_DAYS; i < FUTURE_DAYS; i++) {
+                long d = IndexEndpoints.day(today + i * DAY + DAY / 2);
+                days.add(Store.map("date", d, "price", 30000L, "holiday", "", "rent", true));
+            }
+            Map<String, Object> resp = Store.map("today", today, "list", days);
+            if (dateType == 1 && !r.store.list("houses").isEmpty()) {
+                Map<String, Object> h = r.store.list("houses").get(0);
+                resp.put("lodgeInfo", Store.map("lodgeImage", h.get("lodgeCover"), "lodgeTitle", h.get("houseName"),
+                        "lodgeAddress", h.get("address")));
+            }
+            return resp;
+        });
+
+        // TestActivity's bind: keeps the setting and its key for the session's user.
+        s.on("device/bindSetting", r -> {
+            long setting = r.num("setting", -1);
+            if (setting < 0) throw new ApiError(1001, "缺少参数setting");
+            String key = r.need("key");
+            r.store.list("deviceSettings").removeIf(m -> String.valueOf(m.get("userId")).equals(String.valueOf(r.user.get("id")))
+                    && IndexEndpoints.num(m.get("setting")) == setting);
+            r.store.list("deviceSettings").add(Store.map("userId", r.user.get("id"), "setting", setting, "key", key));
+            return Store.map("state", true, "setting", setting, "key", key);
+        });
+    }
+}
