@@ -6,7 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.galbevan.im.bean.VelvoVanChatSession;
+import com.galbevan.im.bean.VelvoVanMessage;
 import com.galbevan.operator.im.MessageFragment;
+import com.galbevan.operator.im.net.ChatSessionManager;
 import com.galbevan.operator.index.IndexFragment;
 import com.galbevan.operator.mine.MineFragment;
 import com.galbevan.operator.mine.setting.update.UpdateService;
@@ -21,10 +24,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
 /**
  * 主页: 首页(0)、消息(1)、订单(2)、我的(3)四个标签, 推送打开时切到对应标签
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
+        ChatSessionManager.ChatObserver {
 
     private static final int[] TAB_IDS = {R.id.tab_index, R.id.tab_message, R.id.tab_order, R.id.tab_mine};
 
@@ -39,6 +45,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
         EventBus.getDefault().register(this);
+        if (YJApplication.getInstance2().getImNetClient() != null) {
+            YJApplication.getInstance2().getImNetClient().addObserver(this);
+        }
         selectTab(0);
         handlePushIntent(getIntent());
         // 启动时检查一次新版本
@@ -86,6 +95,33 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     public void setTabDot(int tab, boolean show) {
         ((NotifyRadioButton) findViewById(TAB_IDS[tab])).setShowDot(show);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateUnreadDot();
+    }
+
+    /**
+     * 有未读消息时消息标签显示红点
+     */
+    private void updateUnreadDot() {
+        ChatSessionManager client = YJApplication.getInstance2().getImNetClient();
+        setTabDot(1, client != null && client.getUnreadMessageCount() > 0);
+    }
+
+    @Override
+    public void onSessions(List<VelvoVanChatSession> sessions) {
+        updateUnreadDot();
+    }
+
+    @Override
+    public void onMessageRevoked(VelvoVanMessage message) {
+    }
+
+    @Override
+    public void onMessage(VelvoVanMessage message) {
     }
 
     @Override
@@ -141,6 +177,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (YJApplication.getInstance2().getImNetClient() != null) {
+            YJApplication.getInstance2().getImNetClient().removeObserver(this);
+        }
         super.onDestroy();
     }
 }

@@ -138,7 +138,6 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof com.galbevan.operator.order.OrderFragment);
-        main.setTabDot(1, true);
         EventBus.getDefault().post(new LogoutEvent());
         assertTrue(main.isFinishing());
     }

@@ -240,6 +240,17 @@ public class CommonJobsTest {
         page.findViewById(R.id.bt9).performClick();
         waitFor(() -> text(page, R.id.tvInfo).contains("state=true"));
         assertTrue(text(page, R.id.tvInfo).contains("key='哈哈哈'"));
+        // md5 + sign under the loading dialog, closed by bt2
+        page.findViewById(R.id.bt1).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.findViewById(R.id.bt2).performClick();
+        assertTrue(!loading.isShowing());
+        // share sheet and confirm dialog
+        page.findViewById(R.id.bt3).performClick();
+        assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view)).getAdapter().getCount());
+        page.findViewById(R.id.bt5).performClick();
+        assertEquals("确认是否删除xxx", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         // environment switch
         page.findViewById(R.id.bt4).performClick();
         ListView envs = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);

@@ -1,5 +1,7 @@
 package com.galbevan.operator.im;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -28,11 +30,12 @@ import com.galbevan.operator.im.view.chatrow.EaseChatRowRoomTips;
 import com.galbevan.operator.im.view.chatrow.EaseChatRowText;
 import com.galbevan.operator.im.view.chatrow.EaseChatRowWarnTips;
 import com.galbevan.operator.mine.setPerson.api.UserInfoResp;
+import com.galbevan.pushlib.socket.SocketHostFetcher;
+import com.galbevan.pushlib.socket.SocketManager;
 import com.galbevan.pushlib.stub.PushStub;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velvovan.common.util.NetworkUtils2;
 import com.velvovan.common.util.SpUtils;
-
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -107,6 +110,9 @@ public class ImJobsTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
         assertEquals(View.INVISIBLE, rowOfTalk(list, "王女士").findViewById(R.id.unread_msg_number).getVisibility());
         assertEquals("在线", ((TextView) fragment.getView().findViewById(R.id.tv_state)).getText().toString());
+        // the sync brought an unread tenant message: one chat summary notification
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1000001));
         // a new tenant message is on the server; the pull syncs it into the list
         StubServer.locked(st -> st.list("messages").add(Store.map("id", st.nextId(), "talkId", 102L, "content", "有停车位吗？")));
         fragment.onRefresh((RefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
@@ -151,9 +157,11 @@ public class ImJobsTest {
         sync();
         final ChatActivity chat = openChat(101);
         assertEquals(2, chatMessages().size());
-        StubServer.tenantMessage(Store.map("talkId", 101L, "content", "几点可以入住？", "userNickName", "李先生"));
-        // what SocketClientHandler posts for a type 200 frame
-        EventBus.getDefault().post(new PushStub());
+        // the long connection, as the app opens it when logged in: host from device/socketHost, then connect
+        SocketHostFetcher.getInstance().fetchHost();
+        waitUntil(() -> SocketManager.isConnected());
+        // the tenant's message goes into the server's store, which sends a type 200 frame; the app syncs
+        assertTrue(StubServer.tenantMessage(Store.map("talkId", 101L, "content", "几点可以入住？", "userNickName", "李先生")) > 0);
         waitUntil(() -> chatMessages().size() == 3);
         assertEquals("几点可以入住？", chatMessages().get(2).getContent());
         // the open chat counts no unread

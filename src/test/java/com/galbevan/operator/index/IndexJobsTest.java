@@ -138,14 +138,19 @@ public class IndexJobsTest {
         assertEquals(day(1), order.getLongExtra("startDate", 0));
         assertEquals(day(3), order.getLongExtra("endDate", 0));
 
-        // the order is made (stand-in marks the nights sold); the finished order screen asks the grid to re-read the house
-        StubServer.locked(st -> {
-            stub.server.IndexEndpoints.markSold(st, 2005, day(1), day(3), 8100, "自有", "赵先生");
-            return null;
-        });
-        org.greenrobot.eventbus.EventBus.getDefault().post(
-                new com.velvovan.common.eventbus.YJCalendarClearSelectedCellEventBus(2005, day(1), day(3)));
-        waitFor(() -> "自有".equals(text(cell(excel, 4, TODAY + 1), R.id.tvOrderSource)));
+        // the order screen submits; its finish asks the grid to re-read the house
+        CreateNewOrderActivity create = Robolectric.buildActivity(CreateNewOrderActivity.class, order).setup().get();
+        waitFor(() -> "三里屯复式".equals(text(create, R.id.tvRoomTypeId)));
+        ((EditText) create.findViewById(R.id.etOrderNameId)).setText("赵先生");
+        ((EditText) create.findViewById(R.id.etOrderPhoneId)).setText("13911113333");
+        create.findViewById(R.id.tvOrderFromId).performClick();
+        TimePickerDialog channels = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        channels.getOptionsWheel().setCurrentItem(3);
+        channels.findViewById(R.id.picker_confirm).performClick();
+        ((EditText) create.findViewById(R.id.etNoteId)).setText("老客");
+        create.findViewById(R.id.tvSubmitId).performClick();
+        waitFor(create::isFinishing);
+        waitFor(() -> "赵先生".equals(text(cell(excel, 4, TODAY + 1), R.id.tvTenant)));
         assertEquals(View.GONE, main.findViewById(R.id.ll_bottom_layout).getVisibility());
     }
 

@@ -89,13 +89,12 @@ public class Mine2JobsTest {
         clickCell(4);   // two stores: the picker opens
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity select = start(main, SelectStoreActivity.class);
-        ListView stores = (ListView) select.findViewById(R.id.listview);
-        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 4);   // header, 2 stores, footer
+        ListView stores = loadedList(select, R.id.listview, 4);   // header, 2 stores, footer
         stores.performItemClick(null, 1, 1);
         ManageStoreActivity manage = (ManageStoreActivity) start(select, ManageStoreActivity.class);
         waitFor(() -> "望京门店".equals(text(manage, R.id.tvStoreNameId)));
 
-        ListView operators = (ListView) manage.findViewById(R.id.myListView);
+        ListView operators = loadedList(manage, R.id.myListView, 3);
         operators.performItemClick(null, 2, 2);   // 陈晨 becomes the store's operator
         clickDialogRight();
         waitFor(() -> ((OperatorObj) operators.getAdapter().getItem(2)).isCurrentOperator());
@@ -103,8 +102,7 @@ public class Mine2JobsTest {
 
         manage.findViewById(R.id.tvAddDel).performClick();
         ModifyOperatorListActivity modify = (ModifyOperatorListActivity) start(manage, ModifyOperatorListActivity.class);
-        ListView rows = (ListView) modify.findViewById(R.id.listview);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        ListView rows = loadedList(modify, R.id.listview, 5);
         inner(rows).getView(1, null, rows).findViewById(R.id.imgDelete).performClick();   // 刘洋, temporary
         clickDialogRight();
         waitFor(() -> rows.getAdapter().getCount() == 4);
@@ -210,13 +208,12 @@ public class Mine2JobsTest {
         openMine();
         clickCell(3);
         CleanServiceOrderListActivity list = (CleanServiceOrderListActivity) start(main, CleanServiceOrderListActivity.class);
-        ListView orders = (ListView) list.findViewById(R.id.lvOrderList);
-        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        loadedList(list, R.id.lvOrderList, 2);
 
         list.findViewById(R.id.btnBookCleanService).performClick();
         CleanServiceRoomListActivity rooms = (CleanServiceRoomListActivity) start(list, CleanServiceRoomListActivity.class);
+        waitFor(() -> ((ListView) rooms.findViewById(R.id.lvRoomList)).getAdapter() != null);
         ListView houses = (ListView) rooms.findViewById(R.id.lvRoomList);
-        waitFor(() -> houses.getAdapter() != null && houses.getAdapter().getCount() > 2);
         inner(houses).getView(2, null, houses).performClick();   // 望京SOHO两居 · 102室
         CleanServiceOrderSubmitActivity submit = (CleanServiceOrderSubmitActivity) start(rooms, CleanServiceOrderSubmitActivity.class);
         assertEquals("13800000001", ((EditText) submit.findViewById(R.id.etMobile)).getText().toString());
@@ -231,9 +228,11 @@ public class Mine2JobsTest {
         shadowOf(submit).receiveResult(pick, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
 
         ((EditText) submit.findViewById(R.id.etMobile)).setText("1380000");
+        Thread.sleep(900);
         submit.findViewById(R.id.btnSubmitOrder).performClick();   // malformed contact phone: refused
         assertEquals("请输入正确的联系电话", toast());
         ((EditText) submit.findViewById(R.id.etMobile)).setText("13911112222");
+        Thread.sleep(900);   // the form ignores taps closer than 800 ms (AppUtils.isFastClick)
         submit.findViewById(R.id.btnSubmitOrder).performClick();
         clickDialogRight();
         waitFor(submit::isFinishing);
@@ -255,11 +254,10 @@ public class Mine2JobsTest {
         openMine();
         clickCell(0);
         CommentManageListActivity comments = (CommentManageListActivity) start(main, CommentManageListActivity.class);
-        ListView list = (ListView) comments.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);   // header + 2
+        ListView list = loadedList(comments, R.id.listview, 3);   // header + 2
         list.performItemClick(null, 1, 1);   // order 8005
         CommentDetailActivity detail = (CommentDetailActivity) start(comments, CommentDetailActivity.class);
-        ViewGroup lines = (ViewGroup) detail.findViewById(R.id.ll_comment_line);
+        ViewGroup lines = (ViewGroup) shown(detail, R.id.ll_comment_line);
         waitFor(() -> lines.getChildCount() == 2);
         assertEquals("总评分4.5分", text(detail, R.id.tv_rating_score));
 
@@ -284,10 +282,10 @@ public class Mine2JobsTest {
 
         list.performItemClick(null, 2, 2);   // order 8002: the landlord comments the tenant
         CommentDetailActivity second = (CommentDetailActivity) start(comments, CommentDetailActivity.class);
-        waitFor(() -> second.findViewById(R.id.ll_no_evaluate_line).getVisibility() == View.VISIBLE);
+        waitFor(() -> shown(second, R.id.ll_no_evaluate_line).getVisibility() == View.VISIBLE);
         ((EditText) second.findViewById(R.id.evaluate_back_content)).setText("爱干净的房客");
         second.findViewById(R.id.butnCommitSuggusion).performClick();
-        waitFor(() -> "爱干净的房客".equals(String.valueOf(((TextView) second.findViewById(R.id.evaluate_i_to_tenant_desc)).getText()).trim()));
+        waitFor(() -> "爱干净的房客".equals(text(second, R.id.evaluate_i_to_tenant_desc)));
         assertEquals(5L, comment(8002).get("commentState"));
     }
 
@@ -309,6 +307,21 @@ public class Mine2JobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The list once its screen has loaded it (the status view swaps it out while loading). */
+    private static ListView loadedList(Activity a, int id, int count) throws Exception {
+        waitFor(() -> {
+            ListView l = (ListView) a.findViewById(id);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == count;
+        });
+        return (ListView) a.findViewById(id);
+    }
+
+    /** A view of a screen once it is shown (the status view swaps the content out while loading). */
+    private static View shown(Activity a, int id) throws Exception {
+        waitFor(() -> a.findViewById(id) != null);
+        return a.findViewById(id);
     }
 
     private static ListAdapter inner(ListView list) {

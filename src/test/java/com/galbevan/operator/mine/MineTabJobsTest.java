@@ -145,6 +145,11 @@ public class MineTabJobsTest {
         input.setText("周末可以带宠物\u2600");
         synopsis.rightText.performClick();
         assertEquals("不能包含表情等特殊字符", toast());
+        input.setText(new String(new char[200]).replace('\0', '好'));
+        input.setSelection(200);
+        input.append("!");   // a 201st character is taken back
+        assertEquals("简介最多200个字", toast());
+        assertEquals(200, input.getText().length());
         input.setText("十年民宿运营经验");
         assertEquals("192", text(synopsis, R.id.tv_word_number));
         synopsis.rightText.performClick();
@@ -288,6 +293,28 @@ public class MineTabJobsTest {
         assertEquals(String.format("%d年%02d月", last.getYear(), last.getMonthValue()), text(stats, R.id.statistics_date_tv));
         stats.findViewById(R.id.radiobtn_1).performClick();
         waitFor(() -> stats.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    /** "Later" holds back the time-controlled (app start) check for three days; a check the user asks for still runs. */
+    @Test
+    public void updateLaterHoldsBackTheTimedCheckOnly() throws Exception {
+        Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        SpUtils.putLong(about, "app_update_time", System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L);
+        Intent timed = new Intent(about, UpdateService.class).putExtra("isControlTime", true);
+        Robolectric.buildService(UpdateService.class, timed).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Intent asked = new Intent(about, UpdateService.class).putExtra("isCheckVersion", true);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, asked).create().startCommand(0, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_later).performClick();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(System.currentTimeMillis() - SpUtils.getLong4(about, "app_update_time") < 60000);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -216,17 +216,17 @@ public class CalendarGridAdapter extends SectionGridAdapter {
             return;
         }
 
-        final YJRoomCalendarInfo room = rooms.get(row - 1);
+        YJRoomCalendarInfo room = rooms.get(row - 1);
 
         if (room == null || row <= 0) {
             return;
         }
 
-        // 点击房间打开房屋详情
+        // 点击房间打开房屋详情. The house id comes from the first stock entry.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context != null && room.getStock() != null && room.getStock().size() > 0) {
+                if (context != null) {
                     Intent intent = new Intent(context, HouseDetailActivity.class);
                     YJHouseDetailReq houseDetailReq = new YJHouseDetailReq();
                     houseDetailReq.setHouseId(room.getStock().get(0).getHouseId());
