@@ -216,9 +216,12 @@ public class ImJobsTest {
         menu.getChildAt(2).performClick();
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ImRecommendRoomListActivity.class.getName(), next.getComponent().getClassName());
-        ImRecommendRoomListActivity rooms = Robolectric.buildActivity(ImRecommendRoomListActivity.class, next).setup().get();
-        final ListView list = (ListView) rooms.findViewById(R.id.listview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        final ImRecommendRoomListActivity rooms = Robolectric.buildActivity(ImRecommendRoomListActivity.class, next).setup().get();
+        // the list is back in place once the rooms arrive
+        waitUntil(() -> rooms.findViewById(R.id.listview) != null
+                && ((ListView) rooms.findViewById(R.id.listview)).getAdapter() != null
+                && ((ListView) rooms.findViewById(R.id.listview)).getAdapter().getCount() == 3);
+        ListView list = (ListView) rooms.findViewById(R.id.listview);
         // row 1 is the first room under the header
         list.getAdapter().getView(1, null, list).findViewById(R.id.llLodgeLayout).performClick();
         assertTrue(rooms.isFinishing());
@@ -235,8 +238,9 @@ public class ImJobsTest {
         assertEquals(ImRoomCalenderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301L, next.getLongExtra("lodgeunitId", 0));
         final ImRoomCalenderActivity calendar = Robolectric.buildActivity(ImRoomCalenderActivity.class, next).setup().get();
-        final LinearLayout container = (LinearLayout) calendar.findViewById(R.id.ll_calendar_container);
-        waitUntil(() -> container.getChildCount() > 0);
+        // the status view holds the page while loading; the calendar is added once the prices arrive
+        waitUntil(() -> calendar.findViewById(R.id.ll_calendar_container) != null
+                && ((LinearLayout) calendar.findViewById(R.id.ll_calendar_container)).getChildCount() > 0);
         assertEquals("房态日历", calendar.titleText.getText().toString());
     }
 

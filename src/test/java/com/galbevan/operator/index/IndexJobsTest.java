@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
+import com.galbevan.operator.SplashActivity;
 import com.galbevan.operator.index.activity.AddExpectCloseRoomActivity;
 import com.galbevan.operator.index.activity.ExceptCloseRoomActivity;
 import com.galbevan.operator.index.activity.HouseDetailActivity;
@@ -79,7 +80,11 @@ public class IndexJobsTest {
 
     @Test
     public void I1_calendarLoadsRefreshesAndLoadsMore() throws Exception {
-        YJExcelView excel = openIndex();
+        // from the app's start: logged in, the splash opens MainActivity, whose tab 0 is the room calendar
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        YJExcelView excel = openIndex(shadowOf(splash).getNextStartedActivity());
         assertEquals(30, rows(excel).getAdapter().getItemCount());
         assertEquals("望京SOHO两居", text(room(excel, 0), R.id.tv_room_name));
 
@@ -261,7 +266,12 @@ public class IndexJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private YJExcelView openIndex() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openIndex(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private YJExcelView openIndex(Intent intent) throws Exception {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> main.findViewById(R.id.excelView) != null);
         final YJExcelView excel = (YJExcelView) main.findViewById(R.id.excelView);
         waitFor(() -> rows(excel).getAdapter() != null && rows(excel).getAdapter().getItemCount() > 0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.galbevan.operator.mine.check.activity.CheckRoomManagerActivity;
 import com.galbevan.operator.mine.check.activity.UploadDecorationInfoActivity;
 import com.galbevan.operator.mine.check.activity.UploadDeliveryInfoActivity;
 import com.galbevan.operator.mine.check.activity.UploadInspectInfoActivity;
+import com.galbevan.operator.mine.check.activity.UploadPhotoInfoActivity;
 import com.galbevan.operator.mine.check.activity.UploadRemarkActivity;
 import com.galbevan.operator.mine.check.dialog.RefuseCheckRoomDialog;
 import com.galbevan.operator.mine.check.fragment.CheckRoomWaitFragment;
@@ -179,6 +181,13 @@ public class Mine2JobsTest {
             ((List<Object>) st.find("checkLogs", "checkLogId", 7501).get("decorationImgIds")).add(9902L);
             return ((List<Object>) st.find("checkLogs", "checkLogId", 7501).get("deliveryImgIds")).add(9901L);
         });
+        delivery.findViewById(R.id.rlDeliveryInfoId).performClick();   // the photo grid previews them
+        Activity photos = start(delivery, UploadPhotoInfoActivity.class);
+        RecyclerView photoGrid = (RecyclerView) photos.findViewById(R.id.recyclerView);
+        waitFor(() -> photoGrid.getAdapter() != null && photoGrid.getAdapter().getItemCount() == 2 && photoGrid.getChildCount() == 2);
+        photoGrid.getChildAt(0).findViewById(R.id.iv_upload_image).performClick();
+        Intent preview = shadowOf(photos).getNextStartedActivity();
+        assertEquals("https://lodge-images.oss-cn-beijing.aliyuncs.com/m3/a.jpg", ((String[]) preview.getSerializableExtra("image_data"))[0]);
 
         hub.findViewById(R.id.rlUploadDecoration).performClick();
         UploadDecorationInfoActivity decoration = (UploadDecorationInfoActivity) start(hub, UploadDecorationInfoActivity.class);

@@ -107,8 +107,10 @@ public class MineTabJobsTest {
         waitFor(() -> main.findViewById(R.id.mine_message_iv).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.mine_message_iv).performClick();
         NoticeListActivity notices = (NoticeListActivity) start(NoticeListActivity.class);
+        waitFor(() -> notices.findViewById(R.id.listview) != null   // the loading view stands in for it first
+                && ((ListView) notices.findViewById(R.id.listview)).getAdapter() != null);
         ListView list = (ListView) notices.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);   // header + 20
+        assertEquals(21, list.getAdapter().getCount());   // header + 20
         waitFor(() -> main.findViewById(R.id.mine_message_red_icon_iv).getVisibility() == View.GONE);
 
         notices.onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) notices.findViewById(R.id.refreshLayout));
@@ -257,8 +259,10 @@ public class MineTabJobsTest {
 
         price.findViewById(R.id.price_manage_house_rl).performClick();
         Activity houses = start(price, PriceManageHouseListActivity.class);
+        waitFor(() -> houses.findViewById(R.id.price_manage_change_house_lv) != null   // the loading view stands in for it first
+                && ((ListView) houses.findViewById(R.id.price_manage_change_house_lv)).getAdapter() != null);
         ListView list = (ListView) houses.findViewById(R.id.price_manage_change_house_lv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
+        assertEquals(16, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         assertEquals(302L, shadowOf(houses).getResultIntent().getLongExtra("houseId", 0));
     }

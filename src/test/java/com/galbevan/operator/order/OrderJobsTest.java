@@ -115,10 +115,9 @@ public class OrderJobsTest {
     public void O3_refuseNeedsAReasonThenConfirmInDetail() throws Exception {
         OrderToConfirmFragment confirm = child(openStatus(), OrderToConfirmFragment.class);
         row(waitList(confirm, 1), 0).findViewById(R.id.btn_refuse).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog reasons = ShadowDialog.getLatestDialog();
+        Dialog reasons = dialogWith(R.id.recyclerView);
         reasons.findViewById(R.id.mayi_dialog_bt_right).performClick();
-        assertEquals("请选择拒绝理由", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择拒绝理由", toast());
         android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.recyclerView);
         rv.measure(0, 0);
         rv.layout(0, 0, 600, 800);
@@ -166,7 +165,7 @@ public class OrderJobsTest {
         pickTime(predict, R.id.rlArriveId, arrive);
         predict.findViewById(R.id.tvSaveTimeId).performClick();
         waitFor(predict::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toast());
         assertEquals(arrive, order(8001).get("arrivalTime"));
     }
 
@@ -190,7 +189,7 @@ public class OrderJobsTest {
         InviteCommentActivity invite = start(detail, InviteCommentActivity.class);
         ((RadioButton) invite.findViewById(R.id.radioBtnNoInviteId)).setChecked(true);
         invite.findViewById(R.id.tvSubmitId).performClick();
-        assertEquals("“请录入房客不满的具体情况", ShadowToast.getTextOfLatestToast());
+        assertEquals("“请录入房客不满的具体情况", toast());
         ((EditText) invite.findViewById(R.id.etNoInviteReasonId)).setText("房客投诉噪音");
         invite.findViewById(R.id.tvSubmitId).performClick();
         waitFor(invite::isFinishing);
@@ -249,7 +248,7 @@ public class OrderJobsTest {
         pick(ShadowDialog.getLatestDialog(), 0); // 退押金
         Dialog refund = ShadowDialog.getLatestDialog();
         refund.findViewById(R.id.tv_right).performClick();
-        assertEquals("请输入扣押金金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入扣押金金额", toast());
         ((EditText) refund.findViewById(R.id.et_return_deposit_amount)).setText("100");
         ((EditText) refund.findViewById(R.id.et_return_deposit_reason)).setText("损坏毛巾");
         refund.findViewById(R.id.tv_right).performClick();
@@ -275,10 +274,10 @@ public class OrderJobsTest {
     public void O11_sendOfflinePassword() throws Exception {
         OrderDetailActivity detail = detail(8001);
         detail.findViewById(R.id.tvSendMessage).performClick();
-        waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.tv_content).contains("13911110001"));
+        assertTrue(text(dialogWith(R.id.mayi_dialog_bt_right), R.id.tv_content).contains("13911110001"));
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
         waitFor(() -> "13911110001".equals(order(8001).get("offlinePwdSentTo")));
-        assertEquals("密码已下发", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码已下发", toast());
     }
 
     @Test
@@ -286,7 +285,7 @@ public class OrderJobsTest {
         ModifyVelvovanAccountActivity modify = start(detail(8001), R.id.tvVelvovanAccounrModifyId, ModifyVelvovanAccountActivity.class);
         assertEquals("13911110001", text(modify, R.id.etAccountPhoneId));
         ((EditText) modify.findViewById(R.id.etAccountPhoneId)).setText("12345678901");
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", toast());
         modify.findViewById(R.id.tvSaveAccountId).performClick();
         idle();
         assertEquals("13911110001", order(8001).get("accountMobile"));
@@ -320,7 +319,7 @@ public class OrderJobsTest {
         verify.findViewById(R.id.tvPass).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
         waitFor(verify::isFinishing);
-        assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("审核成功！", toast());
         assertEquals(1L, order(8002).get("faceAuthState"));
     }
 
@@ -346,7 +345,7 @@ public class OrderJobsTest {
         assertEquals("8001", clip.getPrimaryClip().getItemAt(0).getText().toString());
         detail.findViewById(R.id.tvSourceNameId).performClick();
         assertEquals("TJ20261216001", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制第三方平台订单号编号", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制第三方平台订单号编号", toast());
         detail.findViewById(R.id.tvlogeId).performClick();
         assertEquals("301", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -365,7 +364,7 @@ public class OrderJobsTest {
         channels.findViewById(R.id.picker_confirm).performClick();
         ((EditText) create.findViewById(R.id.etNoteId)).setText("自来客");
         create.findViewById(R.id.tvSubmitId).performClick();
-        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入11位手机号", toast());
 
         ((EditText) create.findViewById(R.id.etOrderPhoneId)).setText("13911112222");
         create.findViewById(R.id.tvSubmitId).performClick();
@@ -413,7 +412,8 @@ public class OrderJobsTest {
     }
 
     private static ListView waitList(Fragment tab, int count) throws Exception {
-        waitFor(() -> tab.getView() != null && ((ListView) tab.getView().findViewById(R.id.listview)).getAdapter() != null
+        waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.listview) != null
+                && ((ListView) tab.getView().findViewById(R.id.listview)).getAdapter() != null
                 && ((ListView) tab.getView().findViewById(R.id.listview)).getAdapter().getCount() >= count);
         return (ListView) tab.getView().findViewById(R.id.listview);
     }
@@ -494,12 +494,26 @@ public class OrderJobsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view, or "" while a status view (loading) stands in for the content. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the last ToastUtils toast (a custom view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tips)).getText().toString();
+    }
+
+    /** The latest dialog once it has a view with this id (a loading dialog may show first). */
+    private static Dialog dialogWith(int id) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void idle() {
