@@ -155,7 +155,7 @@ public class ImJobsTest {
     @Test
     public void M4_chatOpensFromStoreAndTenantMessageArrivesLive() throws Exception {
         sync();
-        final ChatActivity chat = openChat(101);
+        openChat(101);
         assertEquals(2, chatMessages().size());
         // the long connection, as the app opens it when logged in: host from device/socketHost, then connect
         SocketHostFetcher.getInstance().fetchHost();

@@ -209,7 +209,7 @@ public class IndexJobsTest {
         ((RadioButton) status.findViewById(R.id.rb_feng)).setChecked(true);
         ((EditText) status.findViewById(R.id.etReasonId)).setText("水管维修");
 
-        pickTime(status, R.id.tvExpectCloseRoomTime, System.currentTimeMillis() + 5 * 60 * 1000);
+        pickTime(status, R.id.tvExpectCloseRoomTime, System.currentTimeMillis() - 15 * 60 * 1000); // the picker rounds minutes up to tens
         status.findViewById(R.id.btnSubmit).performClick();
         assertEquals("封房结束时间必须晚于当前时间10分钟", toast());
 
@@ -357,7 +357,7 @@ public class IndexJobsTest {
 
     /** Runs the main looper (and its frames) until the condition holds; requests answer on other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -230,8 +230,11 @@ public class Mine2JobsTest {
         submit.findViewById(R.id.tvServiceTime).performClick();
         Intent pick = shadowOf(submit).getNextStartedActivity();
         CleanServiceSelectTimeActivity time = Robolectric.buildActivity(CleanServiceSelectTimeActivity.class, pick).setup().get();
+        waitFor(() -> {
+            GridView g = (GridView) time.findViewById(R.id.time_gridview);   // swapped out while loading
+            return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 10;
+        });
         GridView slots = (GridView) time.findViewById(R.id.time_gridview);
-        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 10);
         slots.performItemClick(null, 1, 1);   // tomorrow 10:00
         assertTrue(time.isFinishing());
         shadowOf(submit).receiveResult(pick, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
@@ -256,6 +259,11 @@ public class Mine2JobsTest {
         clickDialogRight();
         waitFor(() -> "已取消".equals(text(detail, R.id.tvOrderState)));
         assertEquals(View.GONE, detail.findViewById(R.id.llBottomLayout).getVisibility());
+
+        list.findViewById(R.id.tvSelectServiceTime).performClick();   // date filter: today has no cleaning
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();
+        waitFor(() -> list.findViewById(R.id.lvOrderList) == null);   // the empty view replaced the list
+        assertFalse(text(list, R.id.tvSelectServiceTime).isEmpty());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.galbevan.operator.order.activity.ModifyVelvovanAccountActivity;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.activity.PayStatusActivity;
 import com.galbevan.operator.order.activity.PredictTimeSettingActivity;
+import com.galbevan.operator.order.activity.UploadIdentificationPhoto;
 import com.galbevan.operator.order.activity.VerifyGuestPhotoActivity;
 import com.galbevan.operator.order.fragment.OrderStatusFragment;
 import com.galbevan.operator.order.fragment.OrderTimeFragment;
@@ -309,7 +310,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void O14_verifyUploadedGuestPhotos() throws Exception {
+    public void O14_verifyGuestPhotosAndUploadIdentification() throws Exception {
         OrderDetailActivity detail = detail(8002);
         assertEquals("房客证件待确认", text(detail, R.id.tvJumpVerification));
         VerifyGuestPhotoActivity verify = start(detail, R.id.tvJumpVerification, VerifyGuestPhotoActivity.class);
@@ -321,6 +322,26 @@ public class OrderJobsTest {
         waitFor(verify::isFinishing);
         assertEquals("审核成功！", toast());
         assertEquals(1L, order(8002).get("faceAuthState"));
+
+        // upload for another order: pick a Taiwan pass photo, it goes to OSS, then the ids are submitted
+        UploadIdentificationPhoto upload = start(detail(8001), R.id.tvJumpVerification, UploadIdentificationPhoto.class);
+        ((RadioButton) upload.findViewById(R.id.rb_taiwan)).setChecked(true);
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) upload.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 600);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_upload_add).performClick();
+        pick(ShadowDialog.getLatestDialog(), 1); // 从相册选择
+        java.io.File photo = java.io.File.createTempFile("idcard", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", picked));
+        waitFor(() -> upload.findViewById(R.id.tvSubmitPhoto).isClickable());
+        upload.findViewById(R.id.tvSubmitPhoto).performClick();
+        waitFor(upload::isFinishing);
+        assertEquals("保存成功", toast());
+        assertEquals(3L, order(8001).get("faceAuthState"));
     }
 
     @Test
