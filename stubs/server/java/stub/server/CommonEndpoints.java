@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not served anywhere): the Common area's endpoints. See stubs/server/README.md.
 package stub.server;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server, the OSS object store and the socket push server. See stubs/server/README.md.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -217,14 +218,17 @@ public class StubServer {
         return uid == null ? null : st.find("users", "id", uid);
     }
 
-    /** The OSS bucket: PUT /<key> (needs an Authorization header) stores bytes, GET /<key> reads them. */
+    /** The OSS bucket: PUT /<key> (needs a key id and security token issued by image/getAliyunToken) stores bytes, GET /<key> reads them. */
     private void oss(String method, String path, Map<String, String> headers, byte[] body, OutputStream out) throws Exception {
         String key = path.substring(1);
         if (!headers.get("host").startsWith("lodge-images.") && key.startsWith("lodge-images/")) key = key.substring(13);
         Map<String, Object> objects = store().obj("ossObjects");
         String rid = "x-oss-request-id: stub" + System.nanoTime() + "\r\n";
         if ("PUT".equals(method)) {
-            if (!headers.containsKey("authorization")) {
+            String auth = headers.getOrDefault("authorization", "");
+            String keyId = auth.startsWith("OSS ") && auth.contains(":") ? auth.substring(4, auth.indexOf(':')) : "";
+            Object token = store().obj("stsTokens").get(keyId);
+            if (token == null || !token.equals(headers.get("x-oss-security-token"))) {
                 respond(out, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8), rid);
                 return;
             }

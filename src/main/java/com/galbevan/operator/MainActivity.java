@@ -79,21 +79,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    public void selectTab(int tab) {
+    private void selectTab(int tab) {
         if (tab < 0 || tab >= TAB_IDS.length) {
             return;
         }
         tabGroup.check(TAB_IDS[tab]);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /**
      * 标签上的未读红点
      */
-    public void setTabDot(int tab, boolean show) {
+    private void setTabDot(int tab, boolean show) {
         ((NotifyRadioButton) findViewById(TAB_IDS[tab])).setShowDot(show);
     }
 

@@ -133,10 +133,10 @@ public class AccountJobsTest {
     public void a5_mainHasFourTabsSwitchedByPushAndClosedByLogout() {
         loginDirectly();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0, main.getCurrentTab());
+        assertTrue(((android.widget.RadioButton) main.findViewById(com.galbevan.operator.R.id.tab_index)).isChecked());
         EventBus.getDefault().post(new PushTabEvent(2));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, main.getCurrentTab());
+        assertTrue(((android.widget.RadioButton) main.findViewById(com.galbevan.operator.R.id.tab_order)).isChecked());
         assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof com.galbevan.operator.order.OrderFragment);
         EventBus.getDefault().post(new LogoutEvent());
         assertTrue(main.isFinishing());

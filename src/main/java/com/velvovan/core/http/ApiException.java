@@ -18,8 +18,4 @@ public class ApiException extends Exception {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public String getRequest() {
-        return request;
-    }
 }

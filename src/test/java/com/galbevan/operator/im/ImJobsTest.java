@@ -101,7 +101,7 @@ public class ImJobsTest {
     public void M1_conversationListWithUnreadCountsAndPullToRefresh() throws Exception {
         sync();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(1);
+        main.findViewById(com.galbevan.operator.R.id.tab_message).performClick();
         final MessageFragment fragment = messageFragment(main);
         final ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -124,7 +124,7 @@ public class ImJobsTest {
     @Test
     public void M2_setImStateAway() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(1);
+        main.findViewById(com.galbevan.operator.R.id.tab_message).performClick();
         MessageFragment fragment = messageFragment(main);
         idle();
         fragment.getView().findViewById(R.id.layout_state).performClick();
@@ -140,7 +140,7 @@ public class ImJobsTest {
     public void M3_historyConversations() throws Exception {
         sync();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(1);
+        main.findViewById(com.galbevan.operator.R.id.tab_message).performClick();
         MessageFragment fragment = messageFragment(main);
         idle();
         fragment.getView().findViewById(R.id.iv_history_msg).performClick();

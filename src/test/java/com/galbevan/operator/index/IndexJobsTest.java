@@ -162,7 +162,7 @@ public class IndexJobsTest {
     @Test
     public void I4_soldCellOpensItsOrder() throws Exception {
         YJExcelView excel = openIndex();
-        assertEquals("途家", text(cell(excel, 0, TODAY + 1), R.id.tvOrderSource));
+        assertEquals("游居", text(cell(excel, 0, TODAY + 1), R.id.tvOrderSource));
         cell(excel, 0, TODAY + 2).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

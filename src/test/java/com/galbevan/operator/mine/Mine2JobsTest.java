@@ -141,12 +141,16 @@ public class Mine2JobsTest {
         }
         ViewPager pager = (ViewPager) checks.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
-        ListView wait = null;
+        View waitPage = null;
         for (android.support.v4.app.Fragment f : checks.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CheckRoomWaitFragment) wait = (ListView) f.getView().findViewById(R.id.checkRoomWaitListViewId);
+            if (f instanceof CheckRoomWaitFragment) waitPage = f.getView();
         }
-        final ListView waitList = wait;
-        waitFor(() -> waitList.getAdapter() != null && waitList.getAdapter().getCount() == 2);
+        final View page = waitPage;
+        waitFor(() -> {   // the list is swapped out while loading
+            ListView l = (ListView) page.findViewById(R.id.checkRoomWaitListViewId);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 2;
+        });
+        final ListView waitList = (ListView) page.findViewById(R.id.checkRoomWaitListViewId);
 
         View second = waitList.getAdapter().getView(1, null, waitList);
         second.findViewById(R.id.tvCheckRoomRefuseId).performClick();
@@ -221,7 +225,7 @@ public class Mine2JobsTest {
 
         list.findViewById(R.id.btnBookCleanService).performClick();
         CleanServiceRoomListActivity rooms = (CleanServiceRoomListActivity) start(list, CleanServiceRoomListActivity.class);
-        waitFor(() -> ((ListView) rooms.findViewById(R.id.lvRoomList)).getAdapter() != null);
+        waitFor(() -> rooms.findViewById(R.id.lvRoomList) != null && ((ListView) rooms.findViewById(R.id.lvRoomList)).getAdapter() != null);
         ListView houses = (ListView) rooms.findViewById(R.id.lvRoomList);
         inner(houses).getView(2, null, houses).performClick();   // 望京SOHO两居 · 102室
         CleanServiceOrderSubmitActivity submit = (CleanServiceOrderSubmitActivity) start(rooms, CleanServiceOrderSubmitActivity.class);
@@ -310,7 +314,7 @@ public class Mine2JobsTest {
 
     private void openMine() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(3);
+        main.findViewById(com.galbevan.operator.R.id.tab_mine).performClick();
         waitFor(() -> "小悦".equals(text(main, R.id.mine_nickname_tv)));
     }
 

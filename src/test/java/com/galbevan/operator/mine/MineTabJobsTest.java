@@ -325,7 +325,7 @@ public class MineTabJobsTest {
 
     private void openMine() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(3);
+        main.findViewById(com.galbevan.operator.R.id.tab_mine).performClick();
         waitFor(() -> "小悦".equals(text(main, R.id.mine_nickname_tv)));
     }
 

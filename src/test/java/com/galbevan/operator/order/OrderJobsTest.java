@@ -136,7 +136,10 @@ public class OrderJobsTest {
 
     @Test
     public void O4_detailShowsEverySectionAndReloadsOnPull() throws Exception {
-        OrderDetailActivity detail = detail(8002);
+        ListView today = list(openOrders(), 0); // the row of the Order tab opens the detail
+        today.performItemClick(row(today, 0), 0, 0);
+        OrderDetailActivity detail = start(main, OrderDetailActivity.class);
+        waitFor(() -> "8002".equals(text(detail, R.id.tvOrderNumberId)));
         assertEquals("入住中", text(detail, R.id.tvOrderStatusNameId));
         assertEquals("王女士", text(detail, R.id.tvAdvanceNameId));
         assertEquals("线上押金", text(detail, R.id.tvDepositName));
@@ -381,7 +384,7 @@ public class OrderJobsTest {
         ((EditText) create.findViewById(R.id.etOrderPhoneId)).setText("1391111");
         create.findViewById(R.id.tvOrderFromId).performClick();
         TimePickerDialog channels = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        channels.getOptionsWheel().setCurrentItem(3); // 有家: prices from the server, no deposit picker
+        channels.getOptionsWheel().setCurrentItem(3); // 安寓: prices from the server, no deposit picker
         channels.findViewById(R.id.picker_confirm).performClick();
         ((EditText) create.findViewById(R.id.etNoteId)).setText("自来客");
         create.findViewById(R.id.tvSubmitId).performClick();
@@ -399,7 +402,7 @@ public class OrderJobsTest {
 
     private OrderTimeFragment openOrders() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(2);
+        main.findViewById(com.galbevan.operator.R.id.tab_order).performClick();
         idle();
         OrderTimeFragment time = child(orderFragment(), OrderTimeFragment.class);
         waitList(time.getChildFragmentManager().getFragments().get(0), 1);

@@ -162,7 +162,7 @@ public class PushJobsTest {
             Intent[] opened = shadowOf(n.contentIntent).getSavedIntents();
             assertEquals(MainActivity.class.getName(), opened[1].getComponent().getClassName());
             MainActivity main = Robolectric.buildActivity(MainActivity.class, opened[1]).setup().get();
-            assertEquals(1, main.getCurrentTab());
+            assertTrue(((android.widget.RadioButton) main.findViewById(com.galbevan.operator.R.id.tab_message)).isChecked());
         } finally {
             IMManager.getInstance(app, MOBILE).release();
         }
@@ -182,7 +182,7 @@ public class PushJobsTest {
         assertEquals("com.galbevan.operator.push.MyPushIntentService.action.NOTIFY", notify.getAction());
         runService(notify);
         idle();
-        assertEquals(2, main.getCurrentTab());
+        assertTrue(((android.widget.RadioButton) main.findViewById(com.galbevan.operator.R.id.tab_order)).isChecked());
         List<Intent> started = startedActivities();
         Intent target = started.get(started.size() - 1);
         assertEquals(MainActivity.class.getName(), started.get(started.size() - 2).getComponent().getClassName());

@@ -542,7 +542,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
         ApiRequest.doGet().setTarget(req, new ApiRequest.ApiCallback<RespAmmeterSwitch>() {
             @Override
             public void onStart() {
-                // The loading indicator is dismissed in onSuccess and onError.
+                // The loading indicator is dismissed in onSuccess, onEmpty and onError.
                 showLoading("");
             }
 

@@ -1515,8 +1515,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Sets the cancel, comment, pay, clean-booking, deposit-return, refuse, confirm and
-     * clean-detail buttons to GONE before the bit checks turn some of them back on. Without this, a button shown for an
-     * earlier order state would stay visible after a reload.
+     * clean-detail buttons to GONE before the bit checks turn some of them back on. Without this, a
+     * button shown for an earlier order state would stay visible after a reload.
      */
     private void hideButtons() {
         tvCancelOrder.setVisibility(View.GONE);
