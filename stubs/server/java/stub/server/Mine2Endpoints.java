@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not served anywhere): the Mine tab's store, check-room, cleaning and comment endpoints. See stubs/server/README.md.
 package stub.server;
 
 import java.text.SimpleDateFormat;

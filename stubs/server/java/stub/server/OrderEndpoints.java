@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not served anywhere): the Order area's endpoints. See stubs/server/README.md.
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -354,14 +355,33 @@ public class OrderEndpoints {
         long type = r.num("payType", 0);
         String no = "P" + o.get("orderId") + "-" + r.store.nextId();
         r.store.list("payRequests").add(Store.map("orderId", o.get("orderId"), "endpoint", r.endpoint, "payType", type, "amount", cents, "payNo", no));
+        Map<String, Object> config = r.store.obj("config");
         if (type == 1) {
-            return Store.map("type", 1, "payInfo", "app_id=stub&out_trade_no=" + no + "&total_amount=" + String.format("%.2f", cents / 100.0)
-                    + "&subject=" + o.get("roomTitle") + "&sign=stub");
+            String info = "app_id=" + config.get("alipayAppId") + "&out_trade_no=" + no
+                    + "&total_amount=" + String.format("%.2f", cents / 100.0) + "&subject=" + o.get("roomTitle");
+            return Store.map("type", 1, "payInfo", info + "&sign=" + sign(info, config));
         } else if (type == 2) {
-            return Store.map("type", 2, "appId", "YOUR_WECHAT_APP_ID", "mchId", "1900000109", "prepayId", "wx" + no,
-                    "nonceStr", Long.toHexString(System.nanoTime()), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stub");
+            String nonce = Long.toHexString(System.nanoTime()), time = String.valueOf(System.currentTimeMillis() / 1000);
+            String data = "appid=" + config.get("wechatAppId") + "&noncestr=" + nonce + "&partnerid=" + config.get("wechatMchId")
+                    + "&prepayid=wx" + no + "&timestamp=" + time;
+            return Store.map("type", 2, "appId", config.get("wechatAppId"), "mchId", config.get("wechatMchId"), "prepayId", "wx" + no,
+                    "nonceStr", nonce, "timeStamp", time, "sign", sign(data, config));
         }
         throw new ApiError(1001, "请选择支付方式");
+    }
+
+    /** MD5 over the pay data and the merchant key kept in config, as the pay gateways check it. */
+    static String sign(String data, Map<String, Object> config) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5")
+                    .digest((data + "&key=" + config.get("payKey")).getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String pwd(Map<String, Object> o) {

@@ -34,6 +34,7 @@ import com.galbevan.operator.mine.cleanservice.activity.CleanServiceRoomListActi
 import com.galbevan.operator.mine.cleanservice.activity.CleanServiceSelectTimeActivity;
 import com.galbevan.operator.mine.comment.activity.CommentDetailActivity;
 import com.galbevan.operator.mine.comment.activity.CommentManageListActivity;
+import com.galbevan.operator.mine.comment.activity.CommentShowImagesActivity;
 import com.galbevan.operator.mine.comment.activity.ReplyCommentActivity;
 import com.galbevan.operator.mine.store.activity.AddOperatorActivity;
 import com.galbevan.operator.mine.store.activity.ManageStoreActivity;
@@ -281,6 +282,11 @@ public class Mine2JobsTest {
         ViewGroup lines = (ViewGroup) shown(detail, R.id.ll_comment_line);
         waitFor(() -> lines.getChildCount() == 2);
         assertEquals("总评分4.5分", text(detail, R.id.tv_rating_score));
+        RecyclerView photos = (RecyclerView) lines.getChildAt(0).findViewById(R.id.recyclerView);   // tenant photos
+        waitFor(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).findViewById(R.id.img).performClick();
+        Activity viewer = start(detail, CommentShowImagesActivity.class);
+        assertEquals("2/2", text(viewer, R.id.detail_image_title_text));
 
         detail.findViewById(R.id.tv_examine_rule).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
