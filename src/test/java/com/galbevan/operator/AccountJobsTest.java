@@ -146,9 +146,9 @@ public class AccountJobsTest {
     public void a6_serverError2600ReturnsToLogin() throws Exception {
         loginDirectly();
         VelvovanApplication.getInstance().userId = "expired";
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> !VelvovanApplication.getInstance().isLoggedIn());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextActivity(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -172,8 +172,14 @@ public class AccountJobsTest {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "LOGIN_STATE", true);
     }
 
+    /** The next screen the activity opened, passing over intents without a component (the permission request). */
     private static Intent nextActivity(Activity activity) {
-        return shadowOf(activity).peekNextStartedActivity();
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            shadowOf(activity).getNextStartedActivity();
+            next = shadowOf(activity).peekNextStartedActivity();
+        }
+        return next;
     }
 
     private static String text(Activity activity, int id) {
