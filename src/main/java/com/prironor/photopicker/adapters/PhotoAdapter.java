@@ -47,10 +47,6 @@ public class PhotoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public boolean isShowCamera() {
-        return showCamera;
-    }
-
     public List<String> getSelectedPaths() {
         return selectedPaths;
     }

@@ -22,10 +22,6 @@ public class PhotoFolder implements Serializable {
         return name;
     }
 
-    public String getDirPath() {
-        return dirPath;
-    }
-
     public List<Photo> getPhotoList() {
         return photoList;
     }

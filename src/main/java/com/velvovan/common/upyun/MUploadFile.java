@@ -15,16 +15,8 @@ public class MUploadFile implements Serializable {
     private boolean result;
     private String picKey;
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
-    }
-
-    public String getFile() {
-        return file;
     }
 
     public void setFile(String file) {

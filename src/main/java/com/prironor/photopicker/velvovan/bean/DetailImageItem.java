@@ -20,10 +20,6 @@ public class DetailImageItem implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
-    }
-
     public void setThumbUrl(String thumbUrl) {
         this.thumbUrl = thumbUrl;
     }
@@ -34,10 +30,6 @@ public class DetailImageItem implements Serializable {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
-    }
-
-    public int getQuality() {
-        return quality;
     }
 
     public void setQuality(int quality) {

@@ -74,10 +74,6 @@ public class LImageItem implements Serializable {
         this.progress = progress;
     }
 
-    public int getPathType() {
-        return pathType;
-    }
-
     public void setPathType(int pathType) {
         this.pathType = pathType;
     }
