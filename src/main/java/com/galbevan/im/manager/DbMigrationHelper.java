@@ -33,9 +33,16 @@ public class DbMigrationHelper {
      */
     public void migrate(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         createTempTables(db, daoClasses);
+        recreateTables(db);
+        restoreData(db, daoClasses);
+    }
+
+    /**
+     * 删除并重建本库的所有表; 其他库的迁移复写它
+     */
+    protected void recreateTables(Database db) {
         VelvoVanDaoMaster.dropAllTables(db, true);
         VelvoVanDaoMaster.createAllTables(db, false);
-        restoreData(db, daoClasses);
     }
 
     private void createTempTables(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
