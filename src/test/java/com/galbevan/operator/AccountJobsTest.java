@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
@@ -66,7 +65,7 @@ public class AccountJobsTest {
     public void a1_loggedInStartLoadsHotlineAndOpensMain() throws Exception {
         loginDirectly();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> "400-600-8800".equals(YJApplication.getInstance2().getHotline()));
+        TestWait.until(() -> "400-600-8800".equals(YJApplication.getInstance2().getHotline()));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
@@ -77,11 +76,11 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.my_user_name)).setText(MOBILE);
         login.findViewById(R.id.get_auth_code).performClick();
-        waitFor(() -> StubServer.lastSmsCode(MOBILE) != null);
-        waitFor(() -> text(login, R.id.get_auth_code).endsWith("s"));
+        TestWait.until(() -> StubServer.lastSmsCode(MOBILE) != null);
+        TestWait.until(() -> text(login, R.id.get_auth_code).endsWith("s"));
         ((EditText) login.findViewById(R.id.my_user_pwd)).setText(StubServer.lastSmsCode(MOBILE));
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> nextActivity(login) != null);
+        TestWait.until(() -> nextActivity(login) != null);
         assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
         assertTrue(VelvovanApplication.getInstance().isLoggedIn());
         assertFalse(VelvovanApplication.getInstance().userId.isEmpty());
@@ -100,7 +99,7 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(R.id.my_user_name)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.my_user_pwd)).setText("000000");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "验证码错误".equals(latestToast()));
+        TestWait.until(() -> "验证码错误".equals(latestToast()));
         assertFalse(VelvovanApplication.getInstance().isLoggedIn());
     }
 
@@ -111,7 +110,7 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(R.id.user_name)).setText("operator");
         ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> nextActivity(login) != null);
+        TestWait.until(() -> nextActivity(login) != null);
         assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
         assertEquals(MOBILE, YJApplication.getInstance2().getUserInfo().getMobile());
     }
@@ -147,7 +146,7 @@ public class AccountJobsTest {
         loginDirectly();
         VelvovanApplication.getInstance().userId = "expired";
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> !VelvovanApplication.getInstance().isLoggedIn());
+        TestWait.until(() -> !VelvovanApplication.getInstance().isLoggedIn());
         Intent next = nextActivity(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -160,8 +159,8 @@ public class AccountJobsTest {
         setting.findViewById(R.id.setting_exit_ll).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.mayi_dialog_bt_right).performClick();
-        waitFor(() -> !StubServer.locked(st -> st.obj("sessions").containsKey(ticket)));
-        waitFor(() -> nextActivity(setting) != null);
+        TestWait.until(() -> !StubServer.locked(st -> st.obj("sessions").containsKey(ticket)));
+        TestWait.until(() -> nextActivity(setting) != null);
         assertFalse(VelvovanApplication.getInstance().isLoggedIn());
     }
 
@@ -189,17 +188,5 @@ public class AccountJobsTest {
     private static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tips)).getText().toString();
-    }
-
-    /** Idles the main looper while a request is in flight, until its callback ran. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met");
     }
 }

@@ -69,8 +69,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.galbevan.operator.TestWait;
 
 import stub.server.StubServer;
 
@@ -118,7 +119,7 @@ public class CommonJobsTest {
                 .putExtra("is_show_camera", true).putExtra("select_mode", 1).putExtra("max_num", 2);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         GridView grid = picker.findViewById(com.prironor.photopicker.R.id.photo_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 4); // camera tile + 3 photos
+        TestWait.until(() -> grid.getAdapter().getCount() == 4); // camera tile + 3 photos
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 3, 3);
         grid.performItemClick(null, 2, 2); // a third one is refused (max 2)
@@ -180,7 +181,7 @@ public class CommonJobsTest {
             public void onProgress(int progress) {
             }
         });
-        waitFor(() -> result.get() != null);
+        TestWait.until(() -> result.get() != null);
         assertTrue(result.get().isResult());
         String key = result.get().getUrl().replace("https://lodge-images.oss-cn-beijing.aliyuncs.com/", "");
         assertTrue(key.startsWith("m1/"));
@@ -192,7 +193,7 @@ public class CommonJobsTest {
     public void c5_locationFillsClientInfo() throws Exception {
         VelvovanApplication app = VelvovanApplication.getInstance();
         // located once at application start (Baidu stand-in: stub.location.* or its Beijing default)
-        waitFor(() -> app.latitude != null);
+        TestWait.until(() -> app.latitude != null);
         assertEquals("北京市", app.cityName);
         assertTrue(ApiRequest.doPost().contains("\"latlng\":\"39.915119,116.403963\""));
     }
@@ -216,7 +217,7 @@ public class CommonJobsTest {
     public void c7_dateRangeIsPickedAndReturned() throws Exception {
         CalendarNoPriceActivity activity = Robolectric.buildActivity(CalendarNoPriceActivity.class).setup().get();
         ViewGroup container = activity.findViewById(R.id.ll_calendar_container);
-        waitFor(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof CalendarPickerView);
+        TestWait.until(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof CalendarPickerView);
         CalendarPickerView calendar = (CalendarPickerView) container.getChildAt(0);
         layout(activity);
         Calendar day = Calendar.getInstance();
@@ -238,7 +239,7 @@ public class CommonJobsTest {
         TestActivity page = Robolectric.buildActivity(TestActivity.class).setup().get();
         // bind a device setting through the stand-in
         page.findViewById(R.id.bt9).performClick();
-        waitFor(() -> text(page, R.id.tvInfo).contains("state=true"));
+        TestWait.until(() -> text(page, R.id.tvInfo).contains("state=true"));
         assertTrue(text(page, R.id.tvInfo).contains("key='哈哈哈'"));
         // md5 + sign under the loading dialog, closed by bt2
         page.findViewById(R.id.bt1).performClick();
@@ -327,7 +328,7 @@ public class CommonJobsTest {
             public void onProgress(int progress) {
             }
         });
-        waitFor(() -> result.get() != null);
+        TestWait.until(() -> result.get() != null);
         assertEquals(false, result.get().isResult());
     }
 
@@ -484,17 +485,5 @@ public class CommonJobsTest {
     private static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tips)).getText().toString();
-    }
-
-    /** Idles the main looper while a request is in flight, until its callback ran. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met");
     }
 }

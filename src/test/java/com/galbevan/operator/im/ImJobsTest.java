@@ -53,9 +53,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stub.server.Store;
+import com.galbevan.operator.TestWait;
+
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -104,7 +105,7 @@ public class ImJobsTest {
         main.findViewById(com.galbevan.operator.R.id.tab_message).performClick();
         final MessageFragment fragment = messageFragment(main);
         final ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestWait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = rowOfTalk(list, "李先生");
         assertEquals("[官网]李先生", ((TextView) row.findViewById(R.id.tv_source_and_name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
@@ -116,7 +117,7 @@ public class ImJobsTest {
         // a new tenant message is on the server; the pull syncs it into the list
         StubServer.locked(st -> st.list("messages").add(Store.map("id", st.nextId(), "talkId", 102L, "content", "有停车位吗？")));
         fragment.onRefresh((RefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
-        waitUntil(() -> "1".equals(((TextView) rowOfTalk(list, "王女士").findViewById(R.id.unread_msg_number)).getText().toString()));
+        TestWait.until(() -> "1".equals(((TextView) rowOfTalk(list, "王女士").findViewById(R.id.unread_msg_number)).getText().toString()));
         assertEquals("有停车位吗？", ((TextView) rowOfTalk(list, "王女士").findViewById(R.id.tv_message)).getText().toString());
         assertEquals(2, app.getImNetClient().getUnreadMessageCount());
     }
@@ -131,7 +132,7 @@ public class ImJobsTest {
         ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         final TextView state = (TextView) fragment.getView().findViewById(R.id.tv_state);
-        waitUntil(() -> "离开".equals(state.getText().toString()));
+        TestWait.until(() -> "离开".equals(state.getText().toString()));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.iv_history_msg).getVisibility());
         assertEquals(0L, ((Number) StubServer.locked(st -> st.obj("imUserState").get("1"))).longValue());
     }
@@ -159,10 +160,10 @@ public class ImJobsTest {
         assertEquals(2, chatMessages().size());
         // the long connection, as the app opens it when logged in: host from device/socketHost, then connect
         SocketHostFetcher.getInstance().fetchHost();
-        waitUntil(() -> SocketManager.isConnected());
+        TestWait.until(() -> SocketManager.isConnected());
         // the tenant's message goes into the server's store, which sends a type 200 frame; the app syncs
         assertTrue(StubServer.tenantMessage(Store.map("talkId", 101L, "content", "几点可以入住？", "userNickName", "李先生")) > 0);
-        waitUntil(() -> chatMessages().size() == 3);
+        TestWait.until(() -> chatMessages().size() == 3);
         assertEquals("几点可以入住？", chatMessages().get(2).getContent());
         // the open chat counts no unread
         assertEquals(0, app.getImNetClient().getSession(101).getUnreadCount());
@@ -177,7 +178,7 @@ public class ImJobsTest {
         final VelvoVanMessage sent = chatMessages().get(chatMessages().size() - 1);
         assertEquals("今晚八点前到店", sent.getContent());
         assertEquals(MessageStatus.UPLOADING.value(), sent.getState());
-        waitUntil(() -> sent.getState() == MessageStatus.SUCCESS.value());
+        TestWait.until(() -> sent.getState() == MessageStatus.SUCCESS.value());
         assertNotNull(sent.getMessageId());
         assertTrue(serverHas(101, "今晚八点前到店", 1));
     }
@@ -190,7 +191,7 @@ public class ImJobsTest {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还在吗");
         chat.findViewById(R.id.btn_send).performClick();
         final VelvoVanMessage sent = chatMessages().get(chatMessages().size() - 1);
-        waitUntil(() -> sent.getState() == MessageStatus.FAILED.value());
+        TestWait.until(() -> sent.getState() == MessageStatus.FAILED.value());
         assertFalse(serverHas(101, "还在吗", 1));
         assertEquals(MessageStatus.FAILED.value(), app.getImNetClient().getSession(101).getLastMsg().getState());
     }
@@ -200,10 +201,10 @@ public class ImJobsTest {
         sync();
         ChatActivity chat = openChat(101);
         final ListView replies = (ListView) chat.findViewById(R.id.lv_quick_reply);
-        waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 3);
+        TestWait.until(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 3);
         View row = replies.getAdapter().getView(1, null, replies);
         replies.performItemClick(row, 1, 1);
-        waitUntil(() -> serverHas(101, "请问几位入住？", 1));
+        TestWait.until(() -> serverHas(101, "请问几位入住？", 1));
         replies.getAdapter().getView(0, null, replies).findViewById(R.id.ll_quick_reply_delete).performClick();
         assertEquals(2, replies.getAdapter().getCount());
     }
@@ -218,14 +219,14 @@ public class ImJobsTest {
         assertEquals(ImRecommendRoomListActivity.class.getName(), next.getComponent().getClassName());
         final ImRecommendRoomListActivity rooms = Robolectric.buildActivity(ImRecommendRoomListActivity.class, next).setup().get();
         // the list is back in place once the rooms arrive
-        waitUntil(() -> rooms.findViewById(R.id.listview) != null
+        TestWait.until(() -> rooms.findViewById(R.id.listview) != null
                 && ((ListView) rooms.findViewById(R.id.listview)).getAdapter() != null
                 && ((ListView) rooms.findViewById(R.id.listview)).getAdapter().getCount() == 3);
         ListView list = (ListView) rooms.findViewById(R.id.listview);
         // row 1 is the first room under the header
         list.getAdapter().getView(1, null, list).findViewById(R.id.llLodgeLayout).performClick();
         assertTrue(rooms.isFinishing());
-        waitUntil(() -> serverHas(101, "望京SOHO两居", MessageType.recommendRoom.value()));
+        TestWait.until(() -> serverHas(101, "望京SOHO两居", MessageType.recommendRoom.value()));
     }
 
     @Test
@@ -239,7 +240,7 @@ public class ImJobsTest {
         assertEquals(301L, next.getLongExtra("lodgeunitId", 0));
         final ImRoomCalenderActivity calendar = Robolectric.buildActivity(ImRoomCalenderActivity.class, next).setup().get();
         // the status view holds the page while loading; the calendar is added once the prices arrive
-        waitUntil(() -> calendar.findViewById(R.id.ll_calendar_container) != null
+        TestWait.until(() -> calendar.findViewById(R.id.ll_calendar_container) != null
                 && ((LinearLayout) calendar.findViewById(R.id.ll_calendar_container)).getChildCount() > 0);
         assertEquals("房态日历", calendar.titleText.getText().toString());
     }
@@ -265,7 +266,7 @@ public class ImJobsTest {
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        waitUntil(() -> chatMessages().size() == 27);
+        TestWait.until(() -> chatMessages().size() == 27);
         assertEquals("旧消息1", chatMessages().get(0).getContent());
     }
 
@@ -274,13 +275,13 @@ public class ImJobsTest {
         sync();
         ActivityController<ChatActivity> controller = chatController(101);
         // the newest stored message of talk 101 is 504
-        waitUntil(() -> readUpTo(101) == 504L);
+        TestWait.until(() -> readUpTo(101) == 504L);
         StubServer.tenantMessage(Store.map("talkId", 101L, "content", "在吗"));
         EventBus.getDefault().post(new PushStub());
-        waitUntil(() -> chatMessages().size() == 3);
+        TestWait.until(() -> chatMessages().size() == 3);
         final long newest = app.getImNetClient().getLastMessageId(app.getImNetClient().getSession(101));
         controller.pause().stop().destroy();
-        waitUntil(() -> readUpTo(101) == newest);
+        TestWait.until(() -> readUpTo(101) == newest);
     }
 
     @Test
@@ -327,7 +328,7 @@ public class ImJobsTest {
     /** What login does: the IM client syncs talks and messages into the local store. */
     private void sync() throws Exception {
         app.getImNetClient().startClient();
-        waitUntil(() -> app.getImNetClient().getSessions(1).size() == 2);
+        TestWait.until(() -> app.getImNetClient().getSessions(1).size() == 2);
     }
 
     private ChatActivity openChat(long talkId) throws Exception {
@@ -394,17 +395,5 @@ public class ImJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper while requests are in flight, until cond holds (about 10 s at most). */
-    private static void waitUntil(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (cond.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

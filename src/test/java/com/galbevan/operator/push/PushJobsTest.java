@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
+
+import com.galbevan.operator.TestWait;
 
 import stub.server.StubServer;
 
@@ -81,12 +82,12 @@ public class PushJobsTest {
         assertNotNull(clientId);
         final String cid = clientId.getStringExtra("clientid");
         Robolectric.buildService(GtIntentService.class, clientId).create().startCommand(0, 1);
-        waitUntil(() -> device(cid) != null && cid.equals(SpUtils.getString4(app, "token")));
+        TestWait.until(() -> device(cid) != null && cid.equals(SpUtils.getString4(app, "token")));
         assertEquals("getui", device(cid).get("pushType"));
         assertEquals(cid, app.loginToken);
 
         PushDeviceApi.getInstance().unbindDevice(SpUtils.getString4(app, "token"));
-        waitUntil(() -> device(cid) == null && "".equals(SpUtils.getString4(app, "token")));
+        TestWait.until(() -> device(cid) == null && "".equals(SpUtils.getString4(app, "token")));
     }
 
     @Test
@@ -96,24 +97,24 @@ public class PushJobsTest {
         try {
             // after login the socket connects; no stored host yet, so device/socketHost is fetched first
             EventBus.getDefault().post(new LoginEvent());
-            waitUntil(() -> framesSince(before, "100 ").contains("100 {\"msg_id\":\"0\",\"token\":\"" + token + "\"}"));
+            TestWait.until(() -> framesSince(before, "100 ").contains("100 {\"msg_id\":\"0\",\"token\":\"" + token + "\"}"));
             assertEquals(StubServer.HOST, SpUtils.getString4(app, "hostAddr"));
             assertEquals(String.valueOf(StubServer.SOCKET_PORT), SpUtils.getString4(app, "hostPort"));
             assertTrue(SocketManager.isConnected());
 
             StubServer.push(401, "{\"msg_id\":\"m9\",\"data\":{\"pushid\":9,\"pushType\":401,\"oId\":55,\"msg\":\"新订单\"}}");
-            waitUntil(() -> framesSince(before, "101 ").contains("101 {\"code\":0,\"msg_id\":\"m9\"}"));
+            TestWait.until(() -> framesSince(before, "101 ").contains("101 {\"code\":0,\"msg_id\":\"m9\"}"));
             Intent data = nextService(MyPushIntentService.class.getName());
             assertEquals(DATA, data.getAction());
             assertTrue(data.getStringExtra("data").contains("\"oId\":55"));
 
             StubServer.push(200, "{\"msg_id\":\"c1\"}");
-            waitUntil(() -> framesSince(before, "200 ").contains("200 {\"code\":0,\"msg_id\":\"c1\"}"));
+            TestWait.until(() -> framesSince(before, "200 ").contains("200 {\"code\":0,\"msg_id\":\"c1\"}"));
         } finally {
             // logged out: no reconnect
             app.firstRun = false;
             SocketManager.close();
-            waitUntil(() -> !SocketManager.isConnected());
+            TestWait.until(() -> !SocketManager.isConnected());
             Thread.sleep(100);
         }
     }
@@ -156,7 +157,7 @@ public class PushJobsTest {
         IMManager.getInstance(app, MOBILE).release();
         try {
             deliver("{\"msg_id\":\"m1\",\"data\":{\"pushid\":81,\"pushType\":601}}");
-            waitUntil(() -> notifications().getNotification(1000001) != null);
+            TestWait.until(() -> notifications().getNotification(1000001) != null);
             Notification n = notifications().getNotification(1000001);
             assertEquals("李先生发来1条消息", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             Intent[] opened = shadowOf(n.contentIntent).getSavedIntents();
@@ -194,11 +195,11 @@ public class PushJobsTest {
     @Test
     public void P5_pushReceiptAndOpenAreFedBack() throws Exception {
         deliver("{\"msg_id\":\"m1\",\"data\":{\"pushid\":51,\"pushType\":201,\"msg\":\"今日入住提醒\"}}");
-        waitUntil(() -> feedback(51, 1));
+        TestWait.until(() -> feedback(51, 1));
         // the user opens the notification: its screen reports the open
         Intent[] opened = shadowOf(notifications().getNotification(201).contentIntent).getSavedIntents();
         Robolectric.buildActivity(MainActivity.class, opened[1]).setup();
-        waitUntil(() -> feedback(51, 2));
+        TestWait.until(() -> feedback(51, 2));
     }
 
     @Test
@@ -209,7 +210,7 @@ public class PushJobsTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_exit_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
-        waitUntil(() -> notifications().size() == 0);
+        TestWait.until(() -> notifications().size() == 0);
     }
 
     @Test
@@ -296,17 +297,5 @@ public class PushJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper while requests are in flight, until cond holds (about 10 s at most). */
-    private static void waitUntil(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (cond.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

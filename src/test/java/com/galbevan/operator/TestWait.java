@@ -1,0 +1,28 @@
+package com.galbevan.operator;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Under Robolectric's paused looper: idles the main looper while a request is in flight, until its callback ran
+ * (500 rounds of 20 ms at most).
+ */
+public final class TestWait {
+
+    private TestWait() {
+    }
+
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met");
+    }
+}
