@@ -280,8 +280,8 @@ public class OrderJobsTest {
         detail.findViewById(R.id.tvSendMessage).performClick();
         assertTrue(text(dialogWith(R.id.mayi_dialog_bt_right), R.id.tv_content).contains("13911110001"));
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
-        waitFor(() -> "13911110001".equals(order(8001).get("offlinePwdSentTo")));
-        assertEquals("密码已下发", toast());
+        waitFor(() -> "密码已下发".equals(toast()));
+        assertEquals("13911110001", order(8001).get("offlinePwdSentTo"));
     }
 
     @Test
