@@ -3,10 +3,8 @@ package com.galbevan.operator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galbevan.operator.mine.login.LoginActivity;
 import com.galbevan.operator.mine.setting.SettingActivity;
@@ -22,14 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.logIn;
+import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +61,7 @@ public class AccountJobsTest {
 
     @Test
     public void a1_loggedInStartLoadsHotlineAndOpensMain() throws Exception {
-        loginDirectly();
+        logIn();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestWait.until(() -> "400-600-8800".equals(YJApplication.getInstance2().getHotline()));
         Thread.sleep(100);
@@ -90,16 +88,16 @@ public class AccountJobsTest {
     public void a2_emptyOrMalformedPhoneAndWrongCodeAreRefused() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.login_page_mobile_empty), latestToast());
+        assertEquals(login.getString(R.string.login_page_mobile_empty), toast());
 
         ((EditText) login.findViewById(R.id.my_user_name)).setText("23800000001");
         login.findViewById(R.id.get_auth_code).performClick();
-        assertEquals(login.getString(R.string.login_page_please_input_true_mobile), latestToast());
+        assertEquals(login.getString(R.string.login_page_please_input_true_mobile), toast());
 
         ((EditText) login.findViewById(R.id.my_user_name)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.my_user_pwd)).setText("000000");
         login.findViewById(R.id.btn_login).performClick();
-        TestWait.until(() -> "验证码错误".equals(latestToast()));
+        TestWait.until(() -> "验证码错误".equals(toast()));
         assertFalse(VelvovanApplication.getInstance().isLoggedIn());
     }
 
@@ -130,7 +128,7 @@ public class AccountJobsTest {
 
     @Test
     public void a5_mainHasFourTabsSwitchedByPushAndClosedByLogout() {
-        loginDirectly();
+        logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((android.widget.RadioButton) main.findViewById(com.galbevan.operator.R.id.tab_index)).isChecked());
         EventBus.getDefault().post(new PushTabEvent(2));
@@ -143,7 +141,7 @@ public class AccountJobsTest {
 
     @Test
     public void a6_serverError2600ReturnsToLogin() throws Exception {
-        loginDirectly();
+        logIn();
         VelvovanApplication.getInstance().userId = "expired";
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestWait.until(() -> !VelvovanApplication.getInstance().isLoggedIn());
@@ -153,7 +151,7 @@ public class AccountJobsTest {
 
     @Test
     public void a7_logoutFromSettingsUnbindsAndReturnsToLogin() throws Exception {
-        loginDirectly();
+        logIn();
         String ticket = VelvovanApplication.getInstance().userId;
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_exit_ll).performClick();
@@ -165,11 +163,6 @@ public class AccountJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static void loginDirectly() {
-        VelvovanApplication.getInstance().userId = StubServer.login(MOBILE);
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "LOGIN_STATE", true);
-    }
 
     /** The next screen the activity opened, passing over intents without a component (the permission request). */
     private static Intent nextActivity(Activity activity) {
@@ -185,8 +178,4 @@ public class AccountJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tips)).getText().toString();
-    }
 }

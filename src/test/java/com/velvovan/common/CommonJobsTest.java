@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galbevan.operator.wxapi.WXEntryActivity;
 import com.prironor.photopicker.PhotoPickerActivity;
@@ -40,7 +39,6 @@ import com.velvovan.common.request.client.ApiConfig;
 import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.upyun.MUploadFile;
 import com.velvovan.common.upyun.UploadListener;
-import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.util.navigation.MapNavigator;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
@@ -60,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +72,8 @@ import com.galbevan.operator.TestWait;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,10 +87,7 @@ public class CommonJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "LOGIN_STATE", true);
+        loggedIn();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -123,7 +119,7 @@ public class CommonJobsTest {
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 3, 3);
         grid.performItemClick(null, 2, 2); // a third one is refused (max 2)
-        assertEquals("最多只能选择2张", latestToast());
+        assertEquals("最多只能选择2张", toast());
         picker.findViewById(com.prironor.photopicker.R.id.tv_commit).performClick();
         ArrayList<String> result = shadowOf(picker).getResultIntent().getStringArrayListExtra("picker_result");
         assertEquals(2, result.size());
@@ -301,7 +297,7 @@ public class CommonJobsTest {
         dialog.getWheels().initWheels(2026, Calendar.MARCH, 20, 0, 0);
         dialog.findViewById(R.id.picker_confirm).performClick();
         assertEquals(null, picked.get());
-        assertEquals("请选择有效时间", latestToast());
+        assertEquals("请选择有效时间", toast());
         assertTrue(dialog.isShowing());
     }
 
@@ -482,8 +478,4 @@ public class CommonJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tips)).getText().toString();
-    }
 }

@@ -27,8 +27,6 @@ import com.galbevan.operator.index.bean.YJHouseDetailReq;
 import com.galbevan.operator.index.view.YJExcelView;
 import com.galbevan.operator.order.activity.CreateNewOrderActivity;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
-import com.velvovan.common.VelvovanApplication;
-import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 
 import org.junit.Before;
@@ -38,21 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.day;
+import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.pickTime;
+import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +66,7 @@ public class IndexJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
-        SpUtils.putBoolean(app, "LOGIN_STATE", true);
+        loggedIn();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -317,28 +310,6 @@ public class IndexJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast (ToastUtils shows it in its own toast_view). */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tips)).getText().toString();
-    }
-
-    /** Opens the time picker behind a text view, sets its wheels to millis and confirms. */
-    private static void pickTime(Activity a, int id, long millis) {
-        a.findViewById(id).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
-        picker.getWheels().initWheels(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
-        picker.findViewById(R.id.picker_confirm).performClick();
-    }
-
-    /** Local midnight of today + offset days. */
-    private static long day(int offset) {
-        return LocalDate.now().plusDays(offset).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static Map<String, Object> serverCell(long houseId, int col) {

@@ -2,7 +2,6 @@ package com.galbevan.operator.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,7 +14,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
@@ -41,8 +39,6 @@ import com.galbevan.operator.mine.store.activity.ManageStoreActivity;
 import com.galbevan.operator.mine.store.activity.ModifyOperatorListActivity;
 import com.galbevan.operator.mine.store.activity.SelectStoreActivity;
 import com.galbevan.operator.mine.store.bean.resp.OperatorObj;
-import com.velvovan.common.VelvovanApplication;
-import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.web.WebViewActivity;
 
 import org.junit.Before;
@@ -50,10 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -62,6 +56,8 @@ import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,11 +75,7 @@ public class Mine2JobsTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
-        SpUtils.putBoolean(app, "LOGIN_STATE", true);
+        loggedIn();
     }
 
     @Test
@@ -368,13 +360,6 @@ public class Mine2JobsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast (ToastUtils puts it in a custom view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tips = t.getView() == null ? null : (TextView) t.getView().findViewById(com.velvovan.common.R.id.toast_tips);
-        return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static Map<String, Object> Store(Object... kv) {

@@ -2,7 +2,6 @@ package com.galbevan.operator.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
@@ -29,7 +27,6 @@ import com.galbevan.operator.mine.setting.SettingMessageActivity;
 import com.galbevan.operator.mine.setting.SettingSoundActivity;
 import com.galbevan.operator.mine.setting.update.UpdateService;
 import com.galbevan.operator.mine.statistics.StatisticsActivity;
-import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.web.WebViewActivity;
 import com.velvovan.demo.TestActivity;
@@ -44,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +51,9 @@ import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.day;
+import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,11 +73,7 @@ public class MineTabJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
-        SpUtils.putBoolean(app, "LOGIN_STATE", true);
+        loggedIn();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -366,13 +361,6 @@ public class MineTabJobsTest {
         return v == null ? "" : v.getText().toString();
     }
 
-    /** Text of the latest toast (ToastUtils puts it in a custom view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tips = t.getView() == null ? null : (TextView) t.getView().findViewById(com.velvovan.common.R.id.toast_tips);
-        return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Clicks the price calendar's cell of today + offset days. */
     private static void clickDay(Activity a, int offset) throws Exception {
         long target = day(offset);
@@ -392,11 +380,6 @@ public class MineTabJobsTest {
             }
         }
         return null;
-    }
-
-    /** Local midnight of today + offset days. */
-    private static long day(int offset) {
-        return java.time.LocalDate.now().plusDays(offset).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** A small JPEG written like the camera would. */

@@ -33,7 +33,6 @@ import com.galbevan.operator.order.fragment.OrderToBePaidFragment;
 import com.galbevan.operator.order.fragment.OrderToConfirmFragment;
 import com.galbevan.operator.order.fragment.OrderToTomorrowCheckInFragment;
 import com.velvovan.common.VelvovanApplication;
-import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 
 import org.junit.Before;
@@ -43,19 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.day;
+import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.pickTime;
+import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,10 +69,7 @@ public class OrderJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        VelvovanApplication.getInstance().userId = StubServer.login("13800000001");
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "LOGIN_STATE", true);
+        loggedIn();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -475,16 +470,6 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    private static void pickTime(Activity a, int id, long millis) {
-        a.findViewById(id).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
-        picker.getWheels().initWheels(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
-        picker.findViewById(R.id.picker_confirm).performClick();
-    }
-
     /** n copies of order 8001 in this state, checking in today + inDay. */
     private static void addOrders(int n, long state, int inDay) {
         StubServer.locked(st -> {
@@ -510,10 +495,6 @@ public class OrderJobsTest {
         return StubServer.locked(st -> st.list("payRequests").get(i).get(key));
     }
 
-    private static long day(int offset) {
-        return LocalDate.now().plusDays(offset).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -526,12 +507,6 @@ public class OrderJobsTest {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the last ToastUtils toast (a custom view). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tips)).getText().toString();
     }
 
     /** The latest dialog once it has a view with this id (a loading dialog may show first). */
