@@ -3,6 +3,8 @@ package com.galbevan.operator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,7 +109,9 @@ public class AccountJobsTest {
         login.findViewById(R.id.password_button).performClick();
         ((EditText) login.findViewById(R.id.user_name)).setText("operator");
         ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        View button = login.findViewById(R.id.btn_login); // a tap, which an unclickable button ignores
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         TestWait.until(() -> nextActivity(login) != null);
         assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
         assertEquals(MOBILE, YJApplication.getInstance2().getUserInfo().getMobile());

@@ -664,6 +664,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (v == passwordButton) {
             loginType = 2;
             viewPager.setCurrentItem(1);
+            // loginByPassword checks the fields itself
+            updateLoginButton(true);
             setTabStyle(authButton, false);
             setTabStyle(passwordButton, true);
             fadeSwitch(authTip, forgetPasswordView);
