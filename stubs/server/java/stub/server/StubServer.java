@@ -290,7 +290,7 @@ public class StubServer {
         return sb.toString();
     }
 
-    /** Form/query pairs. GET queries arrive unencoded (the app appends raw values), so only %XX is decoded there. */
+    /** Form/query pairs. GET values arrive encoded with %XX only (a "+" stays a plus). */
     private static Map<String, String> form(String s, boolean encoded) throws IOException {
         Map<String, String> m = new LinkedHashMap<>();
         for (String pair : s.split("&")) {

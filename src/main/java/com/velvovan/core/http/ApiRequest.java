@@ -1,5 +1,6 @@
 package com.velvovan.core.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -266,7 +267,7 @@ public abstract class ApiRequest<T> {
 		// string.
 		for (Entry<String, String> param : params.entrySet()) {
 			urls.append("&").append(param.getKey()).append("=")
-					.append(param.getValue());
+					.append(Uri.encode(param.getValue()));
 		}
 		return urls.toString();
 	}
@@ -298,7 +299,7 @@ public abstract class ApiRequest<T> {
 		while (it.hasNext()) {
 			@SuppressWarnings("unchecked")
 			Entry<String, String> entry = (Entry<String, String>) it.next();
-			sbu.append(entry.getKey() + "=" + entry.getValue());
+			sbu.append(entry.getKey() + "=" + Uri.encode(entry.getValue()));
 			if (i != parames.size() - 1) {
 				sbu.append("&");
 			}
