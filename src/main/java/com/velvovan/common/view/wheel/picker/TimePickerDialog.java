@@ -71,7 +71,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * 时间选择，只能选 startMillis..endMillis 之间的时间(按 format 的精度比较)
+     * 时间选择，只能选 startMillis..endMillis 之间的日期(按天比较)
      */
     public static TimePickerDialog show(Context context, TimePickerView.Type type, String format, String title,
                                         Date date, long startMillis, long endMillis, TimeSelectListener listener) {
@@ -180,10 +180,11 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 String time = DateUtils2.formatMillis(date.getTime(), format);
-                // 按 format 的精度比较范围
-                long picked = DateUtils2.parseToMillis(time, format);
-                if ((startMillis > 0 && picked < DateUtils2.parseToMillis(DateUtils2.formatMillis(startMillis, format), format))
-                        || (endMillis > 0 && picked > DateUtils2.parseToMillis(DateUtils2.formatMillis(endMillis, format), format))) {
+                // 按天比较范围(调用方传入的是日期)
+                String day = DateUtils2.FORMAT_DATE;
+                long picked = DateUtils2.parseToMillis(DateUtils2.formatMillis(date.getTime(), day), day);
+                if ((startMillis > 0 && picked < DateUtils2.parseToMillis(DateUtils2.formatMillis(startMillis, day), day))
+                        || (endMillis > 0 && picked > DateUtils2.parseToMillis(DateUtils2.formatMillis(endMillis, day), day))) {
                     ToastUtils.showToast(getContext(), getContext().getString(R.string.pickerview_out_of_range));
                     return;
                 }
