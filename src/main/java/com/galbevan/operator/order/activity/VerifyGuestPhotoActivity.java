@@ -130,6 +130,7 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
                 dialog.setRightButton("确认", new VelvoVanDialog.RightClickListener() {
                     @Override
                     public void onClick2() {
+                        dialog.dismissDialog();
                         submitVerification();
                     }
                 });
