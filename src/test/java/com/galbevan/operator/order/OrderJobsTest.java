@@ -54,6 +54,7 @@ import static com.galbevan.operator.TestSteps.loggedIn;
 import static com.galbevan.operator.TestSteps.pickTime;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,10 +163,13 @@ public class OrderJobsTest {
 
         long arrive = day(1) + 20 * 3600 * 1000L;
         pickTime(predict, R.id.rlArriveId, arrive);
+        long leave = day(4) + 11 * 3600 * 1000L; // on the check-out day
+        pickTime(predict, R.id.rlLeaveId, leave);
         predict.findViewById(R.id.tvSaveTimeId).performClick();
         waitFor(predict::isFinishing);
         assertEquals("设置成功", toast());
         assertEquals(arrive, order(8001).get("arrivalTime"));
+        assertEquals(leave, order(8001).get("leaveTime"));
     }
 
     @Test
@@ -320,6 +324,10 @@ public class OrderJobsTest {
         waitFor(verify::isFinishing);
         assertEquals("审核成功！", toast());
         assertEquals(1L, order(8002).get("faceAuthState"));
+        detail.findViewById(R.id.imagePersonPhoneId).performClick(); // the next dialog closes again
+        Dialog mis = ShadowDialog.getLatestDialog();
+        mis.findViewById(R.id.mayi_dialog_bt_left).performClick();
+        assertFalse(mis.isShowing());
 
         // upload for another order: pick a Taiwan pass photo, it goes to OSS, then the ids are submitted
         UploadIdentificationPhoto upload = start(detail(8001), R.id.tvJumpVerification, UploadIdentificationPhoto.class);
@@ -381,7 +389,7 @@ public class OrderJobsTest {
         TimePickerDialog channels = (TimePickerDialog) ShadowDialog.getLatestDialog();
         channels.getOptionsWheel().setCurrentItem(3); // 安寓: prices from the server, no deposit picker
         channels.findViewById(R.id.picker_confirm).performClick();
-        ((EditText) create.findViewById(R.id.etNoteId)).setText("自来客");
+        ((EditText) create.findViewById(R.id.etNoteId)).setText("住3号楼#2单元");
         create.findViewById(R.id.tvSubmitId).performClick();
         assertEquals("请输入11位手机号", toast());
 
@@ -391,6 +399,7 @@ public class OrderJobsTest {
         Map<String, Object> made = StubServer.locked(st -> st.find("orders", "tenantName", "钱先生"));
         assertEquals(60000L, made.get("tenantPayment"));
         assertEquals(day(7), made.get("checkOutDate"));
+        assertEquals("住3号楼#2单元", made.get("remarks"));
     }
 
     // ---------------------------------------------------------------- helpers
