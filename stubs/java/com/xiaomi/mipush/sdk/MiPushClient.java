@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi MiPush SDK's com.xiaomi.mipush.sdk.MiPushClient: registerPush derives a
 // regId from the device and hands it back the way the SDK does, as a RECEIVE_MESSAGE broadcast to
-// the app's package (for a MiPush PushMessageReceiver).
+// the app's package, which reaches the PushMessageReceiver that the manifest declares for that action.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

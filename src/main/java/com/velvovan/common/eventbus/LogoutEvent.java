@@ -3,5 +3,5 @@ package com.velvovan.common.eventbus;
 /**
  * 退出登录事件
  */
-public class LogoutEvent {
+public class LogoutEvent extends LoginEvent {
 }

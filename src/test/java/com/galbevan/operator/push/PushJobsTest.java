@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.galbevan.im.manager.IMManager;
@@ -16,6 +17,7 @@ import com.galbevan.operator.mine.setting.NotificationSettings;
 import com.galbevan.operator.mine.setting.SettingActivity;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.order.activity.VerifyGuestPhotoActivity;
+import com.galbevan.pushlib.PushRegistrar;
 import com.galbevan.pushlib.bean.PushDeviceApi;
 import com.galbevan.pushlib.getui.GtIntentService;
 import com.galbevan.pushlib.socket.SocketManager;
@@ -35,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +93,24 @@ public class PushJobsTest {
 
         PushDeviceApi.getInstance().unbindDevice(SpUtils.getString4(app, "token"));
         TestWait.until(() -> device(cid) == null && "".equals(SpUtils.getString4(app, "token")));
+    }
+
+    @Test
+    public void P1_xiaomiRegIdBindsDevice() throws Exception {
+        // a MIUI build.prop makes this a Xiaomi phone: PushRegistrar registers MiPush, whose register result goes to MiPushReceiver
+        File system = Environment.getRootDirectory();
+        File miui = Files.createTempDirectory("system").toFile();
+        Files.write(new File(miui, "build.prop").toPath(), "ro.miui.ui.version.name=V12\n".getBytes());
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", miui);
+        try {
+            PushRegistrar.getInstance().registerPush();
+        } finally {
+            ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", system);
+        }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        final String regId = sent.get(sent.size() - 1).getStringExtra("regId");
+        TestWait.until(() -> device(regId) != null && regId.equals(SpUtils.getString4(app, "token")));
+        assertEquals("xiaomi", device(regId).get("pushType"));
     }
 
     @Test
@@ -211,6 +234,16 @@ public class PushJobsTest {
         setting.findViewById(R.id.setting_exit_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
         TestWait.until(() -> notifications().size() == 0);
+    }
+
+    @Test
+    public void P6_logoutFromSettingsClosesSocket() throws Exception {
+        EventBus.getDefault().post(new LoginEvent());
+        TestWait.until(SocketManager::isConnected);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_exit_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mayi_dialog_bt_right).performClick();
+        TestWait.until(() -> !SocketManager.isConnected() && !app.firstRun);
     }
 
     @Test
