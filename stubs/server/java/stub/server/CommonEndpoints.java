@@ -17,18 +17,22 @@ public class CommonEndpoints {
 
     public static void register(StubServer s) {
         // CommonCalendarPriceResp: list of CalendarDayInfo {date (local midnight ms), price (cents), holiday, rent}, today,
-        // lodgeInfo (dateType 1) from the first house of the index area, if any.
+        // lodgeInfo (dateType 1). The days are those of the first house of the index area, if any: its lodge unit's price
+        // as price management sets it (MineEndpoints.priceOf), rentable while its room-status cell is bookable (not sold
+        // to an order, not closed), as order/submitOrder checks it.
         s.on("calendar/getCalendarDate", r -> {
             long dateType = r.num("dateType", 0);
             long today = IndexEndpoints.today();
+            Map<String, Object> h = r.store.list("houses").isEmpty() ? null : r.store.list("houses").get(0);
+            Map<String, Object> p = h == null ? null : MineEndpoints.prices(r.store, IndexEndpoints.num(h.get("lodgeunitId")));
             List<Map<String, Object>> days = new ArrayList<>();
             for (int i = -PAST_DAYS; i < FUTURE_DAYS; i++) {
                 long d = IndexEndpoints.day(today + i * DAY + DAY / 2);
-                days.add(Store.map("date", d, "price", 30000L, "holiday", "", "rent", true));
+                boolean rent = h == null || IndexEndpoints.num(IndexEndpoints.cell(r.store, h, d).get("state")) == 1;
+                days.add(Store.map("date", d, "price", p == null ? 0L : MineEndpoints.priceOf(p, d), "holiday", "", "rent", rent));
             }
             Map<String, Object> resp = Store.map("today", today, "list", days);
-            if (dateType == 1 && !r.store.list("houses").isEmpty()) {
-                Map<String, Object> h = r.store.list("houses").get(0);
+            if (dateType == 1 && h != null) {
                 resp.put("lodgeInfo", Store.map("lodgeImage", h.get("lodgeCover"), "lodgeTitle", h.get("houseName"),
                         "lodgeAddress", h.get("address")));
             }

@@ -278,8 +278,13 @@ public class OrderEndpoints {
 
         s.on("order/newBuildOrder", r -> {
             Map<String, Object> h = r.store.get("houses", "houseId", r.need("houseId"));
-            long nights = Math.max(1, (r.num("checkOutDate", 0) - r.num("checkInDate", 0)) / DAY);
-            return Store.map("roomPrice", 30000 * nights, "expectIncome", 27000 * nights,
+            // each night at the lodge unit's price as price management sets it (special, weekend, else base), at least one
+            // night; the expected income is 90% of it
+            Map<String, Object> p = MineEndpoints.prices(r.store, num(h.get("lodgeunitId")));
+            long in = IndexEndpoints.day(r.num("checkInDate", 0)), out = IndexEndpoints.day(r.num("checkOutDate", 0));
+            long price = 0;
+            for (long d = in; d == in || d < out; d = IndexEndpoints.day(d + DAY + DAY / 2)) price += MineEndpoints.priceOf(p, d);
+            return Store.map("roomPrice", price, "expectIncome", price * 9 / 10,
                     "orderChannel", r.store.list("orderChannels"), "depositObj", r.store.list("depositObjs"),
                     "houseInfo", Store.map("lodgeId", h.get("lodgeunitId"), "roomTitle", h.get("lodgeunitName"), "houseId", h.get("houseId"),
                             "houseTitle", h.get("houseName"), "houseImage", h.get("lodgeCover"), "houseAddress", h.get("address")));
@@ -484,6 +489,9 @@ public class OrderEndpoints {
             Map<String, Object> a = st.find("ammeters", "deviceId", id);
             if (a != null) ammeters.add(a);
         }
+        // while the offline deposit payment (operation 4) is offered, depositOnline is what paymentDepositCheckout charges
+        List<Map<String, Object>> ops = (List<Map<String, Object>>) o.get("operationDeposit");
+        boolean offlinePay = ops != null && ops.stream().anyMatch(m -> num(m.get("type")) == 4);
         Map<String, Object> d = Store.map("type", o.get("type"), "state", state, "stateName", stateName(state),
                 "sourceName", o.get("sourceName"), "orderId", o.get("orderId"), "orderTime", o.get("orderTime"), "button", button,
                 "roomTitle", o.get("roomTitle"), "checkInDate", o.get("checkInDate"), "checkOutDate", o.get("checkOutDate"),
@@ -495,7 +503,7 @@ public class OrderEndpoints {
                         "detainServicePrice", num(o.get("detainServicePrice")), "detainUnServicePrice", num(o.get("detainUnServicePrice")),
                         "cancelOrderReason", o.get("cancelOrderReason")),
                 "depositInfo", Store.map("depositType", o.get("depositType"), "receivableDeposit", o.get("receivableDeposit"),
-                        "depositName", o.get("depositName"), "depositOnline", o.get("depositOnline"),
+                        "depositName", o.get("depositName"), "depositOnline", o.get(offlinePay ? "receivableDeposit" : "depositOnline"),
                         "isDeposit", Boolean.TRUE.equals(o.get("isDeposit")), "retreatedDeposit", num(o.get("retreatedDeposit")),
                         "detainDeposit", num(o.get("detainDeposit")), "detainDepositReason", o.get("detainDepositReason"),
                         "depositState", o.get("depositState"), "depositStateName", o.get("depositStateName")),
