@@ -18,11 +18,20 @@ public final class TestWait {
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (holds(condition)) {
                 return;
             }
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met");
+    }
+
+    /** The condition's value; false while a view it reads is not there yet (a loading view may stand in its place). */
+    public static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (NullPointerException notYet) {
+            return false;
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
+import com.galbevan.operator.TestWait;
 import com.galbevan.operator.SplashActivity;
 import com.galbevan.operator.index.activity.AddExpectCloseRoomActivity;
 import com.galbevan.operator.index.activity.ExceptCloseRoomActivity;
@@ -329,7 +330,7 @@ public class IndexJobsTest {
     /** Runs the main looper (and its frames) until the condition holds; requests answer on other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
+        while (!TestWait.holds(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);

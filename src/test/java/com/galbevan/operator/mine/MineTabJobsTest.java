@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
+import com.galbevan.operator.TestWait;
 import com.galbevan.operator.mine.mynotice.activity.NoticeListActivity;
 import com.galbevan.operator.mine.pricemanage.PriceInputDialog;
 import com.galbevan.operator.mine.pricemanage.PriceManageActivity;
@@ -404,7 +405,7 @@ public class MineTabJobsTest {
     /** Runs the main looper until the condition holds; requests answer on other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        while (!TestWait.holds(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);

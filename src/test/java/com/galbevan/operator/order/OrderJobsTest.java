@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
+import com.galbevan.operator.TestWait;
 import com.galbevan.operator.order.activity.CancelOrderActivity;
 import com.galbevan.operator.order.activity.CreateNewOrderActivity;
 import com.galbevan.operator.order.activity.FixRemarksActivity;
@@ -531,7 +532,7 @@ public class OrderJobsTest {
     /** Runs the main looper until the condition holds; requests answer on other threads. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        while (!TestWait.holds(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
