@@ -222,7 +222,7 @@ public class StubServer {
     private void oss(String method, String path, Map<String, String> headers, byte[] body, OutputStream out) throws Exception {
         String key = path.substring(1);
         if (!headers.get("host").startsWith("lodge-images.") && key.startsWith("lodge-images/")) key = key.substring(13);
-        Map<String, Object> objects = store().obj("ossObjects");
+        Map<String, Object> objects = locked(st -> st.obj("ossObjects"));
         String rid = "x-oss-request-id: stub" + System.nanoTime() + "\r\n";
         if ("PUT".equals(method)) {
             String auth = headers.getOrDefault("authorization", "");

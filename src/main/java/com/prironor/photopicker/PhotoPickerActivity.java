@@ -2,6 +2,8 @@ package com.prironor.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +24,8 @@ import com.prironor.photopicker.utils.PhotoUtils;
 import com.velvovan.common.util.ToastUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +47,7 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
     private boolean showCamera;
     private int selectMode;
     private int maxNum;
+    private boolean cutImage;
 
     private GridView photoGrid;
     private ListView folderList;
@@ -61,6 +66,7 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
         showCamera = getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, false);
         selectMode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MODE_SINGLE);
         maxNum = getIntent().getIntExtra(EXTRA_MAX_NUM, 9);
+        cutImage = getIntent().getBooleanExtra("cutImage", false);
         if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
             cameraFile = new File(savedInstanceState.getString("camera_file"));
         }
@@ -205,10 +211,33 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
     }
 
     private void returnResult(ArrayList<String> paths) {
+        if (cutImage) {
+            for (int i = 0; i < paths.size(); i++) {
+                paths.set(i, cutSquare(paths.get(i)));
+            }
+        }
         Intent data = new Intent();
         data.putStringArrayListExtra(KEY_RESULT, paths);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /**
+     * 居中裁成正方形，另存到缓存目录，原图不动
+     */
+    private String cutSquare(String path) {
+        Bitmap source = BitmapFactory.decodeFile(path);
+        int side = Math.min(source.getWidth(), source.getHeight());
+        Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+        File out = new File(getCacheDir(), "CUT_" + System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream stream = new FileOutputStream(out);
+            square.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            stream.close();
+        } catch (IOException e) {
+            return path;
+        }
+        return out.getAbsolutePath();
     }
 
     @Override

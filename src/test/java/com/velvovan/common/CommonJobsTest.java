@@ -75,6 +75,7 @@ import stub.server.StubServer;
 import static com.galbevan.operator.TestSteps.loggedIn;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,27 @@ public class CommonJobsTest {
         viewer.findViewById(com.prironor.photopicker.R.id.iv_delete).performClick();
         EventBus.getDefault().unregister(deleted);
         assertEquals(3, deleted.position);
+    }
+
+    @Test
+    public void c2_avatarPickIsCutToACentreSquareAndTheOriginalStays() throws Exception {
+        String original = photo(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM"), "a.jpg");
+        MediaProvider.paths = new String[]{original};
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+
+        // as PersonInfoActivity starts it: single pick with cutImage
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class)
+                .putExtra("is_show_camera", false).putExtra("select_mode", 0).putExtra("max_num", 1).putExtra("cutImage", true);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        GridView grid = picker.findViewById(com.prironor.photopicker.R.id.photo_grid);
+        TestWait.until(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        String cut = shadowOf(picker).getResultIntent().getStringArrayListExtra("picker_result").get(0);
+        assertNotEquals(original, cut);
+        android.graphics.Bitmap square = android.graphics.BitmapFactory.decodeFile(cut);
+        assertEquals(30, square.getWidth());
+        assertEquals(30, square.getHeight());
+        assertEquals(40, android.graphics.BitmapFactory.decodeFile(original).getWidth());
     }
 
     @Test
@@ -212,6 +234,7 @@ public class CommonJobsTest {
     @Test
     public void c7_dateRangeIsPickedAndReturned() throws Exception {
         CalendarNoPriceActivity activity = Robolectric.buildActivity(CalendarNoPriceActivity.class).setup().get();
+        TestWait.until(() -> activity.findViewById(R.id.ll_calendar_container) != null); // swapped out while loading
         ViewGroup container = activity.findViewById(R.id.ll_calendar_container);
         TestWait.until(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof CalendarPickerView);
         CalendarPickerView calendar = (CalendarPickerView) container.getChildAt(0);

@@ -102,7 +102,7 @@ public class ImageCompressor {
             throw new IOException("image decode failed: " + file);
         }
         File dir = new File(context.getCacheDir(), "compress");
-        if (!dir.exists() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         File out = new File(dir, System.currentTimeMillis() + "_" + file.getName().replaceAll("\\.\\w+$", "") + ".jpg");

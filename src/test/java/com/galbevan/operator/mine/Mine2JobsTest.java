@@ -3,6 +3,7 @@ package com.galbevan.operator.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.galbevan.operator.MainActivity;
 import com.galbevan.operator.R;
+import com.galbevan.operator.TestWait;
 import com.galbevan.operator.mine.check.activity.CheckRoomManagerActivity;
 import com.galbevan.operator.mine.check.activity.UploadDecorationInfoActivity;
 import com.galbevan.operator.mine.check.activity.UploadDeliveryInfoActivity;
@@ -46,10 +48,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -209,6 +216,45 @@ public class Mine2JobsTest {
         waitFor(() -> waitList.getAdapter().getCount() == 0 || waitList.getParent() == null);
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void N9_deliveryPhotosReorderedByDragAloneAreSaved() throws Exception {
+        StubServer.locked(st -> {
+            st.list("images").add(Store("id", 9901L, "url", "https://lodge-images.oss-cn-beijing.aliyuncs.com/m3/a.jpg"));
+            st.list("images").add(Store("id", 9902L, "url", "https://lodge-images.oss-cn-beijing.aliyuncs.com/m3/b.jpg"));
+            return ((List<Object>) st.find("checkLogs", "checkLogId", 7501).get("deliveryImgIds")).addAll(Arrays.asList(9901L, 9902L));
+        });
+        UploadPhotoInfoActivity photos = deliveryPhotos();
+        RecyclerView photoGrid = (RecyclerView) photos.findViewById(R.id.recyclerView);
+        waitFor(() -> photoGrid.getAdapter() != null && photoGrid.getAdapter().getItemCount() == 3);
+        photos.onItemMove(0, 1);   // what the grid's ItemTouchHelper calls on a drag
+        photos.findViewById(R.id.tvSubmitPhotoId).performClick();
+        waitFor(photos::isFinishing);
+        assertEquals(Arrays.asList(9902L, 9901L), checkLog(7501).get("deliveryImgIds"));
+    }
+
+    @Test
+    public void N9_threeDeliveryPhotosPickedTogetherAllUpload() throws Exception {
+        UploadPhotoInfoActivity photos = deliveryPhotos();
+        RecyclerView photoGrid = (RecyclerView) photos.findViewById(R.id.recyclerView);
+        waitFor(() -> photoGrid.getChildCount() == 1);
+        photoGrid.getChildAt(0).findViewById(R.id.iv_upload_add).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.velvovan.common.R.id.list_view)).performItemClick(null, 1, 1);   // 相册
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo("a.jpg"), photo("b.jpg"), photo("c.jpg")));
+        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", picked));
+        waitFor(() -> {   // 3 photos and the add tile, none waiting, uploading or failed
+            if (photoGrid.getChildCount() != 4) return false;
+            for (int i = 0; i < 4; i++) {
+                if (photoGrid.getChildAt(i).findViewById(R.id.tv_upload_state).getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        });
+        photos.findViewById(R.id.tvSubmitPhotoId).performClick();
+        waitFor(photos::isFinishing);
+        assertEquals(3, ((List<?>) checkLog(7501).get("deliveryImgIds")).size());
+    }
+
     @Test
     public void N10_cleaningListBookRefusingBadPhoneDetailAndCancel() throws Exception {
         openMine();
@@ -316,6 +362,21 @@ public class Mine2JobsTest {
         waitFor(() -> "小悦".equals(text(main, R.id.mine_nickname_tv)));
     }
 
+    /** The check-room delivery photos of check log 7501, as its delivery page opens them. */
+    private static UploadPhotoInfoActivity deliveryPhotos() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadPhotoInfoActivity.class)
+                .putExtra("type", 3001).putExtra("checkLogId", 7501L);
+        return Robolectric.buildActivity(UploadPhotoInfoActivity.class, intent).setup().get();
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
     private void clickCell(int position) {
         GridView grid = (GridView) main.findViewById(R.id.mine_gv);
         grid.performItemClick(grid.getChildAt(position), position, position);
@@ -392,7 +453,7 @@ public class Mine2JobsTest {
     /** Runs the main looper until the condition holds; requests answer on other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        while (!TestWait.holds(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);

@@ -2,6 +2,8 @@ package com.galbevan.operator.mine.check.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -91,6 +93,9 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
 
     //界面信息是否已经改变过,默认false
     private boolean dataChanged = false;
+
+    //上传回调在OSS线程，切回主线程刷新列表
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,6 +256,8 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
         photoItems.add(toPosition, photoItems.remove(fromPosition));
         //局部刷新
         photoAdapter.notifyItemMoved(fromPosition, toPosition);
+        dataChanged = true;
+        updateSubmitButton();
     }
 
     @Override
@@ -541,7 +548,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
 
     private void uploadImage(String filePath, final long pictureId) {
 
-        OssUploadManager.uploadCompressed(0, this, filePath, 0, new UploadListener() {
+        final UploadListener onMain = new UploadListener() {
             @Override
             public void onProgress(int progress) {
                 // The item is searched for by local id on every callback instead of keeping its
@@ -602,6 +609,27 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
 
                 LogUtils.debug("upload_image", uploadFile.toString());
 
+            }
+        };
+        OssUploadManager.uploadCompressed(0, this, filePath, 0, new UploadListener() {
+            @Override
+            public void onProgress(final int progress) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onMain.onProgress(progress);
+                    }
+                });
+            }
+
+            @Override
+            public void onResult(final Object result, final Object fobject) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onMain.onResult(result, fobject);
+                    }
+                });
             }
         });
     }
