@@ -51,7 +51,6 @@ import static com.galbevan.operator.TestSteps.pickTime;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -329,11 +328,6 @@ public class IndexJobsTest {
 
     /** Runs the main looper (and its frames) until the condition holds; requests answer on other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!TestWait.holds(condition)) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        TestWait.forUpTo(30000, condition);
     }
 }
