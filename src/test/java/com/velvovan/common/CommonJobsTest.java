@@ -188,23 +188,12 @@ public class CommonJobsTest {
     @Test
     public void c4_compressedImageIsUploadedToOssAndRegistered() throws Exception {
         String path = photo(RuntimeEnvironment.getApplication().getCacheDir(), "upload.jpg");
-        AtomicReference<MUploadFile> result = new AtomicReference<>();
-        OssUploadManager.uploadCompressed(1, RuntimeEnvironment.getApplication(), path, 0, new UploadListener() {
-            @Override
-            public void onResult(Object file, Object error) {
-                result.set((MUploadFile) file);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        TestWait.until(() -> result.get() != null);
-        assertTrue(result.get().isResult());
-        String key = result.get().getUrl().replace("https://lodge-images.oss-cn-beijing.aliyuncs.com/", "");
+        MUploadFile result = upload(1, path);
+        assertTrue(result.isResult());
+        String key = result.getUrl().replace("https://lodge-images.oss-cn-beijing.aliyuncs.com/", "");
         assertTrue(key.startsWith("m1/"));
         assertNotNull(StubServer.ossObject(key));
-        assertTrue(result.get().getId() > 0);
+        assertTrue(result.getId() > 0);
     }
 
     @Test
@@ -336,8 +325,15 @@ public class CommonJobsTest {
 
     @Test
     public void uploadOfAMissingFileReportsFailure() throws Exception {
+        assertEquals(false, upload(0, "/no/such.jpg").isResult());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Uploads a file through OssUploadManager and waits for its result. */
+    private static MUploadFile upload(int type, String path) throws Exception {
         AtomicReference<MUploadFile> result = new AtomicReference<>();
-        OssUploadManager.uploadCompressed(0, RuntimeEnvironment.getApplication(), "/no/such.jpg", 0, new UploadListener() {
+        OssUploadManager.uploadCompressed(type, RuntimeEnvironment.getApplication(), path, 0, new UploadListener() {
             @Override
             public void onResult(Object file, Object error) {
                 result.set((MUploadFile) file);
@@ -348,10 +344,8 @@ public class CommonJobsTest {
             }
         });
         TestWait.until(() -> result.get() != null);
-        assertEquals(false, result.get().isResult());
+        return result.get();
     }
-
-    // ---------------------------------------------------------------- helpers
 
     public static class DeleteListener {
         int position = -1;
