@@ -28,6 +28,8 @@ import com.galbevan.operator.mine.setting.SettingMessageActivity;
 import com.galbevan.operator.mine.setting.SettingSoundActivity;
 import com.galbevan.operator.mine.setting.update.UpdateService;
 import com.galbevan.operator.mine.statistics.StatisticsActivity;
+import com.galbevan.operator.order.activity.OrderDetailActivity;
+import com.galbevan.operator.push.MyPushIntentService;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.web.WebViewActivity;
 import com.velvovan.demo.TestActivity;
@@ -192,6 +194,16 @@ public class MineTabJobsTest {
     }
 
     @Test
+    public void N4_orderPushSwitchHoldsBackNotificationPushes() throws Exception {
+        Activity message = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
+        message.findViewById(R.id.msg_receive_order_push).performClick();
+        assertTrue(SpUtils.getString4(message, "SETTING_MESSAGE").contains("\"PushEnabled\":false"));
+        assertNull(notifyNewOrder());
+        message.findViewById(R.id.msg_receive_order_push).performClick();
+        assertEquals(OrderDetailActivity.class.getName(), notifyNewOrder().getComponent().getClassName());
+    }
+
+    @Test
     public void N5_versionCheckShowsDialogAndDownloadsTheApk() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
@@ -347,6 +359,19 @@ public class MineTabJobsTest {
     /** Back on a screen: onPause then onResume, as when the screen above it closes. */
     private static void resume(Activity a) {
         CONTROLLERS.get(a).pause().resume();
+    }
+
+    /** Runs a new-order notification push through MyPushIntentService; returns the screen it opens, or null. */
+    private static Intent notifyNewOrder() throws Exception {
+        Intent notify = new Intent("com.galbevan.operator.push.MyPushIntentService.action.NOTIFY")
+                .putExtra("data", "{\"data\":{\"pushid\":41,\"pushType\":401,\"oId\":55}}");
+        ServiceController<MyPushIntentService> service = Robolectric.buildService(MyPushIntentService.class, notify).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (opened != null && MainActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return opened;
     }
 
     private static void clickSheetItem(int position) {

@@ -58,4 +58,8 @@ public class NotificationSettings {
     public boolean isPushEnabled() {
         return PushEnabled;
     }
+
+    public void setPushEnabled(boolean pushEnabled) {
+        PushEnabled = pushEnabled;
+    }
 }

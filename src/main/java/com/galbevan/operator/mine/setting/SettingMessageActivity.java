@@ -82,6 +82,10 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
     }
 
     private void setPushEnabled(boolean pushEnabled){
+        pushOn = pushEnabled;
+        pushSwitch.setBackgroundResource(pushEnabled ? R.mipmap.bg_check_opened : R.mipmap.bg_check_closed);
+        settings.setPushEnabled(pushEnabled);
+        saveSettings();
     }
 
     @Override
