@@ -24,18 +24,21 @@ public class AccountEndpoints {
         });
 
         s.open("user/login", r -> {
-            // LoginReq carries all four fields; user name + password win when both are given, else mobile + SMS code
-            String password = r.str("password"), userName = r.str("userName");
+            // LoginReq carries all four fields (the other tab's keep their last value): the mobile's current SMS code
+            // or a matching user name + password lets the user in; refused with the error of what the request gave
+            String password = r.str("password"), userName = r.str("userName"), code = r.str("authCode");
+            boolean named = !(userName == null || userName.isEmpty() || password == null || password.isEmpty());
+            String mobile = named ? r.str("mobile") : mobile(r);
             Map<String, Object> user;
-            if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
-                String mobile = mobile(r);
-                if (!r.need("authCode").equals(r.store.obj("smsCodes").get(mobile))) throw new ApiError(1002, "验证码错误");
+            if (code != null && !code.isEmpty() && code.equals(r.store.obj("smsCodes").get(mobile))) {
                 user = userByMobile(r, mobile);
                 r.store.obj("smsCodes").remove(mobile);
-            } else {
+            } else if (named) {
                 user = r.store.find("users", "userName", userName);
                 if (user == null) user = r.store.find("users", "mobile", userName);
                 if (user == null || !password.equals(user.get("password"))) throw new ApiError(1003, "用户名或密码错误");
+            } else {
+                throw new ApiError(1002, "验证码错误");
             }
             return userInfo(user, StubServer.newSession(r.store, user));
         });
