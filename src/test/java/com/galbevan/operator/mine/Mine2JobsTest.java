@@ -197,9 +197,7 @@ public class Mine2JobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();   // 悦居装饰
         decoration.findViewById(R.id.rlDesigner).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();   // 林设计师
-        decoration.findViewById(R.id.rlIntelligentDoorId).performClick();
-        ListView lock = (ListView) ShadowDialog.getLatestDialog().findViewById(com.velvovan.common.R.id.list_view);
-        lock.performItemClick(null, 1, 1);   // 已安装
+        pickInstalledLock(decoration);
         ((EditText) decoration.findViewById(R.id.etDecorationCostId)).setText("25000");
         decoration.findViewById(R.id.tvSubmitDecorationInfoId).performClick();
         waitFor(decoration::isFinishing);
@@ -211,6 +209,28 @@ public class Mine2JobsTest {
         waitFor(hub::isFinishing);
         assertEquals(2L, checkLog(7501).get("checkType"));
         waitFor(() -> waitList.getAdapter().getCount() == 0 || waitList.getParent() == null);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void N9_smartLockSentIsTheOneShownAfterThePlanPhotosPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDecorationInfoActivity.class).putExtra("checkLogId", 7501L);
+        UploadDecorationInfoActivity decoration = Robolectric.buildActivity(UploadDecorationInfoActivity.class, intent).setup().get();
+        shown(decoration, R.id.tvDecorationPlanId);
+        decoration.findViewById(R.id.rlDesignCompany).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();
+        decoration.findViewById(R.id.rlDesigner).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();
+        pickInstalledLock(decoration);
+        decoration.findViewById(R.id.rlUploadDecoration).performClick();   // the plan photos page uploads one
+        StubServer.locked(st -> ((List<Object>) st.find("checkLogs", "checkLogId", 7501).get("decorationImgIds")).add(9902L));
+        shadowOf(decoration).receiveResult(shadowOf(decoration).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitFor(() -> "已上传".equals(text(decoration, R.id.tvDecorationPlanId)));
+        if (text(decoration, R.id.tvIntelligentDoorId).isEmpty()) pickInstalledLock(decoration);
+        ((EditText) decoration.findViewById(R.id.etDecorationCostId)).setText("25000");
+        decoration.findViewById(R.id.tvSubmitDecorationInfoId).performClick();
+        waitFor(decoration::isFinishing);
+        assertEquals(2L, checkLog(7501).get("smartLock"));
     }
 
     @SuppressWarnings("unchecked")
@@ -372,6 +392,12 @@ public class Mine2JobsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** 智能门锁: 已安装 from its bottom dialog. */
+    private static void pickInstalledLock(Activity decoration) {
+        decoration.findViewById(R.id.rlIntelligentDoorId).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.velvovan.common.R.id.list_view)).performItemClick(null, 1, 1);
     }
 
     private void clickCell(int position) {

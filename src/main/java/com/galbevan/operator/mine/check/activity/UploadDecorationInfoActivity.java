@@ -390,6 +390,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                     intelligentDoorView.setText("已安装");
                 } else {
                     smartLock = 1;
+                    intelligentDoorView.setText("");
                 }
 
                 // setText fires the TextWatcher, which marks the page dirty; dirty is reset
