@@ -377,16 +377,7 @@ public class OrderEndpoints {
 
     /** MD5 over the pay data and the merchant key kept in config, as the pay gateways check it. */
     static String sign(String data, Map<String, Object> config) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5")
-                    .digest((data + "&key=" + config.get("payKey")).getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubServer.md5Hex((data + "&key=" + config.get("payKey")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static String pwd(Map<String, Object> o) {

@@ -235,13 +235,22 @@ public class StubServer {
             synchronized (store().root) {
                 objects.put(key, body);
             }
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(body)) md5.append(String.format("%02X", b));
-            respond(out, 200, "application/xml", new byte[0], rid + "ETag: \"" + md5 + "\"\r\n");
+            respond(out, 200, "application/xml", new byte[0], rid + "ETag: \"" + md5Hex(body) + "\"\r\n");
         } else {
             byte[] data = (byte[]) objects.get(key);
             if (data == null) respond(out, 404, "application/xml", "<Error><Code>NoSuchKey</Code></Error>".getBytes(StandardCharsets.UTF_8), rid);
             else respond(out, 200, "image/jpeg", "HEAD".equals(method) ? new byte[0] : data, rid);
+        }
+    }
+
+    /** MD5 of the bytes in upper-case hex (the OSS ETag, the pay sign). */
+    static String md5Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02X", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
