@@ -34,8 +34,9 @@ public class FrameStatusSwitcher implements StatusSwitcher {
                 break;
             }
         }
+        boolean found = index < childCount;
         // not found among the children: fall back to the first slot
-        if (index >= childCount) {
+        if (!found) {
             index = 0;
         }
 
@@ -43,8 +44,14 @@ public class FrameStatusSwitcher implements StatusSwitcher {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         FrameLayout frameLayout = new FrameLayout(view.getContext());
         // Removed first so the wrapper takes the same index with the view's old params.
-        parent.removeViewAt(index);
-        parent.addView(frameLayout, index, layoutParams);
+        if (found) {
+            parent.removeViewAt(index);
+        }
+        if (layoutParams != null) {
+            parent.addView(frameLayout, index, layoutParams);
+        } else {
+            parent.addView(frameLayout, index);
+        }
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View tempView = new View(view.getContext());
