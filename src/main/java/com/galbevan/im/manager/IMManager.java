@@ -22,6 +22,7 @@ public class IMManager {
     private static VelvoVanDaoSession daoSession;
 
     private static VelvoVanDaoMaster.VelvoVanUpgradeHelper dbHelper;
+    private static UpgradeOpenHelper openHelper;
     private static String accountId;
 
     /**
@@ -62,6 +63,7 @@ public class IMManager {
         daoMaster = null;
         daoSession = null;
         dbHelper.close();
+        openHelper.close();
     }
 
     /**
@@ -75,8 +77,8 @@ public class IMManager {
         if (null == daoMaster) {
             synchronized (IMManager.class) {
                 if (daoMaster == null) {
-                    UpgradeOpenHelper helper = new UpgradeOpenHelper(context, accountId + "_" + CommonManager.getInstance().getCache().getCityId() + "_velvovanIM-db", null);
-                    daoMaster = new VelvoVanDaoMaster(helper.getWritableDatabase());
+                    openHelper = new UpgradeOpenHelper(context, accountId + "_" + CommonManager.getInstance().getCache().getCityId() + "_velvovanIM-db", null);
+                    daoMaster = new VelvoVanDaoMaster(openHelper.getWritableDatabase());
                     LogUtils.debug("32000", "getDaoMaster() " + accountId);
                 }
             }
