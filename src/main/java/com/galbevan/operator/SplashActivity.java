@@ -48,6 +48,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         countDownText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeMessages(0);
                 handler.removeCallbacks(countDownTask);
                 initVaryView();
             }
@@ -131,6 +132,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             countDown--;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initContainer() {
         final SplashReq splashReq = new SplashReq();
         ApiRequest.doGet().setTarget(splashReq, new ApiRequest.ApiCallback() {
