@@ -111,14 +111,13 @@ public class YJApplication extends VelvovanApplication {
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
         String mainProcessName = this.getPackageName();
         int myPid = android.os.Process.myPid();
-        // 只看第一个进程信息，不是主进程时不做后续初始化
+        // 查找当前进程信息，不是主进程时不做后续初始化
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = procInfos.iterator();
-        // Only the first running-process entry is compared. If it is not this pid with the package
-        // name, database, push, socket and image-loader setup are skipped. An empty list lets
-        // setup proceed.
-        if (iterator.hasNext()) {
+        // The entry with this pid is compared. If its name is not the package name, database,
+        // push, socket and image-loader setup are skipped. An empty list lets setup proceed.
+        while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo info = iterator.next();
-            if (info.pid != myPid || !mainProcessName.equals(info.processName)) {
+            if (info.pid == myPid && !mainProcessName.equals(info.processName)) {
                 return;
             }
         }
@@ -243,7 +242,12 @@ public class YJApplication extends VelvovanApplication {
         if (isLoggedIn()) {
             getImNetClient().startClient();
             if (!SocketManager.isConnected()) {
-                SocketManager.connect();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SocketManager.connect();
+                    }
+                }).start();
                 LogUtils.info("03222", "sokcet  ok");
             }
             firstRun = true;
