@@ -166,7 +166,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (page == 1) {
                     sessions.clear();
                 }
-                List<VelvoVanSession> list = loadSessions();
+                List<VelvoVanSession> list = YJApplication.getInstance2().getImNetClient() != null
+                        ? loadSessions() : new ArrayList<VelvoVanSession>();
                 sessions.addAll(list);
 
                 if (refreshLayout != null) {
@@ -284,7 +285,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Precondition: getImNetClient() must be non-null. The client is dereferenced directly;
-     * updateOnlineState checks it before calling, but the receiver does not.
+     * updateOnlineState and the receiver check it before calling.
      */
     private List<VelvoVanSession> loadSessions() {
         final List<VelvoVanSession> conversationList = YJApplication.getInstance2().getImNetClient().getSessions(page);
@@ -400,12 +401,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void updateOnlineState(boolean onLine) {
         if (onLine) {
             if (YJApplication.getInstance2().getImNetClient() != null) {
+                page = 1;
                 List<VelvoVanSession> list = loadSessions();
+                sessions.clear();
                 sessions.addAll(list);
             }
             Log.d("06141", "conversationList.size()=" + sessions.size());
             // sendBroadcast returns before the receiver runs, so the check below sees sessions as
-            // appended here, not the receiver's reload.
+            // loaded here, not the receiver's reload.
             YJApplication.getInstance2().sendBroadcast(new Intent("com.galbevan.msg.refresh"));
 
             // 适配器在首次收到刷新广播前尚未创建
@@ -456,9 +459,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 stateLayout.setBackgroundResource(R.mipmap.im_state_leave_bg);
                                 stateIcon.setBackgroundResource(R.mipmap.im_state_leave);
                                 stateText.setTextColor(getResources().getColor(R.color.color_5E646B));
-                                // Unlike the online branch, this calls the IM client without a
-                                // null check.
-                                YJApplication.getInstance2().getImNetClient().stopRefreshing();
+                                // Like the online branch, this checks the IM client for null
+                                // first.
+                                if (YJApplication.getInstance2().getImNetClient() != null)
+                                    YJApplication.getInstance2().getImNetClient().stopRefreshing();
                             }
                             // The label shows the text of the chosen dialog item, not a fixed
                             // string.

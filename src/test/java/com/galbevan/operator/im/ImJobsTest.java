@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galbevan.im.bean.MessageStatus;
 import com.galbevan.im.bean.MessageType;
 import com.galbevan.im.bean.VelvoVanMessage;
+import com.galbevan.im.bean.VelvoVanSession;
 import com.galbevan.im.dao.VelvoVanDaoMaster;
 import com.galbevan.im.dao.VelvoVanDaoSession;
 import com.galbevan.im.manager.IMManager;
@@ -51,8 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stub.server.Store;
 import com.galbevan.operator.TestWait;
@@ -120,6 +123,40 @@ public class ImJobsTest {
         TestWait.until(() -> "1".equals(((TextView) rowOfTalk(list, "王女士").findViewById(R.id.unread_msg_number)).getText().toString()));
         assertEquals("有停车位吗？", ((TextView) rowOfTalk(list, "王女士").findViewById(R.id.tv_message)).getText().toString());
         assertEquals(2, app.getImNetClient().getUnreadMessageCount());
+    }
+
+    @Test
+    public void M1_loadMoreThenResumeListsEachConversationOnce() throws Exception {
+        // 21 more talks like 101, each with one tenant message: 23 in all, a page of 20 and a page of 3
+        StubServer.locked(st -> {
+            for (long t = 1; t <= 21; t++) {
+                Map<String, Object> talk = new java.util.LinkedHashMap<>(st.get("talks", "talkId", 101));
+                talk.put("talkId", 200L + t);
+                talk.put("tenantName", "房客" + t);
+                st.list("talks").add(talk);
+                st.list("messages").add(Store.map("id", 1000L + t, "talkId", 200L + t, "content", "问" + t,
+                        "type", 1L, "position", 1L, "time", 1790000000000L + t));
+            }
+            return null;
+        });
+        app.getImNetClient().startClient();
+        TestWait.until(() -> app.getImNetClient().getSessions(2).size() == 3);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(com.galbevan.operator.R.id.tab_message).performClick();
+        final MessageFragment fragment = messageFragment(controller.get());
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
+        TestWait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        fragment.onLoadMore((RefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
+        TestWait.until(() -> list.getAdapter().getCount() == 23);
+        // back on the tab: the IM state is fetched again and the list reloads
+        controller.pause().resume();
+        TestWait.until(() -> list.getAdapter().getCount() != 23);
+        idle();
+        Set<Long> talks = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Long talkId = ((VelvoVanSession) list.getAdapter().getItem(i)).getTalkId();
+            assertTrue("talk " + talkId + " listed twice", talks.add(talkId));
+        }
     }
 
     @Test
