@@ -103,6 +103,7 @@ public class ChatActivity extends BaseActivity implements
 
 
             //先从消息持久化集合中取数据
+            YJApplication.getInstance2().getChatMessages().clear();
             List<VelvoVanMessage> list = YJApplication.getInstance2().getImNetClient()
                     .loadMessages(talkId);
 
@@ -115,10 +116,11 @@ public class ChatActivity extends BaseActivity implements
 
             chatFragment = new VelvoVanChatFragment();
             chatFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id
+            getSupportFragmentManager().beginTransaction().replace(R.id
                     .container, chatFragment).commit();
         } else {
             ChatActivity.this.finish();
+            YJApplication.getInstance2().getChatMessages().clear();
             startActivity(intent);
         }
     }
@@ -131,11 +133,13 @@ public class ChatActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        current = null;
-        // Undoes what onCreate and onResume set up: the shared message list is emptied and the
-        // current talk goes back to 0.
-        YJApplication.getInstance2().getChatMessages().clear();
-        YJApplication.getInstance2().getImNetClient().setCurrentTalkId(0L);
+        if(current == this) {
+            current = null;
+            // Undoes what onCreate and onResume set up: the shared message list is emptied and the
+            // current talk goes back to 0.
+            YJApplication.getInstance2().getChatMessages().clear();
+            YJApplication.getInstance2().getImNetClient().setCurrentTalkId(0L);
+        }
 
         VelvoVanSession session = YJApplication.getInstance2().getImNetClient().getSession(talkId);
 
