@@ -150,7 +150,9 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
             @Override
             public void onEmpty() {
                 varyView2.showEmpty();
-                setTitle(title);
+                if (!TextUtils.isEmpty(title)) {
+                    setTitle(title);
+                }
                 rootLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -158,7 +160,9 @@ public class ImRoomCalenderActivity extends BaseActivity implements CalendarPick
             @Override
             public void onError(ApiException error) {
                 varyView2.showError();
-                setTitle(title);
+                if (!TextUtils.isEmpty(title)) {
+                    setTitle(title);
+                }
                 ToastUtils.showToast(ImRoomCalenderActivity.this,
                         error.getMessage());
             }
