@@ -20,7 +20,7 @@ import java.util.List;
 public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
 
     /**
-     * Decides whether this adapter inflates its own rows.
+     * The type of emoji this adapter shows.
      */
     private Type emojiconType;
 
@@ -34,8 +34,8 @@ public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Only types other than BIG_EXPRESSION inflate ease_row_expression here.
-        if (convertView == null && emojiconType != Type.BIG_EXPRESSION) {
+        // A row is inflated from ease_row_expression whenever no recycled view is given.
+        if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.ease_row_expression, null);
         }
 
