@@ -240,7 +240,9 @@ public class ChatSessionManager {
     public List<VelvoVanMessage> loadMoreMessages(VelvoVanMessage first) {
         List<VelvoVanMessage> list = getMessageDao().queryBuilder()
                 .where(VelvoVanMessageDao.Properties.TalkIdProperty.eq(first.getTalkId()),
-                        VelvoVanMessageDao.Properties.TimeProperty.lt(first.getTime()))
+                        VelvoVanMessageDao.Properties.TimeProperty.le(first.getTime()))
+                .whereOr(VelvoVanMessageDao.Properties.TimeProperty.lt(first.getTime()),
+                        VelvoVanMessageDao.Properties.IdProperty.lt(first.getId()))
                 .orderDesc(VelvoVanMessageDao.Properties.TimeProperty, VelvoVanMessageDao.Properties.IdProperty)
                 .limit(PAGE_SIZE).list();
         Collections.reverse(list);
