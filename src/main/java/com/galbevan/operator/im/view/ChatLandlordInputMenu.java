@@ -92,7 +92,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 
 	public ChatLandlordInputMenu(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
-
+		initView(context, attrs);
 	}
 
 	public ChatLandlordInputMenu(Context context, AttributeSet attrs) {
@@ -273,7 +273,8 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 	public void refreshQuickReplies() {
 		userDefinedReply.setVisibility(View.GONE);
 		if (quickReplies != null && quickReplies.size() != 0) {
-			quickReplyAdapter = new BottomQuickReplyListAdapter(context, quickReplies);
+			final ArrayList<ImQuickReplyResponse.ReplyItem> shownReplies = quickReplies;
+			quickReplyAdapter = new BottomQuickReplyListAdapter(context, shownReplies);
 			quickReplyAdapter.setOnDeleteReplyListener(new BottomQuickReplyListAdapter.OnDeleteReplyListener() {
 				@Override
 				public void onDelete() {
@@ -285,7 +286,7 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (replyHistory != null) {
-						replyHistory.add(quickReplies.get(position).getTitle());
+						replyHistory.add(shownReplies.get(position).getTitle());
 					}
 					// The list's toString is trimmed of its brackets and all spaces are removed,
 					// including those inside titles. For example, [ok, thanks] becomes
