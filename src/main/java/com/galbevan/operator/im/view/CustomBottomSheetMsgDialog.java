@@ -141,9 +141,9 @@ public class CustomBottomSheetMsgDialog extends Dialog implements View.OnClickLi
             } else {
                 textView.setTextColor(Color.parseColor(item.textColor));
             }
-            if (position == selectedIndex) {
+            if (TextUtils.isEmpty(item.textColor) && position == selectedIndex) {
                 textView.setTextColor(Color.parseColor("#2A2A2A"));
-            } else {
+            } else if (TextUtils.isEmpty(item.textColor)) {
                 textView.setTextColor(Color.parseColor("#5E646B"));
             }
             textView.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
