@@ -85,7 +85,7 @@ public class VelvoVanChatMessageList extends RelativeLayout {
         showAvatar = ta.getBoolean(2, true);
         showUserNick = ta.getBoolean(3, false);
         myBubbleBg = ta.getDrawable(0);
-        otherBubbleBg = ta.getDrawable(0);
+        otherBubbleBg = ta.getDrawable(1);
         ta.recycle();
     }
 
