@@ -269,10 +269,10 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
                     effectiveLayout.setVisibility(View.VISIBLE);
                     ineffectiveLayout.setVisibility(View.VISIBLE);
                     // The effective and ineffective times arrive as strings of epoch milliseconds
-                    // and are parsed with Long.valueOf. A null value becomes empty text.
-                    effectiveTimeText.setText(effectiveTime == null ? "" :
+                    // and are parsed with Long.valueOf. A null or empty value becomes empty text.
+                    effectiveTimeText.setText(TextUtils.isEmpty(effectiveTime) ? "" :
                             DateUtils2.formatMillis(Long.valueOf(effectiveTime), DateUtils2.FORMAT_DATE_TIME_SECONDS));
-                    ineffectiveTimeText.setText(ineffectiveTime == null ? "" :
+                    ineffectiveTimeText.setText(TextUtils.isEmpty(ineffectiveTime) ? "" :
                             DateUtils2.formatMillis(Long.valueOf(ineffectiveTime), DateUtils2.FORMAT_DATE_TIME_SECONDS));
                     applyPasswordText.setVisibility(View.GONE);
                     applyPasswordText.setOnClickListener(null);
@@ -394,7 +394,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (v == lodgeIdText) {
             ClipboardUtils.copyToClipboard(lodgeIdText.getText().toString());
             ToastUtils.showToast(this, "已复制所属房源ID");
-        } else if (v == switchImage) {
+        } else if (v == switchImage && detailResp != null) {
             // An online state of 1 blocks switching and shows the offline notice. Any other value
             // goes on to the confirm dialog.
             if (detailResp.getAmmeterOnlineState() == 1) {
