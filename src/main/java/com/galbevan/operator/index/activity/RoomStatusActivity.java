@@ -98,7 +98,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
         }
 
         // Any state other than 1, 2 or 3, including the default 0, checks the clean button.
-        // roomState still keeps the raw extra value until the user taps a button.
+        // roomState is then set to the clean code 4 so it matches the checked button.
         if (roomState == 1) {
             closeRadio.setChecked(true);
             closeHouseInfoLayout.setVisibility(View.VISIBLE);
@@ -108,6 +108,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
             occupiedRadio.setChecked(true);
         } else {
             cleanRadio.setChecked(true);
+            roomState = 4;
         }
 
         // The listeners are attached after the initial check above, so that check does not fire
