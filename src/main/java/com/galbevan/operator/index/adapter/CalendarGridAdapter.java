@@ -64,7 +64,7 @@ public class CalendarGridAdapter extends SectionGridAdapter {
     public int getColumnCount() {
         // The column count comes from the first room's stock, so a room's entry at index c − 1 is
         // shown under the first room's date at index c − 1. Adds one extra column for the rooms.
-        return rooms != null && rooms.get(0) != null && rooms.get(0).getStock() != null ? rooms.get(0).getStock().size() + 1 : 0;
+        return rooms != null && !rooms.isEmpty() && rooms.get(0) != null && rooms.get(0).getStock() != null ? rooms.get(0).getStock().size() + 1 : 0;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CalendarGridAdapter extends SectionGridAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context != null) {
+                if (context != null && room.getStock() != null && !room.getStock().isEmpty() && room.getStock().get(0) != null) {
                     Intent intent = new Intent(context, HouseDetailActivity.class);
                     YJHouseDetailReq houseDetailReq = new YJHouseDetailReq();
                     houseDetailReq.setHouseId(room.getStock().get(0).getHouseId());
@@ -274,6 +274,7 @@ public class CalendarGridAdapter extends SectionGridAdapter {
         params.width = cellWidth;
         params.height = (int) context.getResources().getDimension(R.dimen.indexCalendarItemHeight);
         holder.rowView.setLayoutParams(params);
+        holder.itemView.setOnClickListener(null);
 
         if (rooms == null || row - 1 < 0 || row - 1 >= rooms.size() || rooms.get(row - 1) == null || rooms.get(row - 1).getStock() == null ||
                 column - 1 < 0 || column - 1 >= rooms.get(row - 1).getStock().size()) {
