@@ -189,9 +189,11 @@ public class YJRoomCalendarAdapter extends RecyclerView.Adapter {
                                             LogUtils.info("qqqq", "多天订单first");
                                         } else if (nowTime > checkInTime && nowTime < checkOutTime) {//多天订单middle cell
                                             LogUtils.info("qqqq", "多天订单middle");
+                                            cell.setText("");
                                             cell.setBackgroundResource(R.drawable.textview_couldbook_middlecell);
                                         } else if (nowTime == checkOutTime) {//多天订单last cell
                                             LogUtils.info("qqqq", "多天订单last");
+                                            cell.setText("");
                                             cell.setBackgroundResource(R.drawable.textview_couldbook_lastcell);
                                         }
                                         break;
