@@ -196,7 +196,7 @@ public class YJDoubleRecyclerView extends LinearLayout {
                 public void run() {
                     if (calendarData != null) {
                         //固定尺寸，滚动15个日期项
-                        scrollView.scrollBy(itemWidth * 15, 0);
+                        scrollView.scrollTo(itemWidth * 15, 0);
                         YJRoomCalendarInfo dateInfo = calendarData.get(0);
                         // After the scroll, column 15 is the first one visible, so the month
                         // header shows that date's month.
