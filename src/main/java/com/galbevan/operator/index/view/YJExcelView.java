@@ -68,7 +68,7 @@ public class YJExcelView extends LinearLayout {
         headerLayout.removeAllViews();
         cornerHolder = null;
         if (headerRecycler != null) {
-            horizontalRecyclers.remove(headerRecycler);
+            horizontalRecyclers.clear();
         }
         headerRecycler = null;
         if (panelAdapter == null) {
@@ -193,6 +193,17 @@ public class YJExcelView extends LinearLayout {
         @Override
         public int getItemCount() {
             return panelAdapter == null ? 0 : Math.max(panelAdapter.getRowCount() - 1, 0);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(RowHolder holder) {
+            horizontalRecyclers.add(holder.cellsRecycler);
+            ((LinearLayoutManager) holder.cellsRecycler.getLayoutManager()).scrollToPositionWithOffset(firstPosition, firstOffset);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(RowHolder holder) {
+            horizontalRecyclers.remove(holder.cellsRecycler);
         }
     }
 
