@@ -96,6 +96,7 @@ public class YJSyncHorizontalScrollView extends HorizontalScrollView {
                 handler.removeCallbacks(scrollChecker);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The view can keep moving after the finger lifts, so polling starts here to
                 // report FLING and then IDLE.
                 handler.post(scrollChecker);
