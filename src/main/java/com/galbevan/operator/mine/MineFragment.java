@@ -269,13 +269,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (o != null) {
                     SetImUserStateResponse response = (SetImUserStateResponse) o;
                     LogUtils.debug("20180314", "setImUserStateRequest success" + o.toString());
-                    // The online look is applied only when the server confirms with isState(); a
+                    // The requested look is applied only when the server confirms with isState(); a
                     // false state leaves the previous look.
                     if (response != null && response.isState()) {
                         ToastUtils.showToast(getActivity(), "设置成功");
-                        stateLayout.setBackgroundResource(R.mipmap.im_state_online_bg);
-                        stateIcon.setBackgroundResource(R.mipmap.im_state_online);
-                        stateText.setTextColor(MineFragment.this.getResources().getColor(R.color.white));
+                        stateLayout.setBackgroundResource(state == 1 ? R.mipmap.im_state_online_bg : R.mipmap.im_state_leave_bg);
+                        stateIcon.setBackgroundResource(state == 1 ? R.mipmap.im_state_online : R.mipmap.im_state_leave);
+                        stateText.setTextColor(MineFragment.this.getResources().getColor(state == 1 ? R.color.white : R.color.color_5E646B));
                     }
                 }
             }
