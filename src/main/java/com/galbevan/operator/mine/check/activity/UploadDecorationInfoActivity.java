@@ -207,6 +207,9 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                         // built in the same order.
                         companyId = companies.get(companyIndex).getCompanyId();
                         designCompanyView.setText(companyNames.get(option));
+                        designerView.setText("");
+                        designerId = 0;
+                        designerIndex = 0;
 
                         updateSubmitState();
 
@@ -364,7 +367,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                     // An unmatched name falls back to position 0.
                     companyIndex = indexOfCompany(resp.getCompany());
                 } else {
-                    companyIndex = 0;
+                    companyIndex = indexOfCompany(designCompanyView.getText().toString());
                 }
 
                 // Must come after companyIndex is set, because indexOfDesigner loads designers
@@ -383,14 +386,14 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
                     decorationPlanView.setText("已上传");
                 }
 
-                // Only 2 shows installed. Otherwise smartLock returns to 1 without a label, so
-                // submit stays disabled until the user picks an option.
+                // 2 shows installed and 1 shows not installed; any other value keeps the current
+                // choice and label.
                 if (resp.getSmartLock() == 2) {
                     smartLock = 2;
                     intelligentDoorView.setText("已安装");
-                } else {
+                } else if (resp.getSmartLock() == 1) {
                     smartLock = 1;
-                    intelligentDoorView.setText("");
+                    intelligentDoorView.setText("未安装");
                 }
 
                 // setText fires the TextWatcher, which marks the page dirty; dirty is reset
@@ -425,7 +428,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Sends the form. The typed amount is multiplied by 100 and truncated to int: "12.5" is sent
+     * Sends the form. The typed amount is multiplied by 100 and rounded to the nearest int: "12.5" is sent
      * as 1250. Double.valueOf throws NumberFormatException on text that is not a plain number.
      */
     private void submitDecorationInfo() {
@@ -434,7 +437,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
         req.setCompanyId(companyId);
         req.setDesignerId(designerId);
         req.setSmartLock(smartLock);
-        req.setBudget((int) (Double.valueOf(decorationCostEdit.getText().toString()) * 100));
+        req.setBudget((int) Math.round(Double.valueOf(decorationCostEdit.getText().toString()) * 100));
         // The remark is sent only when non-empty.
         if (!TextUtils.isEmpty(decorationRemarkView.getText().toString())) {
             req.setRemarks(decorationRemarkView.getText().toString());
@@ -463,7 +466,7 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(ApiException apiException) {
-
+                ToastUtils.showToast(UploadDecorationInfoActivity.this, apiException.getMessage());
             }
         }).setApiName(this.toString()).build().execute();
     }
