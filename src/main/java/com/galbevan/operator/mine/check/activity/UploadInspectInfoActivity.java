@@ -163,13 +163,15 @@ public class UploadInspectInfoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(RespCheckSuccess resp) {
                 dismissLoading();
-                // The screen closes after any successful reply, but the toast and the list refresh
-                // event happen only when the result is true.
+                // The toast, the list refresh event and closing the screen happen only when the
+                // result is true; otherwise the screen stays open so the user can retry.
                 if(resp.isResult()){
                     ToastUtils.showToast(UploadInspectInfoActivity.this,"提交成功");
                     EventBus.getDefault().post(new RefreshListEvent(4000));
+                    finish();
+                }else{
+                    ToastUtils.showToast(UploadInspectInfoActivity.this,"提交失败");
                 }
-                finish();
             }
 
             @Override
