@@ -383,6 +383,8 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
      */
     private void showPhotoPopWindow() {
 
+        //新增图片，不是编辑
+        editPosition = -1;
         //最大数量=15张照片
         residueSize = maxPhotoCount - photoItems.size();
         LogUtils.debug("OOOOO", "showPhotoPopWindow   IMG_MAX_RESIDUE_SIZE=" + residueSize);
@@ -494,6 +496,10 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                     // re-upload's callbacks land on the same grid cell.
                     LImageItem qImageItem = photoItems.get(editPosition);
                     qImageItem.setLocalPath(paths.get(0));
+                    qImageItem.setId(-1L);
+                    qImageItem.setImageUrl(null);
+                    qImageItem.setUploadState(1);
+                    qImageItem.setPathType(2);
                     photoUpdateItems.add(qImageItem);
                     photoItems.set(editPosition, qImageItem);
                     dataChanged = true;
@@ -503,7 +509,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                     for (int i = 0; i < paths.size(); i++) {
                         LImageItem qImageItem = new LImageItem();
                         // -1 is the id kept until the upload's onResult stores the server id.
-                        // submitPhotoInfo sends whatever id each item holds at that moment.
+                        // submitPhotoInfo does not send while any item still holds it.
                         qImageItem.setId(-1L);
                         // Local ids are the current time plus the loop index, so a batch picked at
                         // once gets distinct ids. For example, three photos picked at time 1000
@@ -693,6 +699,10 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
         if (photoItems.size() > 0) {
             for (int i = 0; i < photoItems.size(); i++) {
                 long id = photoItems.get(i).getId();
+                if (id == -1) {
+                    ToastUtils.showToast(UploadPhotoInfoActivity.this, "图片尚未上传完成，请稍后再试");
+                    return;
+                }
                 stringBuffer.append(id + ",");
             }
             // Each item's id is written followed by a comma, so the last comma is cut off here:
