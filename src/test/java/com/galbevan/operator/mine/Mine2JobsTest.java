@@ -273,6 +273,20 @@ public class Mine2JobsTest {
     }
 
     @Test
+    public void N9_remarkEmojiIsWarnedAndNotSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadRemarkActivity.class)
+                .putExtra("checkLogId", 7501L).putExtra("type", 2000);
+        UploadRemarkActivity remark = Robolectric.buildActivity(UploadRemarkActivity.class, intent).setup().get();
+        EditText edit = (EditText) remark.findViewById(R.id.etInspectRemarkId);
+        edit.setText("钥匙\uD83D\uDE00");
+        assertEquals("请不要输入表情或特殊字符", toast());
+        assertEquals("钥匙", edit.getText().toString());
+        remark.findViewById(R.id.tvSaveId).performClick();
+        waitFor(remark::isFinishing);
+        assertEquals("钥匙", checkLog(7501).get("deliveryRemarks"));
+    }
+
+    @Test
     public void N10_cleaningListBookRefusingBadPhoneDetailAndCancel() throws Exception {
         openMine();
         clickCell(3);

@@ -112,20 +112,19 @@ public class UploadRemarkActivity extends BaseActivity {
                     if (str.length() > 0) {
                         hasContent = true;
                         saveButton.setClickable(true);
-                        if (containsInvalidChar(str.toString())) {
+                        if (containsInvalidChar(editable)) {
                             ToastUtils.showToast(UploadRemarkActivity.this, "请不要输入表情或特殊字符");
-                        } else {
-                            hasUnsavedChanges = true;
-                            saveButton.setBackgroundResource(R.drawable.shape_fad330_3dp);
-                            saveButton.setTextColor(getResources().getColor(R.color.color_2A2A2A));
-                            // The listener is detached while the text is replaced so that the
-                            // replace does not call afterTextChanged again.
-                            remarkEdit.removeTextChangedListener(this);
-                            // The whole field is swapped for the filtered, trimmed text, so the
-                            // stored remark holds only whitelisted characters.
-                            s.replace(0, remarkEdit.length(), str.trim());
-                            remarkEdit.addTextChangedListener(this);
                         }
+                        hasUnsavedChanges = true;
+                        saveButton.setBackgroundResource(R.drawable.shape_fad330_3dp);
+                        saveButton.setTextColor(getResources().getColor(R.color.color_2A2A2A));
+                        // The listener is detached while the text is replaced so that the
+                        // replace does not call afterTextChanged again.
+                        remarkEdit.removeTextChangedListener(this);
+                        // The whole field is swapped for the filtered, trimmed text, so the
+                        // stored remark holds only whitelisted characters.
+                        s.replace(0, remarkEdit.length(), str.trim());
+                        remarkEdit.addTextChangedListener(this);
 
                     } else {
                         // Input that filters down to nothing disables Save and restores its greyed
@@ -211,6 +210,9 @@ public class UploadRemarkActivity extends BaseActivity {
                             intent.putExtra("mark", remarkEdit.getText().toString());
                             setResult(type, intent);
                             finish();
+                        } else {
+                            dismissLoading();
+                            ToastUtils.showToast(UploadRemarkActivity.this, "保存失败");
                         }
                     }
 
