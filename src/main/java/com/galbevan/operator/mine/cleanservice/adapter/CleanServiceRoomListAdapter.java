@@ -75,9 +75,9 @@ public class CleanServiceRoomListAdapter extends BaseAdapter {
 		final CleanServiceRoomInfo.HouseObj houseObj = houseObjs.get(postion);
 		houseObj.getHouseId();
 
-		// This reads the lodge before the type switch, so every row, group or child, must carry a
-		// lodge.
-		String lodgePic = houseObj.getLodge().getLodgeImg();// 图片地址
+		// This reads the lodge before the type switch, so a row without a lodge gets no picture
+		// address.
+		String lodgePic = houseObj.getLodge() != null ? houseObj.getLodge().getLodgeImg() : null;// 图片地址
 		String houseTitle = houseObj.getHouseTitle();// 房屋标题
 		String houseAddr = houseObj.getHouseAddress();// 房屋地址
 		boolean isCheck = houseObj.isChecked();
