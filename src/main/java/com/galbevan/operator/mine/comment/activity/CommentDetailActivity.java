@@ -1116,11 +1116,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 if (t != null) {
                     ReplyCommentResp replyCommentResp = (ReplyCommentResp) t;
                     LogUtils.debug("20170714", "createSubmitLandlordCommentRequest success" + t.toString());
-                    // The page reloads and the toast shows only when the server's result flag is
-                    // true. A false result dismisses loading silently.
+                    // The page reloads and the success toast shows only when the server's result
+                    // flag is true. A false result shows a failure toast.
                     if (replyCommentResp.isResult()) {
                         loadCommentDetail(orderId);
                         ToastUtils.showToast(CommentDetailActivity.this, "提交成功");
+                    } else {
+                        ToastUtils.showToast(CommentDetailActivity.this, "提交失败");
                     }
 
                 }
