@@ -84,7 +84,7 @@ public class CommentShowImagesActivity extends Activity implements View.OnClickL
         titleText = (TextView) findViewById(R.id.detail_image_title);
 
         // Titles are indexed by image position, so the array needs an entry for every index shown.
-        if (titles != null && !TextUtils.isEmpty(titles[currentIndex])) {
+        if (titles != null && currentIndex < titles.length && !TextUtils.isEmpty(titles[currentIndex])) {
             titleText.setText(titles[currentIndex]);
         }
 
@@ -127,6 +127,14 @@ public class CommentShowImagesActivity extends Activity implements View.OnClickL
         int size = images.size();
         if (size > 0) {
             flipLayout.setVisibility(View.VISIBLE);
+            // An index equal to the size is stepped back one and floored at 0. Example: 3 images
+            // with index 3 becomes 2.
+            if (currentIndex == images.size()) {
+                currentIndex--;
+                if (currentIndex < 0) {
+                    currentIndex = 0;
+                }
+            }
             // 渲染前翻页控件
             View prevView = flipLayout.getChildAt(0);
             DetailImageItem prevItem = null;
@@ -136,14 +144,6 @@ public class CommentShowImagesActivity extends Activity implements View.OnClickL
             bindImage(prevView, prevItem);
 
             View currentView = flipLayout.getChildAt(1);
-            // An index equal to the size is stepped back one and floored at 0. Example: 3 images
-            // with index 3 becomes 2.
-            if (currentIndex == images.size()) {
-                currentIndex--;
-                if (currentIndex < 0) {
-                    currentIndex = 0;
-                }
-            }
             DetailImageItem currentItem = images.get(currentIndex);
             bindImage(currentView, currentItem);
 
