@@ -130,6 +130,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         YJApplication.getInstance2().refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != authCodeTimer) {
+            authCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     // 更新获取验证码控件状态
     private void updateAuthCodeButton(boolean canClick) {
         if (canClick) {
@@ -547,6 +555,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void startCountDown() {
         if (null != authCodeTimer) {
+            authCodeTimer.cancel();
             authCodeTimer.onFinish();
         }
         // 60000 ms with 1000 ms ticks; each tick shows the whole seconds left.
