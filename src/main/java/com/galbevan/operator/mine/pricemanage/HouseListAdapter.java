@@ -80,14 +80,18 @@ public class HouseListAdapter extends BaseAdapter {
         }
         HouseInfo item = list.get(position);
         viewHolder.nameText.setText(item.getLodgeunitName());
-        // Nickname and state are written only when non-empty, so an empty value leaves whatever
+        // Nickname and state are written only when non-empty; an empty value clears whatever
         // text the row view already holds.
         if (!TextUtils.isEmpty(item.getLodgeunitNickName())) {
             viewHolder.roomText.setText(item.getLodgeunitNickName());
+        } else {
+            viewHolder.roomText.setText("");
         }
         if (!TextUtils.isEmpty(item.getLodgeunitStateContent())) {
             // The "| " prefix separates the state from the room text on the same line.
             viewHolder.stateText.setText("| " + item.getLodgeunitStateContent());
+        } else {
+            viewHolder.stateText.setText("");
         }
 
         if (selected == position) {
