@@ -93,7 +93,7 @@ public class PriceInputDialog extends Dialog {
     public void setInputText(String value) {
         // value must not be null. The cursor is placed after the new text.
         inputView.setText(value);
-        inputView.setSelection(value.length());
+        inputView.setSelection(inputView.getText().length());
     }
 
     public String getInputText() {
