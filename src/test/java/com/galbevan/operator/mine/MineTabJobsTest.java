@@ -275,6 +275,18 @@ public class MineTabJobsTest {
     }
 
     @Test
+    public void N6_basePriceWithCentsIsSentExactly() throws Exception {
+        Activity price = openPriceManage();
+        waitFor(() -> "388元".equals(text(price, R.id.price_manage_base_tv)));
+        price.findViewById(R.id.price_manage_base_ll).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("4.99");
+        input.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> !"388元".equals(text(price, R.id.price_manage_base_tv)));
+        assertEquals("499", String.valueOf(prices(301).get("basePrice")));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void N7_statisticsOfThisMonthAndChannels() throws Exception {
         openMine();

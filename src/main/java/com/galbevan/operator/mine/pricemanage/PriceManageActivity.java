@@ -234,6 +234,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
         CalendarDayInfo[] days = priceResponse.getItem();
         // Days are keyed by their date value. The calendar reads this same map instance to draw
         // prices.
+        dayInfoMap.clear();
         for (CalendarDayInfo day : days) {
             dayInfoMap.put(day.getDate(), day);
         }
@@ -321,7 +322,7 @@ public class PriceManageActivity extends BaseActivity implements View.OnClickLis
                 String str = priceDialog.getInputText();
                 float price = Float.parseFloat(str);
                 // Yuan are converted to hundredths before submitting, e.g. "12.5" becomes 1250.
-                long mPrice = (long) (price * 100);
+                long mPrice = Math.round((double) price * 100);
                 // 提交
                 submitPrice(mPrice, priceType);
             }
