@@ -109,6 +109,7 @@ public class SettingSexActivity extends SetPersonBaseActivity implements View.On
      * @param sex 性别
      */
     private void saveSex(int sex) {
+        selectedSex = sex;
         updateReq.setSex(sex);
         initContainer();
     }
