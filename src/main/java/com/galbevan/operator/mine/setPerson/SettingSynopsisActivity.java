@@ -55,9 +55,6 @@ public class SettingSynopsisActivity extends SetPersonBaseActivity implements Vi
         wordCountText = (TextView) findViewById(R.id.tv_word_number);
         introduceInput = (EditText) findViewById(R.id.et_introduction_content);
         String introduce = YJApplication.getInstance2().getUserInfo().getIntroduce();
-        if (!TextUtils.isEmpty(introduce)) {
-            introduceInput.setText(introduce);
-        }
         //设置字数的监听
         introduceInput.addTextChangedListener(new TextWatcher() {
             // Holds the text passed to the latest onTextChanged; afterTextChanged checks its
@@ -82,14 +79,15 @@ public class SettingSynopsisActivity extends SetPersonBaseActivity implements Vi
                 cursorStart = introduceInput.getSelectionStart();
                 cursorEnd = introduceInput.getSelectionEnd();
 
-                // Over 200 chars, the char just before the cursor is removed. For example, typing
-                // a 201st char at the end gives delete(200, 201), which brings the text back to
-                // 200.
+                // Over 200 chars, the excess chars just before the cursor are removed. For example,
+                // typing a 201st char at the end gives delete(200, 201), which brings the text back
+                // to 200.
                 if (lastText.length() > 200) {
-                    s.delete(cursorStart - 1, cursorEnd);
-                    int tempSelection = cursorStart;
-                    // setText runs the registered watchers again, so this method re-enters with
-                    // the shortened text.
+                    int excess = lastText.length() - 200;
+                    // Worked out before the delete: the delete and setText both run the registered
+                    // watchers again, which re-enter this method and overwrite cursorStart.
+                    int tempSelection = cursorStart - excess;
+                    s.delete(tempSelection, cursorEnd);
                     introduceInput.setText(s);
                     ToastUtils.showToast(SettingSynopsisActivity.this, getString(R.string.set_synopsis_please_input_num));
                     introduceInput.setSelection(tempSelection);
@@ -99,6 +97,9 @@ public class SettingSynopsisActivity extends SetPersonBaseActivity implements Vi
                 }
             }
         });
+        if (!TextUtils.isEmpty(introduce)) {
+            introduceInput.setText(introduce);
+        }
     }
 
     @Override
