@@ -110,6 +110,7 @@ public class UpdateDialog extends Dialog {
             updateNowView.setLayoutParams(params);
         }else{
             updateLaterView.setVisibility(View.VISIBLE);
+            setOnKeyListener(null);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) updateNowView.getLayoutParams();
             params.bottomMargin = DensityUtil.dip2px(context, 5.0F);
             updateNowView.setLayoutParams(params);
