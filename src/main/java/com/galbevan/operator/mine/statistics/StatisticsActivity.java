@@ -273,6 +273,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         }
 //绑定房源数据
         if (statisticsResp.getRoomList() != null && statisticsResp.getRoomList().size() > 0) {
+            housePager.removeOnPageChangeListener(housePagerAdapter);
             housePagerAdapter = new StatisticsViewPagerAdapter(this);
             housePagerAdapter.setHouses(statisticsResp.getRoomList());
             housePager.addOnPageChangeListener(housePagerAdapter);
