@@ -67,7 +67,13 @@ public class StatisticsViewPagerAdapter extends PagerAdapter implements ViewPage
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(pages.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = pages.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
