@@ -43,6 +43,14 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
         initVaryView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     //视图初始化数据
     private void initVaryView() {
@@ -171,6 +179,7 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
                             startCountDown();
                         } else {
                             if (countDownTimer != null) {
+                                countDownTimer.cancel();
                                 countDownTimer.onFinish();
                             }
                         }
@@ -224,6 +233,7 @@ public class AddOperatorActivity extends BaseActivity implements View.OnClickLis
         // Any earlier timer's onFinish runs first to reset the label before the reference is
         // replaced.
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
         // 60 * 1000 = 60000 ms in total, ticking every 1000 ms, so about 60 ticks.
