@@ -189,6 +189,7 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
+        refreshLayout.finishRefresh();
         // The localized message of the exception is shown as is.
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
@@ -196,6 +197,7 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
+        refreshLayout.finishRefresh();
         // Clears stale operators before the empty view is shown; operatorAdapter exists whenever
         // operatorList is non-empty, because initContainer sets both together.
         if (operatorList != null && operatorList.size() > 0) {
@@ -215,11 +217,11 @@ public class ManageStoreActivity extends BaseActivity implements AdapterView.OnI
             varyView.showEmpty();
         } else {
             // An empty name or mobile leaves the previous text in place instead of clearing it.
-            if(!TextUtils.isEmpty(storeDetail.getStore().getName())) {
+            if(storeDetail.getStore() != null && !TextUtils.isEmpty(storeDetail.getStore().getName())) {
                 storeNameView.setText(storeDetail.getStore().getName());
             }
 
-            if(!TextUtils.isEmpty(storeDetail.getStore().getMobile())) {
+            if(storeDetail.getStore() != null && !TextUtils.isEmpty(storeDetail.getStore().getMobile())) {
                 storePhoneView.setText("" + storeDetail.getStore().getMobile());
             }
             operatorList = storeDetail.getOperatorList();
