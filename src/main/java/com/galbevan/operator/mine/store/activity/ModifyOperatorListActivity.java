@@ -163,6 +163,7 @@ public class ModifyOperatorListActivity extends BaseActivity implements OnRefres
     @Override
     public void onLoadError(BaseRequest request, Exception e) {
         super.onLoadError(request, e);
+        refreshLayout.finishRefresh();
         // Only the message is shown. The status view keeps whatever state it was in.
         ToastUtils.showToast(this, e.getLocalizedMessage());
     }
@@ -170,6 +171,7 @@ public class ModifyOperatorListActivity extends BaseActivity implements OnRefres
     @Override
     public void onLoadEmpty(BaseRequest request) {
         super.onLoadEmpty(request);
+        refreshLayout.finishRefresh();
         // Clears the list shared with the adapter so old rows are gone behind the empty view.
         // adapter is never null here, because it is created in the same step that sets operators.
         if (operators != null && operators.size() > 0) {
