@@ -20,6 +20,9 @@ import com.velvovan.common.view.BaseFragment;
  */
 public class OrderFragment extends BaseFragment implements View.OnClickListener {
 
+    private static final String TAG_TIME="order_time";
+    private static final String TAG_STATUS="order_status";
+
     private FragmentManager childFragmentManager;
     private FragmentTransaction transaction;
     private OrderStatusFragment statusFragment;
@@ -49,11 +52,23 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         changeImage = (ImageView) view.findViewById(R.id.imgChange);
         changeImage.setOnClickListener(this);
 
-        transaction=childFragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_id,timeFragment);
-        // The commit is allowed to lose state, so this add is not rejected if the state has
-        // already been saved.
-        transaction.commitAllowingStateLoss();
+        OrderTimeFragment restoredTime=(OrderTimeFragment) childFragmentManager.findFragmentByTag(TAG_TIME);
+        if(restoredTime!=null){
+            timeFragment=restoredTime;
+        }
+        if(statusFragment==null){
+            statusFragment=(OrderStatusFragment) childFragmentManager.findFragmentByTag(TAG_STATUS);
+        }
+        if(statusFragment!=null&&!statusFragment.isHidden()){
+            currentTab=1;
+        }
+        if(!timeFragment.isAdded()){
+            transaction=childFragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_id,timeFragment,TAG_TIME);
+            // The commit is allowed to lose state, so this add is not rejected if the state has
+            // already been saved.
+            transaction.commitAllowingStateLoss();
+        }
         return view;
     }
 
@@ -80,7 +95,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     // its view and state are kept instead of being built twice.
                     if(statusFragment==null){
                         statusFragment=new OrderStatusFragment();
-                        transaction.add(R.id.fragment_id,statusFragment);
+                        transaction.add(R.id.fragment_id,statusFragment,TAG_STATUS);
                     }else {
 
                         transaction.show(statusFragment);
@@ -91,7 +106,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
                     if(timeFragment==null){
                         timeFragment=new OrderTimeFragment();
-                        transaction.add(R.id.fragment_id,timeFragment);
+                        transaction.add(R.id.fragment_id,timeFragment,TAG_TIME);
                     }else {
 
                         transaction.show(timeFragment);
