@@ -244,6 +244,21 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void O9_partialCancelDeductionIsSentToTheCent() throws Exception {
+        CancelOrderActivity part = start(detail(8001), R.id.tvCancelOrderId, CancelOrderActivity.class);
+        ((RadioButton) part.findViewById(R.id.radioBtnSameCancelId)).setChecked(true);
+        pickTime(part, R.id.tvCancelDateId, day(2));
+        waitFor(() -> text(part, R.id.tvHaveInComeId).contains("480"));
+        ((EditText) part.findViewById(R.id.etDetainRoomPriceServiceId)).setText("19.99");
+        ((EditText) part.findViewById(R.id.etDetainRoomPriceNoServiceId)).setText("0.29");
+        ((EditText) part.findViewById(R.id.etCancelReasonId)).setText("提前离店");
+        part.findViewById(R.id.tvSubmitCancelId).performClick();
+        waitFor(part::isFinishing);
+        assertEquals(1999L, order(8001).get("detainServicePrice"));
+        assertEquals(29L, order(8001).get("detainUnServicePrice"));
+    }
+
+    @Test
     public void O10_depositRefundNeedsAmountThenFreezeAndOfflinePay() throws Exception {
         OrderDetailActivity detail = detail(8002);
         detail.findViewById(R.id.tvOperationDepositId).performClick();

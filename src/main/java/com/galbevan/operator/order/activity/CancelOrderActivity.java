@@ -404,7 +404,7 @@ public class CancelOrderActivity extends BaseActivity
                 // measured for that range.
                 TimePickerDialog.show(this, TimePickerView.Type.YEAR_MONTH_DAY,
                         DateUtils2.FORMAT_DATE, getResources().getString(R.string.CancelOrderActivity_select_level_time_title),
-                        DateUtils2.toDate(checkInDate), checkInDate, checkOutDate,
+                        DateUtils2.toDate(checkInDate), checkInDate, getIntent().getLongExtra("checkOutDate", 0),
                         new TimePickerDialog.TimeSelectListener() {
                             @Override
                             public void onTimeSelected(String time) {
@@ -569,13 +569,13 @@ public class CancelOrderActivity extends BaseActivity
         // Each deduction is sent only when its field has text. For channel type 5 the field with
         // service fee is hidden and stays empty, so that price is left unset.
         if (!TextUtils.isEmpty(detainServicePriceEdit.getText().toString())) {
-            // Yuan is turned into cents by multiplying by 100, and the int cast truncates toward
-            // zero: 120.5 is sent as 12050. The "¥" added on focus loss must be stripped first, or
+            // Yuan is turned into cents by multiplying by 100 and rounding to the nearest cent:
+            // 120.5 is sent as 12050. The "¥" added on focus loss must be stripped first, or
             // Double.valueOf throws.
-            request.setDetainServicePrice((int) (Double.valueOf(detainServicePriceEdit.getText().toString().replace("¥", "")) * 100));
+            request.setDetainServicePrice((int) Math.round(Double.valueOf(detainServicePriceEdit.getText().toString().replace("¥", "")) * 100));
         }
         if (!TextUtils.isEmpty(detainNoServicePriceEdit.getText().toString())) {
-            request.setDetainUnServicePrice((int) (Double.valueOf(detainNoServicePriceEdit.getText().toString().replace("¥", "")) * 100));
+            request.setDetainUnServicePrice((int) Math.round(Double.valueOf(detainNoServicePriceEdit.getText().toString().replace("¥", "")) * 100));
         }
 
         ApiRequest.doGet().setTarget(request, new ApiRequest.ApiCallback<RespPartialCancelOrder>() {
