@@ -473,12 +473,14 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
                         selectedChannelId = orderChannels.get(position).getId();
                         selectedOrderFromIndex = position;
                         orderFromText.setText(orderFromNames.get(position));
-                        // Channel id 5 hides the third-party id row and the deposit picker, shows
-                        // the fixed deposit line and forces depositType to 3. Choosing any other
-                        // channel restores the inputs but keeps whatever depositType was last set.
+                        // Channel id 5 hides the third-party id row and the deposit picker, clears
+                        // the deposit choice, shows the fixed deposit line and forces depositType
+                        // to 3. Choosing any other channel restores the inputs, and a deposit type
+                        // must be picked again after channel 5.
                         if (selectedChannelId == 5) {
                             thirdOrderLayout.setVisibility(View.GONE);
                             depositPayWayText.setVisibility(View.GONE);
+                            depositPayWayText.setText("");
                             depositPayWayLineText.setVisibility(View.VISIBLE);
                             depositType = 3;
                         } else {
@@ -687,11 +689,12 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
         ImageLoader2
                 .loadImage(CreateNewOrderActivity.this, houseInfo.getHouseImage(), DensityUtil.dip2px(CreateNewOrderActivity.this, 3.0F), R.drawable.default_back, roomImage);
 
+        orderFromNames.clear();
         if (respNewBuildOrder.getOrderChannel() != null && respNewBuildOrder.getOrderChannel().size() > 0) {
             List<OrderChanel> orderChannels = respNewBuildOrder.getOrderChannel();
             // The name lists are cleared before refilling so that repeated requests do not
-            // duplicate entries. If the server returns an empty or null list, the previous names
-            // are kept.
+            // duplicate entries. If the server returns an empty or null list, the names are left
+            // empty to match the channel list.
             if (orderFromNames != null && orderFromNames.size() > 0) {
                 orderFromNames.clear();
             }
@@ -732,13 +735,16 @@ public class CreateNewOrderActivity extends BaseActivity implements View.OnClick
             expectPriceInput.setVisibility(View.GONE);
             roomPayPriceText.setVisibility(View.VISIBLE);
             expectPriceText.setVisibility(View.VISIBLE);
-            // A zero or negative amount leaves the previous text in place rather than showing a
-            // value.
+            // A zero or negative amount clears the text rather than showing a value.
             if (roomPrice > 0) {
                 roomPayPriceText.setText(MoneyUtils.formatCentsAsYuan(roomPrice));
+            } else {
+                roomPayPriceText.setText("");
             }
             if (expectIncome > 0) {
                 expectPriceText.setText(MoneyUtils.formatCentsAsYuan(expectIncome));
+            } else {
+                expectPriceText.setText("");
             }
         } else {
             roomPayPriceInput.setVisibility(View.VISIBLE);
