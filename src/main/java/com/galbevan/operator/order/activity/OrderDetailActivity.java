@@ -651,7 +651,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 cancelIntent.putExtra("orderId", orderId);
                 cancelIntent.putExtra("channelType", orderDetail.getChannelType());
                 cancelIntent.putExtra("orderStatus", orderDetail.getState());
-                cancelIntent.putExtra("roomPrice", orderDetail.getCostInfo().getTenantPayment());
+                if (orderDetail.getCostInfo() != null) {
+                    cancelIntent.putExtra("roomPrice", orderDetail.getCostInfo().getTenantPayment());
+                }
                 // Only the first house's id and time are passed, and only when the list has a
                 // non-null first entry.
                 if (null != orderDetail.getHouseInfo() && orderDetail.getHouseInfo().size() > 0) {
@@ -1240,15 +1242,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             //应收押金
             tvShouldDeposit.setText(MoneyUtils.formatCentsAsYuan(depositInfo.getReceivableDeposit()));
-            // States 0, 9 and 10 strike through the receivable amount. setFlags replaces the
-            // paint's whole flag set, so passing 0 clears the strike-through along with any other
-            // paint flags.
+            // States 0, 9 and 10 strike through the receivable amount. Only the strike-through
+            // flag is added or removed, so the paint's other flags are kept.
             if (depositInfo.getDepositState() == 0 || depositInfo.getDepositState() == 9 || depositInfo.getDepositState() == 10) {
                 //加删除线
-                tvShouldDeposit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvShouldDeposit.getPaint().setFlags(tvShouldDeposit.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 //取消删除线
-                tvShouldDeposit.getPaint().setFlags(0);
+                tvShouldDeposit.getPaint().setFlags(tvShouldDeposit.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             tvDepositName.setText(depositName);
             // Only deposit types 1 and 3 show the online amount. The offline row stays hidden for
@@ -1902,6 +1903,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onEmpty() {
+                dismissLoading();
                 dialog.dismissDialog();
             }
 
