@@ -214,6 +214,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
         // Free slots for the album picker. For example, a passport (max 4) with 1 photo allows 3
         // more. The camera always returns 1.
         residueSize = maxImageCount - photoItems.size();
+        editIndex = -1;
         LogUtils.debug("OOOOO", "showPhotoPopWindow   IMG_MAX_RESIDUE_SIZE=" + residueSize);
         photoDialog = new CustomBottomSheetDialog(UploadIdentificationPhoto.this);
         photoDialog.addItem(new DialogItem(null, getString(R.string.person_info_page_take_photo)));
@@ -297,14 +298,18 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
             ArrayList<String> datas = data.getStringArrayListExtra("picker_result");
             ArrayList<LImageItem> lImageItems = new ArrayList<LImageItem>();
             if (datas != null) {
-                // Replace path. The item keeps its id and localID, and only its local path
-                // changes. It is then uploaded again under the same localID.
+                // Replace path. The item keeps its localID, and its id goes back to -1 until the
+                // new upload succeeds. It is then uploaded again under the same localID.
                 if (editIndex != -1) {
                     LImageItem imageItem = photoItems.get(editIndex);
+                    imageItem.setId(-1);//图片ID
                     imageItem.setLocalPath(datas.get(0));//图片地址
+                    imageItem.setUploadState(1);
+                    imageItem.setPathType(2);
                     lImageItems.add(imageItem);
                     photoItems.set(editIndex, imageItem);
                     editIndex = -1;
+                    updateSubmitState();
                 } else {
                     // New photos get id -1 until their upload succeeds. initVaryView treats -1 as
                     // not uploaded.
