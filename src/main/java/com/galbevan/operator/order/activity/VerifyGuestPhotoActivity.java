@@ -36,6 +36,8 @@ import java.util.List;
  */
 public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnClickListener {
 
+    private static final int REQUEST_CALL_PHONE = 1;
+
     private long orderId;
     private String guestMobile;
 
@@ -107,8 +109,9 @@ public class VerifyGuestPhotoActivity extends BaseActivity implements View.OnCli
                 // yields the URI "tel:null".
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + guestMobile));
                 // ACTION_CALL dials directly and needs CALL_PHONE. Without that grant the tap
-                // returns with no call and no prompt.
+                // asks for it and places no call.
                 if (ActivityCompat.checkSelfPermission(VerifyGuestPhotoActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(VerifyGuestPhotoActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                     return;
                 }
                 startActivity(intent);
