@@ -213,6 +213,7 @@ public class OrderListAdapter extends YJBaseAdapter<OrderListItem> {
             } else {
                 holder.tenantName.setText("");
                 holder.personCount.setText("");
+                holder.cuttingLine.setVisibility(View.GONE);
             }
 
             //扫脸认证和押金
