@@ -222,10 +222,11 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
             } else {
                 holder.tvName.setText("");
                 holder.tvPersonCount.setText("");
+                holder.cuttingLine.setVisibility(View.GONE);
             }
 
             //状态的显示条
-            if (TextUtils.isEmpty(item.getExpectInOutName()) && TextUtils.isEmpty(item.getInviteCommentName()) && TextUtils.isEmpty(item.getDepositStateName())) {
+            if (TextUtils.isEmpty(item.getContactTenantName()) && TextUtils.isEmpty(item.getExpectInOutName()) && TextUtils.isEmpty(item.getInviteCommentName()) && TextUtils.isEmpty(item.getDepositStateName())) {
                 holder.stateLayout.setVisibility(View.GONE);
             } else {
                 holder.stateLayout.setVisibility(View.VISIBLE);
