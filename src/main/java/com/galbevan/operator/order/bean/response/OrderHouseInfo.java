@@ -86,16 +86,18 @@ public class OrderHouseInfo implements Serializable, Comparable {
     }
 
     /**
-     * Orders by houseId ascending. It returns 0 only for the very same instance; any other object
-     * gives -1 unless this houseId is strictly larger, in which case it gives 1. That includes one
-     * with an equal houseId or one of another type. Example: two items both with houseId 5 each
-     * compare as -1 to the other.
+     * Orders by houseId ascending. It returns 0 for the very same instance or one with an equal
+     * houseId; another OrderHouseInfo gives -1 or 1 by houseId, and an object of another type
+     * gives -1. Example: two items both with houseId 5 compare as 0 to each other.
      */
     @Override
     public int compareTo(@NonNull Object o) {
         if (this == o) return 0;
-        return o != null && o instanceof OrderHouseInfo && this.houseId > ((OrderHouseInfo) o).houseId
-                ? 1 : -1;
+        if (o instanceof OrderHouseInfo) {
+            long otherId = ((OrderHouseInfo) o).houseId;
+            return this.houseId < otherId ? -1 : (this.houseId == otherId ? 0 : 1);
+        }
+        return -1;
     }
 
     @Override
