@@ -140,6 +140,8 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
         if (orderModel != null) {
             orderModel.refresh();
             refreshlayout.resetNoMoreData();
+        } else {
+            refreshlayout.finishRefresh();
         }
     }
 
