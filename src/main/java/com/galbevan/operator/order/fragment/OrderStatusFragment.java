@@ -106,7 +106,7 @@ public class OrderStatusFragment extends BaseFragment {
             if (tabStrip != null) {
                 layout = (LinearLayout) tabStrip.get(tabLayout);
             }
-            for (int i = 0; i < layout.getChildCount(); i++) {
+            for (int i = 0; layout != null && i < layout.getChildCount(); i++) {
                 View child = layout.getChildAt(i);
                 Field textView = child.getClass().getDeclaredField("mTextView");
                 textView.setAccessible(true);
