@@ -38,7 +38,9 @@ public class OrderTimeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy, so the bus stops delivering events to this
         // fragment once it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.fragment_order_time_layout, null);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -120,7 +122,7 @@ public class OrderTimeFragment extends BaseFragment {
                 llTab = (LinearLayout) tabStrip.get(tabs);
             }
 
-            for (int i = 0; i < llTab.getChildCount(); i++) {
+            for (int i = 0; llTab != null && i < llTab.getChildCount(); i++) {
                 View child = llTab.getChildAt(i);
                 Field textviewField = child.getClass().getDeclaredField("mTextView");
                 textviewField.setAccessible(true);
