@@ -60,6 +60,9 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
                 listView.setAdapter(adapter);
             } else {
                 adapter.refresh(items);
+                if (listView.getAdapter() != adapter) {
+                    listView.setAdapter(adapter);
+                }
             }
         }
     }
