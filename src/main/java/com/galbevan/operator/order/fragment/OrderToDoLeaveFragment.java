@@ -125,11 +125,13 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
     public void onRefresh(RefreshLayout refreshlayout) {
         LogUtils.error("MFQ", "OrderToDoLeaveFragment onRefresh");
         // u() is only reached when a presenter exists. Before the first visible load, this
-        // callback does nothing.
+        // callback only ends the refresh.
         isLoadingMore = false;
         if (presenter5 != null) {
             presenter5.refresh();
             refreshlayout.resetNoMoreData();
+        } else {
+            refreshlayout.finishRefresh();
         }
     }
 
