@@ -69,6 +69,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         isPrepared = true;
         return view;
