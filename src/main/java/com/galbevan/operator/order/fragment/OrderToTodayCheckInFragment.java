@@ -74,6 +74,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         View view = inflater.inflate(R.layout.fragment_order_to_be_paid, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // isPrepared becomes true only after the views are bound. setUserVisibleHint checks it
