@@ -143,6 +143,8 @@ public class OrderToTomorrowLeaveFragment extends BaseFragment implements Adapte
         if (loader != null) {
             loader.refresh();
             layout.resetNoMoreData();
+        } else {
+            layout.finishRefresh();
         }
     }
 
