@@ -189,11 +189,13 @@ public class RefundDepositDialog extends Dialog {
                 if (before == 0 && charSequence.length() == 1 && charSequence.charAt(i) == '.') {
                     returnAmountInput.setText("");
                 } else {
-                    if (before == 0 && hadDot == 1) {
-                        // i is where the new character went. For "12.34", typing at i=5 gives 5 -
-                        // 2 = 3, so it is dropped. A digit put before the dot gives a negative
-                        // difference and is kept.
-                        if (charSequence.charAt(i) != '.' && i - buffer.indexOf(".") <= 2) {
+                    if (before == 0 && (hadDot == 1 || buffer.indexOf(".") >= 0)) {
+                        // i is where the new character went. For "12.34", typing at i=4 or i=5
+                        // leaves three decimals, so it is dropped. A digit put before the dot is
+                        // kept.
+                        int dot = buffer.indexOf(".");
+                        if ((hadDot == 0 || charSequence.charAt(i) != '.')
+                                && (i < dot || buffer.length() - dot <= 3)) {
                             selection = buffer.length();
                         } else {
                             buffer.deleteCharAt(i);
@@ -235,8 +237,8 @@ public class RefundDepositDialog extends Dialog {
                                 deductAmount = -1;
                                 return;
                             }
-                            // Converts yuan to cents and truncates, e.g. 12.5 becomes 1250.
-                            deductAmount = (int) (v * 100);
+                            // Converts yuan to cents and rounds, e.g. 12.5 becomes 1250.
+                            deductAmount = (int) Math.round(v * 100);
                         } else {
                             deductAmount = 0;
                         }
@@ -322,7 +324,7 @@ public class RefundDepositDialog extends Dialog {
                         ToastUtils.showToast(context, "请输入扣押金原因");
                         return;
                     }
-                    listener.onConfirm(refundType, deductAmount, deductReason);
+                    listener.onConfirm(refundType, depositAmount, deductReason);
                 } else {
                     // Type 1 always reports 0 and an empty reason.
                     listener.onConfirm(refundType, 0, "");
