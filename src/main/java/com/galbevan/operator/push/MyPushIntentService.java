@@ -47,7 +47,7 @@ public class MyPushIntentService extends IntentService {
                     if (!TextUtils.isEmpty(data)) {
                         try {
                             JSONObject json = new JSONObject(data);
-                            JSONObject contentJson = json.optJSONObject("data");
+                            JSONObject contentJson = json.getJSONObject("data");
                             long pushid = contentJson.optLong("pushid");
                             PushNotificationHandler.handle(contentJson);
                         } catch (JSONException e) {
