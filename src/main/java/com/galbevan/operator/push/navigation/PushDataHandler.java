@@ -75,7 +75,7 @@ public class PushDataHandler {
     public void showPushNotification(Context context, JSONObject jsonObject) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int pushType = jsonObject.optInt("pushType");
-        long pushId = jsonObject.optInt("pushid");
+        long pushId = jsonObject.optLong("pushid");
         // The push type doubles as the notification id and the PendingIntent request code. A newer
         // push of the same type replaces the one on screen, while different types stack.
         notificationId = pushType;
