@@ -35,7 +35,7 @@ public class PushNotificationHandler {
         // task, so this flag on the first intent is required.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.addCategory(Intent.ACTION_MAIN);
+        intent.setAction(Intent.ACTION_MAIN);
         intents[0] = intent;
 
         // Every target receives pushType 1000 instead of the payload's own type. Only 402 passes
