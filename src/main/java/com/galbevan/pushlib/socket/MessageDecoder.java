@@ -40,7 +40,8 @@ public class MessageDecoder extends ByteToMessageDecoder {
 				in.resetReaderIndex();
 				return;
 			}
-			content = in.readBytes(length).array();
+			content = new byte[length];
+			in.readBytes(content);
 			YJMessage message = new YJMessage(length, type, version, cbc,
 					content);
 			out.add(message);
