@@ -12,13 +12,15 @@ import java.security.MessageDigest;
 public class MiPushClient {
 
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    public static final String COMMAND_REGISTER = "register";
 
     public static void registerPush(Context context, String appID, String appToken) {
         String regId = regId(context, appID);
         Logger.log("register push, appId = " + appID + ", regId = " + regId);
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
         intent.setPackage(context.getPackageName());
-        intent.putExtra("command", "register");
+        intent.putExtra("command", COMMAND_REGISTER);
+        intent.putExtra("resultCode", ErrorCode.SUCCESS);
         intent.putExtra("regId", regId);
         context.sendBroadcast(intent);
     }

@@ -13,8 +13,10 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("register".equals(intent.getStringExtra("command"))) {
-            onReceiveRegisterResult(context, new MiPushCommandMessage(Collections.singletonList(intent.getStringExtra("regId"))));
+        String command = intent.getStringExtra("command");
+        if (command != null) {
+            onReceiveRegisterResult(context, new MiPushCommandMessage(command, intent.getLongExtra("resultCode", ErrorCode.SUCCESS),
+                    Collections.singletonList(intent.getStringExtra("regId"))));
         } else if (intent.getBooleanExtra("clicked", false)) {
             onNotificationMessageClicked(context, new MiPushMessage(intent.getStringExtra("content")));
         } else {

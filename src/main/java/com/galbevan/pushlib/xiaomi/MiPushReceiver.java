@@ -7,6 +7,8 @@ import com.galbevan.pushlib.bean.PushDeviceApi;
 import com.galbevan.pushlib.util.PushIntentSender;
 import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.util.SpUtils;
+import com.xiaomi.mipush.sdk.ErrorCode;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -38,6 +40,12 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        if (!MiPushClient.COMMAND_REGISTER.equals(message.getCommand())
+                || message.getResultCode() != ErrorCode.SUCCESS
+                || message.getCommandArguments() == null
+                || message.getCommandArguments().isEmpty()) {
+            return;
+        }
         String regId = message.getCommandArguments().get(0);
         Log.e("[PushLog]", "get regId successful, regId = " + regId);
 
