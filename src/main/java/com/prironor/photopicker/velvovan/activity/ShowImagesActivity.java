@@ -151,8 +151,6 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
         if (pageCount > 0) {
             flipLayout.setVisibility(View.VISIBLE);
 
-            bindPage(flipLayout.getChildAt(0), currentIndex > 0 ? images.get(currentIndex - 1) : null);
-
             View scrollView = flipLayout.getChildAt(1);
 
             // After the last image is deleted, currentIndex equals the new size, so it steps back.
@@ -164,6 +162,8 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
                     currentIndex = 0;
                 }
             }
+
+            bindPage(flipLayout.getChildAt(0), currentIndex > 0 ? images.get(currentIndex - 1) : null);
 
             bindPage(scrollView, images.get(currentIndex));
 
@@ -334,6 +334,12 @@ public class ShowImagesActivity extends Activity implements View.OnClickListener
             // The refresh is queued before the event is posted.
             int deletedPosition = correspondingIndex + currentIndex - startIndex;
             DetailImageItem detailImageItem = images.remove(currentIndex);
+            if (null != titles && currentIndex < titles.length) {
+                String[] remaining = new String[titles.length - 1];
+                System.arraycopy(titles, 0, remaining, 0, currentIndex);
+                System.arraycopy(titles, currentIndex + 1, remaining, currentIndex, titles.length - currentIndex - 1);
+                titles = remaining;
+            }
             imageCount = images.size();
             handler.sendEmptyMessage(2);
             // 通知列表更新
