@@ -67,6 +67,9 @@ public class GJFlipImageLayout extends ViewGroup {
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
                     lastX = ev.getX();
+                    if (flipListener != null) {
+                        flipListener.onFlipStarted();
+                    }
                 }
                 break;
         }
