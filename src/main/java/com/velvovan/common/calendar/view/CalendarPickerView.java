@@ -79,6 +79,7 @@ public class CalendarPickerView extends ListView {
     private DateSelectionListener dateListener;
     private List<CellDecorator> decorators;
     private CalendarCellCustomizer dayViewAdapter = new CustomDayCellCustomizer();
+    private int styleVersion;
 
     public CalendarPickerView(Context context) {
         this(context, null);
@@ -189,6 +190,8 @@ public class CalendarPickerView extends ListView {
 
     public void setPriceShow(boolean priceShow) {
         this.priceShow = priceShow;
+        styleVersion++;
+        adapter.notifyDataSetChanged();
     }
 
     public void setDayInfoHashMap(HashMap<Long, CalendarDayInfo> dayInfoHashMap) {
@@ -197,6 +200,7 @@ public class CalendarPickerView extends ListView {
 
     public void setCustomDayView(CalendarCellCustomizer dayViewAdapter) {
         this.dayViewAdapter = dayViewAdapter;
+        styleVersion++;
         adapter.notifyDataSetChanged();
     }
 
@@ -221,6 +225,7 @@ public class CalendarPickerView extends ListView {
         this.titleTextColor = titleTextColor;
         this.displayHeader = displayHeader;
         this.headerTextColor = headerTextColor;
+        styleVersion++;
         adapter.notifyDataSetChanged();
     }
 
@@ -436,12 +441,12 @@ public class CalendarPickerView extends ListView {
         public View getView(int position, View convertView, ViewGroup parent) {
             MonthView monthView = (MonthView) convertView;
             // 样式或格子自定义变化后重建
-            if (monthView == null || !dayViewAdapter.equals(monthView.getTag())) {
+            if (monthView == null || !Integer.valueOf(styleVersion).equals(monthView.getTag())) {
                 monthView = MonthView.create(parent, inflater, weekdayNameFormat, listener, today,
                         dividerColor, dayBackgroundResId, dayTextColorResId, dayPriceTextColorResId,
                         titleTextColor, displayHeader, headerTextColor, decorators, locale,
                         dayViewAdapter, true, priceShow);
-                monthView.setTag(dayViewAdapter);
+                monthView.setTag(styleVersion);
             } else {
                 monthView.setDecorators(decorators);
             }
