@@ -40,10 +40,9 @@ public class MonthView extends LinearLayout {
     private OnCellClickListener cellClickListener;
 
     /**
-     * Static, so it is shared by every MonthView. Each create() call overwrites it for all months
-     * already built, and updateMonth reads the latest value.
+     * Per-instance, so each MonthView keeps the price setting given to its own create() call.
      */
-    private static boolean showPrice;
+    private boolean showPrice;
 
     /**
      * 初始化加载
@@ -73,12 +72,11 @@ public class MonthView extends LinearLayout {
                                    int dayTextColorResId, int dayPriceTextColor, int titleTextColor, boolean displayHeader,
                                    int headerTextColor, List<CellDecorator> decorators, Locale locale,
                                    CalendarCellCustomizer dayViewAdapter, boolean showDividerLine,boolean bb) {
-        //判断是否显示价格
-        showPrice = bb;
-
         // The layout root must be a MonthView. onFinishInflate has already bound gridView and
         // titleView here, which the setters below depend on.
         final MonthView view = (MonthView) inflater.inflate(R.layout.month_dz, parent, false);
+        //判断是否显示价格
+        view.showPrice = bb;
 
         //分割线
         View inflate = view.findViewById(R.id.month_view_line);
@@ -293,17 +291,17 @@ public class MonthView extends LinearLayout {
                         if (dayInfo != null && !dayInfo.isRent()) {
                             if (cell.isCheckout()) {
                                 //清除删除线
-                                cellView.getDayOfMonthTextView().getPaint().setFlags(0);
+                                cellView.getDayOfMonthTextView().getPaint().setStrikeThruText(false);
                                 cellView.getDayOfMonthPriceTextView().setVisibility(View.GONE);
                             } else {
                                 //日期字体删除线
-                                cellView.getDayOfMonthTextView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                cellView.getDayOfMonthTextView().getPaint().setStrikeThruText(true);
                                 cellView.getDayOfMonthPriceTextView().setVisibility(View.VISIBLE);
                             }
                         }
                         //日历可租用或无日历信息
                         else {
-                            cellView.getDayOfMonthTextView().getPaint().setFlags(0);
+                            cellView.getDayOfMonthTextView().getPaint().setStrikeThruText(false);
                         }
                     } else {
                         cellView.getDayOfMonthPriceTextView().setText("");
