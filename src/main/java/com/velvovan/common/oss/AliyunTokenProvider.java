@@ -85,6 +85,10 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
             e.printStackTrace();
             Log.e("GetSTSTokenFail-1", e.toString());
             return null;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         try {
@@ -123,10 +127,10 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
             deviceInfo.put("os", Build.VERSION.RELEASE);
             deviceInfo.put("screen", screen);
             deviceInfo.put("uniqId", uniqId);
-            if (NetworkUtils2.isNetworkConnected()) {
-                deviceInfo.put("networkState", 4);
-            } else if (NetworkUtils2.isWifiConnected(VelvovanApplication.getAppContext())) {
+            if (NetworkUtils2.isWifiConnected(VelvovanApplication.getAppContext())) {
                 deviceInfo.put("networkState", 6);
+            } else if (NetworkUtils2.isNetworkConnected()) {
+                deviceInfo.put("networkState", 4);
             }
             String ticket = VelvovanApplication.getInstance().loginToken;
             deviceInfo.put("version", VelvovanApplication.getInstance().getAppConfig().getVersionName());
