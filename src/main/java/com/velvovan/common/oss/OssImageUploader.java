@@ -42,6 +42,8 @@ public class OssImageUploader {
         callback = uploadListener;
         if (objectKey.equals("")) {
             Log.w("AsyncPutImage", "ObjectNull");
+            uploadFile.setResult(false);
+            uploadListener.onResult(uploadFile, "UploadFile");
             return;
         }
 
@@ -49,6 +51,8 @@ public class OssImageUploader {
         if (!uploadImage.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
             Log.w("LocalFile", file);
+            uploadFile.setResult(false);
+            uploadListener.onResult(uploadFile, "UploadFile");
             return;
         }
 
