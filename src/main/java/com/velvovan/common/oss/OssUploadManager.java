@@ -134,6 +134,11 @@ public class OssUploadManager {
             uploader.upload(path.toString(), imagePath, uploadFile, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            MUploadFile failedFile = new MUploadFile();
+            failedFile.setIndex(index);
+            failedFile.setFile(imagePath);
+            failedFile.setResult(false);
+            callback.onResult(failedFile, "UploadFile");
         }
     }
 
