@@ -140,12 +140,12 @@ public class ApiRequest extends com.velvovan.core.http.ApiRequest {
             jsonObject.put("os", Build.VERSION.RELEASE);
             jsonObject.put("screen", screen);
             jsonObject.put("uniqId", deviceId);
-            // The wifi check runs only when isNetworkConnected is false. If both are false,
+            // The mobile network check runs only when isWifiConnected is false. If both are false,
             // networkState is left out.
-            if (NetworkUtils2.isNetworkConnected()) {
-                jsonObject.put("networkState", 4);
-            } else if (NetworkUtils2.isWifiConnected(VelvovanApplication.getAppContext())) {
+            if (NetworkUtils2.isWifiConnected(VelvovanApplication.getAppContext())) {
                 jsonObject.put("networkState", 6);
+            } else if (NetworkUtils2.isNetworkConnected()) {
+                jsonObject.put("networkState", 4);
             }
             String token = VelvovanApplication.getInstance().loginToken;
             jsonObject.put("version", VelvovanApplication.getInstance().getAppConfig().getVersionName());
