@@ -15,8 +15,8 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 /**
- * A single shared instance, created lazily without locking. It keeps the context of the latest
- * navigate call.
+ * A single shared instance, created lazily without locking. It keeps the application context of
+ * the latest navigate call.
  */
 public class MapNavigator {
 
@@ -51,6 +51,7 @@ public class MapNavigator {
         desObj.setLng(lng);
 
         showMapChooser(navigateInent, desObj);// 选择第三方地图
+        this.context = context.getApplicationContext();
     }
 
     private void showMapChooser(Intent showItentInfo, final NavigationLocationObj desObj) {
@@ -71,6 +72,7 @@ public class MapNavigator {
                 onMapSelected(new DialogItem(null, title), desObj);
             } else {
 
+                final Context activityContext = context;
                 CustomBottomDialog dialog = new CustomBottomDialog(context);
 
                 for (int i = 0; i < resolveInfos.size(); i++) {
@@ -96,7 +98,9 @@ public class MapNavigator {
 
                     @Override
                     public void onItemClick2(DialogItem item, int p) {
+                        context = activityContext;
                         onMapSelected(item, desObj);
+                        context = activityContext.getApplicationContext();
                     }
                 });
                 dialog.showAtBottom();
