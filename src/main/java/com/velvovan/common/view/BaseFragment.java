@@ -181,6 +181,7 @@ public class BaseFragment extends Fragment implements DataListener {
         if(varyView != null){
             varyView.release();
         }
+        dismissLoading();
         super.onDestroy();
     }
 
