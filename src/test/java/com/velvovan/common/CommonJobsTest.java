@@ -40,6 +40,7 @@ import com.velvovan.common.request.client.ApiRequest;
 import com.velvovan.common.upyun.MUploadFile;
 import com.velvovan.common.upyun.UploadListener;
 import com.velvovan.common.util.navigation.MapNavigator;
+import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 import com.velvovan.common.web.WebViewActivity;
@@ -75,6 +76,7 @@ import stub.server.StubServer;
 import static com.galbevan.operator.TestSteps.loggedIn;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -311,6 +313,23 @@ public class CommonJobsTest {
         assertEquals(null, picked.get());
         assertEquals("请选择有效时间", toast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void c8_dialogClosesOnCancelAfterAnEarlierPageLeftOneOpen() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        VelvoVanDialog stale = new VelvoVanDialog(first);
+        stale.setLeftButton("取消", null);
+        stale.show();
+        first.finish();   // the page closes with its dialog still up
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        VelvoVanDialog dialog = new VelvoVanDialog(second);
+        dialog.setContent("确认退出?");
+        dialog.setLeftButton("取消", null);
+        dialog.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.mayi_dialog_bt_left).performClick();
+        assertFalse(shown.isShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -171,15 +172,17 @@ public class VelvoVanDialog {
 
 
     /**
-     * Does nothing unless the dialog is showing and the saved activity is still alive; when it
-     * acts it also clears the shared static activity reference.
+     * Does nothing unless the dialog is showing; when it acts it also clears the shared static
+     * activity reference.
      */
     public void dismissDialog() {
-        if (null != dialog && dialog.isShowing() && isActivityAlive(activityRef)) {
+        if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
-            activityRef.clear();
-            activityRef = null;
+            if (null != activityRef) {
+                activityRef.clear();
+                activityRef = null;
+            }
         }
     }
 
@@ -200,9 +203,9 @@ public class VelvoVanDialog {
             if (!isActivityValid(activity)) {
                 return;
             }
-            // activityRef is static and shared by all instances; it is set only when empty and
-            // cleared by cancel or dismissDialog.
-            if (null == activityRef) {
+            // activityRef is static and shared by all instances; it is set when empty or holding
+            // another activity, and cleared by cancel or dismissDialog.
+            if (null == activityRef || activityRef.get() != activity) {
                 activityRef = new WeakReference<>(activity);
             }
             activity = activityRef.get();
@@ -355,7 +358,10 @@ public class VelvoVanDialog {
         //设置content_layout
         LinearLayout contentLayout2 = (LinearLayout) contentLayout.findViewById(R.id.mayi_dialog_content_layout);
         if (null != customView) {
-            // customView must not already have a parent, since addView throws in that case.
+            // customView is detached from any earlier parent first, since addView throws otherwise.
+            if (customView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
             contentLayout2.addView(customView);
         }
         rootLayout.addView(contentLayout);
