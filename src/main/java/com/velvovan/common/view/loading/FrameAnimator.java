@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.velvovan.common.VelvovanApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -67,7 +68,14 @@ public class FrameAnimator {
 			option.inPurgeable = true;  
 			option.inInputShareable = true;
 			InputStream is = context.getResources().openRawResource(resId);
-			return BitmapFactory.decodeStream(is,null,option);
+			try {
+				return BitmapFactory.decodeStream(is,null,option);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	
 	public void stop()
