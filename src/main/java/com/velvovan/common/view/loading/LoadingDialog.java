@@ -76,10 +76,11 @@ public class LoadingDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// The animator exists only after the first show, so dismissing a dialog that was never
+		// The animator exists only while the dialog is shown, so dismissing a dialog that is not
 		// shown skips stop.
 		if (frameAnimator != null) {
 			frameAnimator.stop();
+			frameAnimator = null;
 		}
 
 		super.dismiss();
@@ -92,10 +93,11 @@ public class LoadingDialog extends Dialog {
 		if (imageView == null)
 			imageView = (ImageView) findViewById(com.velvovan.common.R.id.img);
 
-		// Built only once, on the first show; constructing the animator already starts posting
+		// Built on each show after a dismiss; constructing the animator already starts posting
 		// frames.
 		if (frameAnimator == null)
         {
+            imageView.setVisibility(View.VISIBLE);
             frameAnimator = new FrameAnimator(imageView, frameIds, 50);
         }
         
