@@ -188,18 +188,19 @@ public class AnimationPercentPieView extends View {
 			// 画完单个，角度+1
 			currentAngle++;
 			// Keeps redrawing until 360 onDraw calls have passed. After that the labels and center
-			// value go into the offscreen bitmap, so they appear on the following redraw and are
-			// drawn again over the same spot on every later one.
+			// value go into the offscreen bitmap once, so they appear on the following redraw.
 			if (currentAngle < 360) {
 				invalidate();
-			} else {
+			} else if (currentAngle == 360) {
 				// 画完后开始画标签和文本
 				for (int i = 0; i < slices.size(); i++) {
 					PieSlice slice = slices.get(i);
 					// 标签位置
 					drawLabel(this.canvas, slice.getMidAngle(), i, slice.getPercent());
-					this.canvas.drawText(centerValue + "", centerX - centerTextBounds.width() / 2, centerY + centerTextBounds.height() / 2, centerPaint);
 				}
+				String centerText = centerValue + "";
+				centerPaint.getTextBounds(centerText, 0, centerText.length(), centerTextBounds);
+				this.canvas.drawText(centerText, centerX - centerTextBounds.width() / 2, centerY + centerTextBounds.height() / 2, centerPaint);
 			}
 
 		}
@@ -241,6 +242,7 @@ public class AnimationPercentPieView extends View {
 		for (int value : data) {
 			total += value;
 		}
+		centerValue = total;
 		float startAngle = 0;
 		for (int i = 0; i < data.length; i++) {
 			PieSlice slice = new PieSlice();
