@@ -122,18 +122,18 @@ public class HorLinePieView extends View {
         if (values == null || values.length == 0) return;
         // An int is enough here: every sweep is a whole number, so adding it truncates nothing.
         int currentAngle = 0;
+        int sum = 0;
         for (int i = 0; i < values.length; i++) {
+            sum += values[i];
             // Float division: a zero total gives NaN ratios instead of throwing.
             float ratio = (float) values[i] / total;
             float sweepValue;
             if(i == values.length-1){
                 sweepValue = 360 - currentAngle;
             }else{
-                // Each slice is rounded up and the last one takes the remainder, so the ring
-                // closes at 360. Seven equal values give six sweeps of 52 and a last one of 48.
-                // With hundreds of tiny values the round-ups can pass 360 and the last sweep turns
-                // negative.
-                sweepValue = (float) Math.ceil(360f * ratio);
+                // Each slice ends at the rounded running share of 360 and the last one takes the
+                // remainder, so the ring closes at 360 and no sweep turns negative.
+                sweepValue = Math.round(360f * sum / total) - currentAngle;
             }
             drawArc(canvas, currentAngle, sweepValue, colors[i]);
             currentAngle += sweepValue;
