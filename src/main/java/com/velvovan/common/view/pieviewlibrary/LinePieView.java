@@ -145,6 +145,7 @@ public class LinePieView extends View {
                 drawLabel(canvas, currentAngle + 90 - sweepValue / 2, i, ratio);
             }
         }
+        centerPaint.getTextBounds(total + "", 0, (total + "").length(), textBounds);
         canvas.drawText(total + "", centerX - textBounds.width() / 2, centerY + textBounds.height() / 2, centerPaint);
     }
 
