@@ -32,6 +32,8 @@ public class WebViewActivity extends BaseActivity {
 
     private long pushId;
 
+    private boolean loadFailed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,6 +78,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
+                loadFailed = false;
             }
 
             @Override
@@ -83,12 +86,15 @@ public class WebViewActivity extends BaseActivity {
                 super.onPageFinished(webView, s);
                 // The loading view stays up until a page finishes. A load error switches to the
                 // error view instead.
-                varyView.showContent();
+                if (!loadFailed) {
+                    varyView.showContent();
+                }
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
+                loadFailed = true;
                 varyView.showError();
             }
 
@@ -137,5 +143,11 @@ public class WebViewActivity extends BaseActivity {
                     }
                 })
                 .build();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 }
