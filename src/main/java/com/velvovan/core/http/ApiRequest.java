@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velvovan.core.http.annotation.HttpReqParam;
 
 import java.lang.reflect.Field;
@@ -95,7 +96,7 @@ public abstract class ApiRequest<T> {
 								}
 		            		} else {
 		            			JSONObject errorO = json.optJSONObject("error");
-								int errorCode = json.optJSONObject("error").optInt("errorCode");
+								int errorCode = json.getJSONObject("error").optInt("errorCode");
 								String errorMsg = json.optJSONObject("error").optString("message");
 								String request = json.optJSONObject("error").optString("request");
 
@@ -107,10 +108,13 @@ public abstract class ApiRequest<T> {
 									callback.onError(new ApiException(errorMsg, errorCode, request));
 								}
 		            		}
-		            	} catch (JSONException e) {
-		            		// A body that fails to parse is only printed. The callback then
-		            		// receives nothing after onStart.
+		            	} catch (JSONException | JsonParseException e) {
+		            		// A body that fails to parse, an error reply without its error object, or
+		            		// data that does not fit responseClass is printed and reported to the
+		            		// callback as code 1000.
 		            		e.printStackTrace();
+		            		callback.onError(new ApiException("网络连接失败，请稍候再试",
+		            				1000, ""));
 		            	}
 		            }
 		        },new Response.ErrorListener() {
@@ -177,7 +181,7 @@ public abstract class ApiRequest<T> {
 								}
                             } else {
                             	JSONObject errorO = json.optJSONObject("error");
-								int errorCode = json.optJSONObject("error").optInt("errorCode");
+								int errorCode = json.getJSONObject("error").optInt("errorCode");
 								String errorMsg = json.optJSONObject("error").optString("message");
 								String request = json.optJSONObject("error").optString("request");
 
@@ -187,9 +191,15 @@ public abstract class ApiRequest<T> {
 									callback.onError(new ApiException(errorMsg, errorCode, request));
 								}
                             }
+                        } catch (JSONException | JsonParseException e) {
+                            // A body that fails to parse, an error reply without its error object,
+                            // or data that does not fit responseClass is printed and reported to
+                            // the callback as code 1000.
+                            e.printStackTrace();
+                            callback.onError(new ApiException("网络连接失败，请稍候再试",
+                                    1000, ""));
                         } catch (Exception e) {
-                            // Any exception here, Gson failures included, is only printed, and the
-                            // callback gets no result.
+                            // Anything else, such as a callback that throws, is only printed.
                             e.printStackTrace();
                         }
                     }
