@@ -139,6 +139,8 @@ public class OrderToBePaidFragment extends BaseFragment implements AdapterView.O
         if (model != null) {
             model.refresh();
             refreshLayout.resetNoMoreData();
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 

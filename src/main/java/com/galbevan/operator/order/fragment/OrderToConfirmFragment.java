@@ -150,6 +150,8 @@ public class OrderToConfirmFragment extends BaseFragment implements
         if (model != null) {
             model.refresh();
             refreshLayout.resetNoMoreData();
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 

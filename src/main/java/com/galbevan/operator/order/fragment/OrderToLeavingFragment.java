@@ -125,10 +125,12 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
-        // Without a presenter, neither a request nor u() happens.
+        // Without a presenter, no request and no u() happen; the pull only ends.
         if (presenter6 != null) {
             presenter6.refresh();
             refreshlayout.resetNoMoreData();
+        } else {
+            refreshlayout.finishRefresh();
         }
     }
 

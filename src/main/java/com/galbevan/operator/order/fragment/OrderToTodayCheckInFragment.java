@@ -133,10 +133,12 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
-        // If no presenter exists yet, the callback returns without calling u().
+        // If no presenter exists yet, the pull only ends, without calling u().
         if (presenter7 != null) {
             presenter7.refresh();
             refreshlayout.resetNoMoreData();
+        } else {
+            refreshlayout.finishRefresh();
         }
     }
 

@@ -135,6 +135,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         if (presenter8 != null) {
             presenter8.refresh();
             refreshlayout.resetNoMoreData();
+        } else {
+            refreshlayout.finishRefresh();
         }
     }
 

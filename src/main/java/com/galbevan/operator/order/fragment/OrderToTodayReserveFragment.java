@@ -146,6 +146,8 @@ public class OrderToTodayReserveFragment extends BaseFragment implements Adapter
         if (loader != null) {
             loader.refresh();
             layout.resetNoMoreData();
+        } else {
+            layout.finishRefresh();
         }
     }
 

@@ -143,6 +143,8 @@ public class OrderToTomorrowCheckInFragment extends BaseFragment implements Adap
         if (loader != null) {
             loader.refresh();
             layout.resetNoMoreData();
+        } else {
+            layout.finishRefresh();
         }
     }
 
