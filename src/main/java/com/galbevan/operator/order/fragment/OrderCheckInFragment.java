@@ -68,6 +68,8 @@ public class OrderCheckInFragment extends BaseFragment implements AdapterView.On
         View view = inflater.inflate(R.layout.fragment_order_check_in, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // Marks that listView and refreshLayout exist. setUserVisibleHint can arrive before

@@ -69,6 +69,8 @@ public class OrderInvalidFragment extends BaseFragment implements AdapterView.On
         View view = inflater.inflate(R.layout.fragment_order_invalid, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // setUserVisibleHint waits for this flag, because the visibility hint can come before the

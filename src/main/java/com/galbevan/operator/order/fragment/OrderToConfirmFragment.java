@@ -94,6 +94,8 @@ public class OrderToConfirmFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.fragment_order_to_be_paid, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // Set once the view exists, so setUserVisibleHint does not build the loader before the

@@ -69,6 +69,8 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         View view = inflater.inflate(R.layout.fragment_order_to_do_leave, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         isPrepared = true;

@@ -74,6 +74,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         View view = inflater.inflate(R.layout.fragment_order_to_be_paid, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // Set after the views are bound, so the visibility hint only creates the loader when

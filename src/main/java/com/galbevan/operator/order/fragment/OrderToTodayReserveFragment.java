@@ -79,6 +79,8 @@ public class OrderToTodayReserveFragment extends BaseFragment implements Adapter
         View view = inflater.inflate(R.layout.fragment_order_to_be_paid, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 

@@ -76,6 +76,8 @@ public class OrderToTomorrowCheckInFragment extends BaseFragment implements Adap
         View view = inflater.inflate(R.layout.fragment_order_to_be_paid, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         listView = (ListView) view.findViewById(R.id.listview);
+        if (adapter != null)
+            listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
