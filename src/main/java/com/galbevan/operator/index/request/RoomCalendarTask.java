@@ -74,6 +74,8 @@ public class RoomCalendarTask extends Presenter {
                         // On load-more, a null page list adds nothing. On a fresh load the list is
                         // rebuilt, and a null list leaves it null, so hasData is false.
                         if (isLoadingMore() && response.getList() != null) {
+                            if (calendarInfos == null)
+                                calendarInfos = new ArrayList<>();
                             calendarInfos.addAll(response.getList());
                         } else if (!isLoadingMore()) {
                             calendarInfos = null;

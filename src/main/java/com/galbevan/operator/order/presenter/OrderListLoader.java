@@ -125,6 +125,8 @@ public class OrderListLoader extends Presenter {
                     if (isLoadingMore() && response.getList() != null) {
                         // A load-more reply with no list keeps the current items, and only total
                         // and hasMore are updated.
+                        if (list == null)
+                            list = new ArrayList<>();
                         list.addAll(response.getList());
                     } else if (!isLoadingMore()) {
                         //不是加载更多 就重新给数据 pageNo 置为 1

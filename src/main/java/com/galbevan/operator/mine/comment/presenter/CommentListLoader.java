@@ -81,6 +81,8 @@ public class CommentListLoader extends Presenter {
                         response = (CommentListResponse) obj;
                         total = response.getTotal(); // 获取总的数量信息
                         if (isLoadingMore() && response.getList() != null) {
+                            if (items == null)
+                                items = new ArrayList<CommentObjItem>();
                             items.addAll(Arrays.asList(response.getList()));
                         } else if (!isLoadingMore()) { // 下拉刷新置空items即可
                             items = null;
