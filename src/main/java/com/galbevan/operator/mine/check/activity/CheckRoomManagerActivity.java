@@ -98,7 +98,7 @@ public class CheckRoomManagerActivity extends BaseActivity {
             if (tabStrip != null) {
                 tabStripLayout = (LinearLayout) tabStrip.get(layout);
             }
-            for (int i = 0; i < tabStripLayout.getChildCount(); i++) {
+            for (int i = 0; tabStripLayout != null && i < tabStripLayout.getChildCount(); i++) {
                 View child = tabStripLayout.getChildAt(i);
                 child.setPadding(0, 0, 0, 0);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
