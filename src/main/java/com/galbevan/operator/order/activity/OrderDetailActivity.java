@@ -725,7 +725,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 Intent callIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + mobileNuber));
                 // The call is only placed when CALL_PHONE is already granted. Otherwise the dialog
-                // closes and neither the call nor its record is sent.
+                // closes, the permission is asked for, and neither the call nor its record is sent.
                 if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(callIntent);
                     //本机拨打的状态
@@ -737,6 +737,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         initContainer();
                     }
+                } else {
+                    ActivityCompat.requestPermissions(OrderDetailActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });
@@ -1762,7 +1764,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The call button dials the mobile from the response and only places the call when CALL_PHONE
-     * is already granted.
+     * is already granted; otherwise it asks for that permission.
      */
     private void showOfflinePwdDialog(final RespSendOfflinePwd respSendOfflinePwd) {
         final VelvoVanDialog dialog = new VelvoVanDialog(this);
@@ -1778,6 +1780,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         Uri.parse("tel:" + respSendOfflinePwd.getMobile()));
                 if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
+                } else {
+                    ActivityCompat.requestPermissions(OrderDetailActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });
