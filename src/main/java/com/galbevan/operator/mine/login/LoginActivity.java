@@ -488,6 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } else {
                             ToastUtils.showToast(LoginActivity.this, getString(R.string.login_page_get_auto_code_error));
                             if (null != authCodeTimer) {
+                                authCodeTimer.cancel();
                                 authCodeTimer.onFinish();
                             }
                             updateAuthCodeButton(true);
