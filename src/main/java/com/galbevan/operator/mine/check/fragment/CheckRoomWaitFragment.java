@@ -264,11 +264,13 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
             @Override
             public void onSuccess(RespRefuseCheckRoom response) {
                 dismissLoading();
-                // A false result only closes the loading view, with no message.
+                // A false result closes the loading view and shows a failure message.
                 if(response.isResult()){
                     ToastUtils.showToast(getActivity(), "操作成功!");
                     // 发送刷新列表的事件
                     EventBus.getDefault().post(new RefreshListEvent(4001));
+                }else{
+                    ToastUtils.showToast(getActivity(), "操作失败");
                 }
             }
 
