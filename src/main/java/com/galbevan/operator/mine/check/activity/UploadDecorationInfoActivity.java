@@ -451,11 +451,14 @@ public class UploadDecorationInfoActivity extends BaseActivity implements View.O
 
             @Override
             public void onSuccess(RespSubmitDecorationInfo resp) {
-                // The page closes only on a true result; otherwise the form stays open as it was.
+                // The page closes only on a true result; otherwise the form stays open as it was
+                // and a failure message is shown.
                 if (resp.isResult()) {
                     dirty = false;
                     ToastUtils.showToast(UploadDecorationInfoActivity.this, "提交成功");
                     finish();
+                } else {
+                    ToastUtils.showToast(UploadDecorationInfoActivity.this, "提交失败");
                 }
             }
 
