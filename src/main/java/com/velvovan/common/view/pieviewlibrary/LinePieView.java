@@ -127,15 +127,17 @@ public class LinePieView extends View {
         // Only values is checked; colors and total must already match it.
         if (values == null || values.length == 0) return;
         int currentAngle = 0;
+        int sum = 0;
         for (int i = 0; i < values.length; i++) {
+            sum += values[i];
             float ratio = (float) values[i] / total;
             float sweepValue;
             if(i == values.length-1){
                 sweepValue = 360 - currentAngle;
             }else{
-                // Rounded up per slice, with the last taking the remainder so the ring closes at
-                // 360.
-                sweepValue = (float) Math.ceil(360f * ratio);
+                // Each slice ends at the rounded running share of 360 and the last one takes the
+                // remainder, so the ring closes at 360 and no sweep turns negative.
+                sweepValue = Math.round(360f * sum / total) - currentAngle;
             }
             drawArc(canvas, currentAngle, sweepValue, colors[i]);
             currentAngle += sweepValue ;
