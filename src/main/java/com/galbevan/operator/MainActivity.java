@@ -48,6 +48,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (YJApplication.getInstance2().getImNetClient() != null) {
             YJApplication.getInstance2().getImNetClient().addObserver(this);
         }
+        // 重建时系统已恢复的标签页直接复用, 不再重复添加
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         selectTab(0);
         handlePushIntent(getIntent());
         // 启动时检查一次新版本
@@ -134,12 +138,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != tab && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[tab] == null) {
             fragments[tab] = createFragment(tab);
-            transaction.add(R.id.main_container, fragments[tab]);
+            transaction.add(R.id.main_container, fragments[tab], "tab" + tab);
         } else {
             transaction.show(fragments[tab]);
         }
