@@ -118,12 +118,12 @@ public class YJRoomCalendarAdapter extends RecyclerView.Adapter {
                         roomRootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (context != null) {
+                                if (context != null && room.getStock() != null && !room.getStock().isEmpty() && room.getStock().get(0) != null) {
                                     ToastUtils.showToast(context, room.getLodgeunitName());
                                     Intent intent = new Intent(context, HouseDetailActivity.class);
                                     YJHouseDetailReq houseDetailReq = new YJHouseDetailReq();
-                                    // The house id comes from the first stock entry, so a room
-                                    // needs a non-empty stock to open its detail page.
+                                    // The house id comes from the first stock entry; a room with
+                                    // no stock does not open a detail page.
                                     houseDetailReq.setHouseId(room.getStock().get(0).getHouseId());
                                     intent.putExtra("houseDetailReq", houseDetailReq);
                                     context.startActivity(intent);
