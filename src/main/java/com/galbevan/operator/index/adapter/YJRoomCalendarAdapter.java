@@ -135,6 +135,9 @@ public class YJRoomCalendarAdapter extends RecyclerView.Adapter {
                     break;
                 case "calendar":
                     LogUtils.info("1211", "calendar bindView" + position);
+                    for (int i = 0; i < calendarContainer.getChildCount(); i++) {
+                        calendarContainer.getChildAt(i).setOnClickListener(null);
+                    }
                     if (room != null && room.getStock() != null) {
                         for (int i = 0; i < room.getStock().size(); i++) {
                             // Stock entry i is drawn into child i. A null entry is skipped, and
