@@ -163,7 +163,9 @@ public class HistoryMessageListActivity extends BaseActivity implements
             if(pageNum == 1) {
                 sessions.clear();
             }
-            sessions.addAll(initContainer());
+            if(YJApplication.getInstance2().getImNetClient() != null) {
+                sessions.addAll(initContainer());
+            }
             if(refreshLayout != null) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
