@@ -1,5 +1,6 @@
 package com.galbevan.operator.index.adapter;
 
+import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -95,10 +96,12 @@ public class CleanRecordAdapter extends BaseAdapter {
                     public void onClick2() {
                         dialog.dismissDialog();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mLists.get(position).getCleanAuntMobile()));
-                        // Without CALL_PHONE granted, the dialog closes and no call is placed.
-                        // Permission is not requested here.
+                        // Without CALL_PHONE granted, the dialog closes, no call is placed and the
+                        // permission is asked for.
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             mContext.startActivity(intent);
+                        } else {
+                            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.galbevan.operator.order.adapter;
 
+import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -464,7 +465,7 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
                 // ACTION_CALL places the call without the dialer's confirmation, which is why
                 // CALL_PHONE must be granted.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-                // Without the CALL_PHONE permission nothing is dialled and nothing is reported.
+                // Without the CALL_PHONE permission it is asked for; nothing is dialled and nothing is reported.
                 // The report calls run only after the call activity has been started.
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     mContext.startActivity(intent);
@@ -473,6 +474,8 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
                     } else {
                         reqRecordOrderFlow(orderItem.getOrderId());
                     }
+                } else {
+                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });

@@ -178,9 +178,11 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
                         mDialog.dismissDialog();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + checkRoom.getOwnerMobile()));
                         // The call starts only if CALL_PHONE is already granted. Otherwise the tap
-                        // just closes the dialog.
+                        // closes the dialog and asks for it.
                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
+                        } else {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 });
