@@ -42,14 +42,14 @@ public class LargerImageLauncher {
         List<PicDataBean> datas = new ArrayList();
 
         //点击的imageview在第几列
-        int tempnl = clickIndex % nlLine + 1;
+        int column = clickIndex % nlLine + 1;
         //当前点击的imageview在第几行
-        int temp = clickIndex / nlLine + 1;
+        int row = clickIndex / nlLine + 1;
 
         //左边所有imageview间隙的宽度 px
-        int wLine = (tempnl - 1) * DensityUtil.dip2px(context, maigin);
+        int wLine = (column - 1) * DensityUtil.dip2px(context, maigin);
         //上面所有imageview间隙的高度 px
-        int hLine = (temp - 1) * DensityUtil.dip2px(context, padding);
+        int hLine = (row - 1) * DensityUtil.dip2px(context, padding);
         //imageview的高度
         int height = v.getHeight();
         //图片的宽度
@@ -60,10 +60,10 @@ public class LargerImageLauncher {
         // gap and location x 500, originX = 500 - 100 - 10 = 390.
         v.getLocationInWindow(location);
         //通过间接获得 第一个imageview的屏幕最左边的位置
-        int originX = (int) location[0] - width * (tempnl - 1)
+        int originX = (int) location[0] - width * (column - 1)
                 - wLine;
         //通过间接获得 第一个imageview的屏幕顶部的位置
-        int originY = (int) location[1] - height * (temp - 1)
+        int originY = (int) location[1] - height * (row - 1)
                 - hLine;
 
         // One entry per URL. Every entry shares the clicked view's size, and entry order matches

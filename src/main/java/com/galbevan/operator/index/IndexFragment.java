@@ -348,13 +348,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 for (Map.Entry<YJCalendarCellInfo, Integer> temp : entrySet) {
                     YJCalendarCellInfo cellInfo = temp.getKey();
                     if (cellInfo != null) {
-                        YJSetRentReq.CalendarItemRentObject temp1 = new YJSetRentReq().new CalendarItemRentObject();
-                        temp1.setDate(cellInfo.getDate());
-                        temp1.setHouseId(cellInfo.getHouseId());
-                        temp1.setLodgeunitId(cellInfo.getLodgeunitId());
-                        temp1.setRateType(1);
-                        temp1.setReason("");
-                        items.add(temp1);
+                        YJSetRentReq.CalendarItemRentObject rentItem = new YJSetRentReq().new CalendarItemRentObject();
+                        rentItem.setDate(cellInfo.getDate());
+                        rentItem.setHouseId(cellInfo.getHouseId());
+                        rentItem.setLodgeunitId(cellInfo.getLodgeunitId());
+                        rentItem.setRateType(1);
+                        rentItem.setReason("");
+                        items.add(rentItem);
                     }
                 }
             }
@@ -376,13 +376,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 for (Map.Entry<YJCalendarCellInfo, Integer> temp : entrySet) {
                     YJCalendarCellInfo cellInfo = temp.getKey();
                     if (cellInfo != null) {
-                        YJSetRentReq.CalendarItemRentObject temp1 = new YJSetRentReq().new CalendarItemRentObject();
-                        temp1.setDate(cellInfo.getDate());
-                        temp1.setHouseId(cellInfo.getHouseId());
-                        temp1.setLodgeunitId(cellInfo.getLodgeunitId());
-                        temp1.setRateType(2);
-                        temp1.setReason(reason);
-                        items.add(temp1);
+                        YJSetRentReq.CalendarItemRentObject rentItem = new YJSetRentReq().new CalendarItemRentObject();
+                        rentItem.setDate(cellInfo.getDate());
+                        rentItem.setHouseId(cellInfo.getHouseId());
+                        rentItem.setLodgeunitId(cellInfo.getLodgeunitId());
+                        rentItem.setRateType(2);
+                        rentItem.setReason(reason);
+                        items.add(rentItem);
                     }
                 }
             }

@@ -138,10 +138,10 @@ public class SocketClientHandler extends SimpleChannelInboundHandler<Object> {
 
 				JSONObject json = new JSONObject(content);
 				String cbc_new = json.optString("msg_id");
-				JSONObject json1 = new JSONObject();
-				json1.put("code", 0);
-				json1.put("msg_id", cbc_new);
-				String contents = json1.toString();
+				JSONObject reply = new JSONObject();
+				reply.put("code", 0);
+				reply.put("msg_id", cbc_new);
+				String contents = reply.toString();
 
 				//回应服务端
 				YJMessage msg_new = new YJMessage(contents.length(), (short)200, (short)1, 0, contents.getBytes());
@@ -150,10 +150,10 @@ public class SocketClientHandler extends SimpleChannelInboundHandler<Object> {
 
 				JSONObject json = new JSONObject(content);
 				String cbc_new = json.optString("msg_id");
-				JSONObject json1 = new JSONObject();
-				json1.put("code", 0);
-				json1.put("msg_id", cbc_new);
-				String contents = json1.toString();
+				JSONObject reply = new JSONObject();
+				reply.put("code", 0);
+				reply.put("msg_id", cbc_new);
+				String contents = reply.toString();
 				//回应服务端
 				YJMessage msg_new = new YJMessage(contents.length(), (short)101, (short)1, 0, contents.getBytes());
 				SocketManager.sendMessage(msg_new);

@@ -96,12 +96,12 @@ public class AliyunTokenProvider extends OSSFederationCredentialProvider {
 
             String tempAk = obj.getString("AccessKeyId");
             String tempSk = obj.getString("AccessKeySecret");
-            String token1 = obj.getString("SecurityToken");
+            String securityToken = obj.getString("SecurityToken");
             String expiration = obj.getString("Expiration");
 
             Log.e("STSToken-2", expiration);
 
-            token = new OSSFederationToken(tempAk, tempSk, token1, expiration);
+            token = new OSSFederationToken(tempAk, tempSk, securityToken, expiration);
         } catch (JSONException e) {
             Log.e("GetSTSTokenFail-2", e.toString());
             e.printStackTrace();

@@ -737,17 +737,17 @@ public class CancelOrderActivity extends BaseActivity
      */
     private boolean validatePrice() {
         if (channelType == 5) {
-            double trim4 = Double.valueOf(detainNoServicePriceEdit.getText().toString().replace("¥", ""));
-            if (trim4 > 999999.99) {
+            double noServicePrice = Double.valueOf(detainNoServicePriceEdit.getText().toString().replace("¥", ""));
+            if (noServicePrice > 999999.99) {
                 ToastUtils.showToast(this, getResources().getString(R.string.CancelOrderActivity_submit_validate_price));
                 return false;
             }
         } else {
-            String trim3 = detainServicePriceEdit.getText().toString();
-            String trim4 = detainNoServicePriceEdit.getText().toString();
-            double trim1 = Double.valueOf(trim3.replace("¥", ""));
-            double trim2 = Double.valueOf(trim4.replace("¥", ""));
-            if (trim1 > 999999.99 || trim2 > 999999.99) {
+            String servicePriceText = detainServicePriceEdit.getText().toString();
+            String noServicePriceText = detainNoServicePriceEdit.getText().toString();
+            double servicePrice = Double.valueOf(servicePriceText.replace("¥", ""));
+            double noServicePrice = Double.valueOf(noServicePriceText.replace("¥", ""));
+            if (servicePrice > 999999.99 || noServicePrice > 999999.99) {
                 ToastUtils.showToast(this, getResources().getString(R.string.CancelOrderActivity_submit_validate_price));
                 return false;
             }

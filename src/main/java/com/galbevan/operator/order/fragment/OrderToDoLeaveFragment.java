@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private ListView listView;
-    private OrderListLoader presenter5;
+    private OrderListLoader loader;
     private SmartRefreshLayout refreshLayout;
 
     private OrderListAdapter adapter;
@@ -80,7 +80,7 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The retry tap shows the loading view even when presenter5 is still null. In that case no
+        // The retry tap shows the loading view even when loader is still null. In that case no
         // request is made and the loading view stays up.
         varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
@@ -90,8 +90,8 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
                     public void onClick(View v) {
                         if (varyView != null)
                             varyView.showLoading();
-                        if (presenter5 != null) {
-                            presenter5.refresh();
+                        if (loader != null) {
+                            loader.refresh();
                         }
                     }
                 })
@@ -129,8 +129,8 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         // u() is only reached when a presenter exists. Before the first visible load, this
         // callback only ends the refresh.
         isLoadingMore = false;
-        if (presenter5 != null) {
-            presenter5.refresh();
+        if (loader != null) {
+            loader.refresh();
             refreshlayout.resetNoMoreData();
         } else {
             refreshlayout.finishRefresh();
@@ -143,9 +143,9 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
     public void onLoadMore(RefreshLayout refreshlayout) {
         LogUtils.error("MFQ", "OrderToDoLeaveFragment onLoadmore");
         // With no presenter or no further pages, v() is called instead of loading.
-        if (presenter5 != null && presenter5.hasMore()) {
+        if (loader != null && loader.hasMore()) {
             isLoadingMore = true;
-            presenter5.loadMore();
+            loader.loadMore();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();
         }
@@ -159,14 +159,14 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // This only builds a loader while the tab is visible. Each call replaces presenter5 with a
+        // This only builds a loader while the tab is visible. Each call replaces loader with a
         // fresh loader for state 101.
         if (visibleToUser) {
             LogUtils.debug("yan", "OrderToDoLeaveFragment  createModel");
             OrderListReq request = new OrderListReq();
             request.setState(101);
-            presenter5 = new OrderListLoader(request);
-            setPresenter(presenter5);
+            loader = new OrderListLoader(request);
+            setPresenter(loader);
         }
     }
 
@@ -181,7 +181,7 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         }
         if (request != null && request instanceof OrderListLoader) {
             // The delivering loader is kept, so later refresh and loadMore calls go to it.
-            presenter5 = (OrderListLoader) request;
+            loader = (OrderListLoader) request;
             orderList = ((OrderListLoader) request).getList();
             // Only a non-null empty list shows the empty view. A null list still goes on to
             // initVaryView.
@@ -219,7 +219,7 @@ public class OrderToDoLeaveFragment extends BaseFragment implements AdapterView.
         // Three conditions must all hold: visible, views created, and no presenter yet. So one
         // loader is made per fragment instance. A visible hint that arrives before onCreateView
         // starts nothing, and loading then waits for a later visible hint.
-        if (getUserVisibleHint() && isPrepared && presenter5 == null) {
+        if (getUserVisibleHint() && isPrepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("yan", "OrderToDoLeaveFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + isPrepared);

@@ -34,7 +34,7 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
-    private OrderListLoader presenter6;
+    private OrderListLoader loader;
 
     private OrderListAdapter adapter;
     private ArrayList<OrderListItem> orderList;
@@ -79,7 +79,7 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The retry tap switches to the loading view first. A request is sent only if presenter6
+        // The retry tap switches to the loading view first. A request is sent only if loader
         // already exists.
         varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
@@ -89,8 +89,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
                     public void onClick(View v) {
                         if (varyView != null)
                             varyView.showLoading();
-                        if (presenter6 != null) {
-                            presenter6.refresh();
+                        if (loader != null) {
+                            loader.refresh();
                         }
                     }
                 })
@@ -126,8 +126,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
         // Without a presenter, no request and no u() happen; the pull only ends.
-        if (presenter6 != null) {
-            presenter6.refresh();
+        if (loader != null) {
+            loader.refresh();
             refreshlayout.resetNoMoreData();
         } else {
             refreshlayout.finishRefresh();
@@ -140,9 +140,9 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     public void onLoadMore(RefreshLayout refreshlayout) {
         // v() is called when there is no presenter or hasMore() is false. loadMore is never called
         // past the last page.
-        if (presenter6 != null && presenter6.hasMore()) {
+        if (loader != null && loader.hasMore()) {
             isLoadingMore = true;
-            presenter6.loadMore();
+            loader.loadMore();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();
         }
@@ -162,8 +162,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
             LogUtils.debug("yan", "OrderToLeavingFragment  createModel");
             OrderListReq request = new OrderListReq();
             request.setState(102);
-            presenter6 = new OrderListLoader(request);
-            setPresenter(presenter6);
+            loader = new OrderListLoader(request);
+            setPresenter(loader);
         }
     }
 
@@ -176,8 +176,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
             refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListLoader) {
-            // presenter6 is replaced by the loader that delivered the result.
-            presenter6 = (OrderListLoader) request;
+            // loader is replaced by the loader that delivered the result.
+            loader = (OrderListLoader) request;
             orderList = ((OrderListLoader) request).getList();
             // An empty list switches to the empty view. A null list goes on to initVaryView.
             if (orderList != null && orderList.size() == 0)
@@ -211,8 +211,8 @@ public class OrderToLeavingFragment extends BaseFragment implements AdapterView.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loading starts once: the first time the tab is visible after its views are created.
-        // After presenter6 is set, later hints skip this.
-        if (getUserVisibleHint() && isPrepared && presenter6 == null) {
+        // After loader is set, later hints skip this.
+        if (getUserVisibleHint() && isPrepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("yan", "OrderToLeavingFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + isPrepared);

@@ -38,7 +38,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
-    private OrderListToTimeLoader presenter7;
+    private OrderListToTimeLoader loader;
     private OrderListForTimeAdapter adapter;
     private ArrayList<OrderListItem> orderList;
     private boolean isLoadingMore = false;
@@ -87,7 +87,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The retry tap always shows the loading view, but only asks for data once presenter7
+        // The retry tap always shows the loading view, but only asks for data once loader
         // exists.
         varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
@@ -97,8 +97,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
                     public void onClick(View v) {
                         if (varyView != null)
                             varyView.showLoading();
-                        if (presenter7 != null) {
-                            presenter7.refresh();
+                        if (loader != null) {
+                            loader.refresh();
                         }
                     }
                 })
@@ -134,8 +134,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
         // If no presenter exists yet, the pull only ends, without calling u().
-        if (presenter7 != null) {
-            presenter7.refresh();
+        if (loader != null) {
+            loader.refresh();
             refreshlayout.resetNoMoreData();
         } else {
             refreshlayout.finishRefresh();
@@ -147,9 +147,9 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Without a presenter or further pages, v() is called and nothing is requested.
-        if (presenter7 != null && presenter7.hasMore()) {
+        if (loader != null && loader.hasMore()) {
             isLoadingMore = true;
-            presenter7.loadMore();
+            loader.loadMore();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();
         }
@@ -168,8 +168,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         if (visibleToUser) {
             ReqOrderListToTime request = new ReqOrderListToTime();
             request.setTimeType(0);
-            presenter7 = new OrderListToTimeLoader(request);
-            setPresenter(presenter7);
+            loader = new OrderListToTimeLoader(request);
+            setPresenter(loader);
         }
     }
 
@@ -184,8 +184,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         if (request != null && request instanceof OrderListToTimeLoader) {
             // Later refresh, loadMore and event refreshes go to the loader that delivered this
             // result.
-            presenter7 = (OrderListToTimeLoader) request;
-            orderList = presenter7.getList();
+            loader = (OrderListToTimeLoader) request;
+            orderList = loader.getList();
             // The empty view appears only for a non-null, zero-length list.
             if (orderList != null && orderList.size() == 0)
                 varyView.showEmpty();
@@ -219,7 +219,7 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
         super.setUserVisibleHint(isVisibleToUser);
         // This creates at most one loader per instance, and only when visible and after
         // onCreateView.
-        if (getUserVisibleHint() && isPrepared && presenter7 == null) {
+        if (getUserVisibleHint() && isPrepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("yan", "OrderToConfirmFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + isPrepared);
@@ -231,8 +231,8 @@ public class OrderToTodayCheckInFragment extends BaseFragment implements Adapter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderRefreshEvent event) {
-        if (event != null && presenter7 != null) {
-            presenter7.refresh();
+        if (event != null && loader != null) {
+            loader.refresh();
         }
     }
 }

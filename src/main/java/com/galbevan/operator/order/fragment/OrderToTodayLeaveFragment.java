@@ -38,7 +38,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
-    private OrderListToTimeLoader presenter8;
+    private OrderListToTimeLoader loader;
     private OrderListForTimeAdapter adapter;
     private ArrayList<OrderListItem> orderList;
     private boolean isLoadingMore = false;
@@ -87,7 +87,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The retry tap shows the loading view and refreshes only when presenter8 is set.
+        // The retry tap shows the loading view and refreshes only when loader is set.
         // Otherwise, the loading view remains until a later load.
         varyView = new StatusView.StatusViewBuilder().setContainer(refreshLayout).setLoadingView(inflater.inflate(R.layout.default_loading_view, null))
                 .setEmptyView(inflater.inflate(R.layout.order_list_empty_view, null))
@@ -97,8 +97,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
                     public void onClick(View v) {
                         if (varyView != null)
                             varyView.showLoading();
-                        if (presenter8 != null) {
-                            presenter8.refresh();
+                        if (loader != null) {
+                            loader.refresh();
                         }
                     }
                 })
@@ -134,8 +134,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
     public void onRefresh(RefreshLayout refreshlayout) {
         isLoadingMore = false;
         // u() is called only together with an actual refresh.
-        if (presenter8 != null) {
-            presenter8.refresh();
+        if (loader != null) {
+            loader.refresh();
             refreshlayout.resetNoMoreData();
         } else {
             refreshlayout.finishRefresh();
@@ -147,9 +147,9 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // At the last page, or with no presenter, v() is called instead of loadMore.
-        if (presenter8 != null && presenter8.hasMore()) {
+        if (loader != null && loader.hasMore()) {
             isLoadingMore = true;
-            presenter8.loadMore();
+            loader.loadMore();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();
         }
@@ -167,8 +167,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         if (visibleToUser) {
             ReqOrderListToTime request = new ReqOrderListToTime();
             request.setTimeType(1);
-            presenter8 = new OrderListToTimeLoader(request);
-            setPresenter(presenter8);
+            loader = new OrderListToTimeLoader(request);
+            setPresenter(loader);
         }
     }
 
@@ -182,10 +182,10 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
             refreshLayout.finishLoadMore();
         }
         if (request != null && request instanceof OrderListToTimeLoader) {
-            // presenter8 tracks the loader that delivered this result, which later refresh and
+            // loader tracks the loader that delivered this result, which later refresh and
             // loadMore calls use.
-            presenter8 = (OrderListToTimeLoader) request;
-            orderList = presenter8.getList();
+            loader = (OrderListToTimeLoader) request;
+            orderList = loader.getList();
             // A non-null empty list shows the empty view. Any other list, null included, goes to
             // initVaryView.
             if (orderList != null && orderList.size() == 0)
@@ -220,7 +220,7 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
         super.setUserVisibleHint(isVisibleToUser);
         // The loader is created once per instance, on the first visible hint after onCreateView
         // has run.
-        if (getUserVisibleHint() && isPrepared && presenter8 == null) {
+        if (getUserVisibleHint() && isPrepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("yan", "OrderToConfirmFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + isPrepared);
@@ -232,8 +232,8 @@ public class OrderToTodayLeaveFragment extends BaseFragment implements AdapterVi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderRefreshEvent event) {
-        if (event != null && presenter8 != null) {
-            presenter8.refresh();
+        if (event != null && loader != null) {
+            loader.refresh();
         }
     }
 }

@@ -40,7 +40,7 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
 
     private ListView listView;
     private CheckRoomListAdapter adapter;
-    private CheckRoomListLoader presenter2;
+    private CheckRoomListLoader loader;
     private RespGetCheckRoomList response;
     private List<CheckRoomObj> checkRooms;
     private boolean prepared;
@@ -70,8 +70,8 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
                         if (varyView != null) {
                             varyView.showLoading();
                         }
-                        if (presenter2 != null) {
-                            presenter2.load();
+                        if (loader != null) {
+                            loader.load();
                         }
                      }
                 })
@@ -91,13 +91,13 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
     protected void initPresenter() {
         super.initPresenter();
         // The loader is built only while the base class flag visibleToUser is set. If it is not,
-        // presenter2 stays null and the next visible hint tries again.
+        // loader stays null and the next visible hint tries again.
         if (visibleToUser) {
             ReqGetCheckRoomList reqGetCheckRoomList = new ReqGetCheckRoomList();
             // Type 2 selects this approved list. The adapter below is given the same 2.
             reqGetCheckRoomList.setCheckType(2);
-            presenter2 = new CheckRoomListLoader(reqGetCheckRoomList);
-            setPresenter(presenter2);
+            loader = new CheckRoomListLoader(reqGetCheckRoomList);
+            setPresenter(loader);
         }
     }
 
@@ -108,8 +108,8 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
             // Content is shown first. The empty view replaces it when the response is null or its
             // list has no items.
             varyView.showContent();
-            presenter2 = ((CheckRoomListLoader)data);
-            response =  presenter2.getResponse();
+            loader = ((CheckRoomListLoader)data);
+            response =  loader.getResponse();
             if (response != null && response.getList().size() > 0){
                 initVaryView();
             } else {
@@ -153,7 +153,7 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
         super.setUserVisibleHint(isVisibleToUser);
         // Loading starts once: only when visible, after onCreateView, and while no loader exists
         // yet.
-        if (this.getUserVisibleHint() && prepared && presenter2 == null) {
+        if (this.getUserVisibleHint() && prepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("dev", "OrderCheckInFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + prepared);
@@ -201,8 +201,8 @@ public class CheckRoomPassFragment extends BaseFragment implements CheckRoomList
     public void onEventMainThread(RefreshListEvent event){
         // 4000 reloads this list. The wait list also reloads on the same value.
         if(event != null && event.getValue() == 4000){
-            if(presenter2 != null) {
-                presenter2.load();
+            if(loader != null) {
+                loader.load();
             }
         }
     }

@@ -34,7 +34,7 @@ public class CheckRoomRefuseFragment extends BaseFragment{
 
     private ListView listView;
     private CheckRoomListAdapter adapter;
-    private CheckRoomListLoader presenter3;
+    private CheckRoomListLoader loader;
     private RespGetCheckRoomList response;
     private List<CheckRoomObj> checkRooms;
     private boolean prepared;
@@ -64,8 +64,8 @@ public class CheckRoomRefuseFragment extends BaseFragment{
                         if (varyView != null) {
                             varyView.showLoading();
                         }
-                        if (presenter3 != null) {
-                            presenter3.load();
+                        if (loader != null) {
+                            loader.load();
                         }
                     }
                 })
@@ -83,14 +83,14 @@ public class CheckRoomRefuseFragment extends BaseFragment{
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // The loader is built only while visibleToUser is set. Otherwise presenter3 stays null and
+        // The loader is built only while visibleToUser is set. Otherwise loader stays null and
         // the next visible hint retries.
         if (visibleToUser) {
             ReqGetCheckRoomList reqGetCheckRoomList = new ReqGetCheckRoomList();
             // Type 3 selects the refused list and matches the 3 given to the adapter.
             reqGetCheckRoomList.setCheckType(3);
-            presenter3 = new CheckRoomListLoader(reqGetCheckRoomList);
-            setPresenter(presenter3);
+            loader = new CheckRoomListLoader(reqGetCheckRoomList);
+            setPresenter(loader);
         }
     }
 
@@ -101,8 +101,8 @@ public class CheckRoomRefuseFragment extends BaseFragment{
             // Content is shown first and replaced by the empty view when the response is null or
             // its list is empty.
             varyView.showContent();
-            presenter3 = ((CheckRoomListLoader)data);
-            response =  presenter3.getResponse();
+            loader = ((CheckRoomListLoader)data);
+            response =  loader.getResponse();
             if (response != null && response.getList().size() > 0){
                 initVaryView();
             } else {
@@ -134,7 +134,7 @@ public class CheckRoomRefuseFragment extends BaseFragment{
         super.setUserVisibleHint(isVisibleToUser);
         // Loading starts once: only when visible, after onCreateView, and while no loader exists
         // yet.
-        if (this.getUserVisibleHint() && prepared && presenter3 == null) {
+        if (this.getUserVisibleHint() && prepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("dev", "OrderCheckInFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + prepared);
@@ -160,8 +160,8 @@ public class CheckRoomRefuseFragment extends BaseFragment{
         // CheckRoomWaitFragment posts 4001 after a refusal succeeds, so this list reloads to show
         // the newly refused room.
         if(event != null && event.getValue() == 4001){
-            if(presenter3 != null) {
-                presenter3.load();
+            if(loader != null) {
+                loader.load();
             }
         }
     }

@@ -44,7 +44,7 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
 
     private ListView listView;
     private CheckRoomListAdapter adapter;
-    private CheckRoomListLoader presenter4;
+    private CheckRoomListLoader loader;
     private RespGetCheckRoomList response;
     private List<CheckRoomObj> checkRooms;
     private boolean prepared;
@@ -74,8 +74,8 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
                         if (varyView != null) {
                             varyView.showLoading();
                         }
-                        if (presenter4 != null) {
-                            presenter4.load();
+                        if (loader != null) {
+                            loader.load();
                         }
                     }
                 })
@@ -93,14 +93,14 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // The loader is built only while visibleToUser is set. Otherwise presenter4 stays null and
+        // The loader is built only while visibleToUser is set. Otherwise loader stays null and
         // the next visible hint retries.
         if (visibleToUser) {
             ReqGetCheckRoomList reqGetCheckRoomList = new ReqGetCheckRoomList();
             // Type 1 selects the waiting list and matches the 1 given to the adapter.
             reqGetCheckRoomList.setCheckType(1);
-            presenter4 = new CheckRoomListLoader(reqGetCheckRoomList);
-            setPresenter(presenter4);
+            loader = new CheckRoomListLoader(reqGetCheckRoomList);
+            setPresenter(loader);
         }
     }
 
@@ -111,8 +111,8 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
             // Content is shown first and replaced by the empty view when the response is null or
             // its list is empty.
             varyView.showContent();
-            presenter4 = ((CheckRoomListLoader)data);
-            response =  presenter4.getResponse();
+            loader = ((CheckRoomListLoader)data);
+            response =  loader.getResponse();
             if (response != null && response.getList().size() > 0){
                 initVaryView();
             } else {
@@ -144,7 +144,7 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
         super.setUserVisibleHint(isVisibleToUser);
         // Loading starts once: only when visible, after onCreateView, and while no loader exists
         // yet.
-        if (this.getUserVisibleHint() && prepared && presenter4 == null) {
+        if (this.getUserVisibleHint() && prepared && loader == null) {
             initPresenter();
         }
         LogUtils.debug("dev", "OrderCheckInFragment  setUserVisibleHint    " + isVisibleToUser + "     isPrepared=" + prepared);
@@ -301,12 +301,12 @@ public class CheckRoomWaitFragment extends BaseFragment implements CheckRoomList
         if(event != null){
             // 4000 and 4001 both reload this list. 4001 follows a refusal made here.
             if(event.getValue() == 4000){
-                if(presenter4 != null) {
-                    presenter4.load();
+                if(loader != null) {
+                    loader.load();
                 }
             } else if(event.getValue() == 4001){
-                if(presenter4 != null){
-                    presenter4.load();
+                if(loader != null){
+                    loader.load();
                 }
             }
         }
