@@ -54,7 +54,6 @@ public class FrameStatusSwitcher implements StatusSwitcher {
         }
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View tempView = new View(view.getContext());
         frameLayout.addView(view, params);
         // The view is the wrapper's only child, so the delegate swaps at index 0.
         delegate = new ViewStatusSwitcher(view);

@@ -60,10 +60,10 @@ public class LargerImageLauncher {
         // gap and location x 500, originX = 500 - 100 - 10 = 390.
         v.getLocationInWindow(location);
         //通过间接获得 第一个imageview的屏幕最左边的位置
-        int originX = (int) location[0] - width * (column - 1)
+        int originX = location[0] - width * (column - 1)
                 - wLine;
         //通过间接获得 第一个imageview的屏幕顶部的位置
-        int originY = (int) location[1] - height * (row - 1)
+        int originY = location[1] - height * (row - 1)
                 - hLine;
 
         // One entry per URL. Every entry shares the clicked view's size, and entry order matches
@@ -79,11 +79,11 @@ public class LargerImageLauncher {
                 picDataBean.x = originX + (i % nlLine) * (width + DensityUtil.dip2px(context, maigin));//设置每个 mageView 左上角的 x 坐标
                 // The status bar height is subtracted from y. For i = 4 and nlLine = 3, x =
                 // originX + 1 * (width + gap).
-                picDataBean.y = (int) (originY + (i / nlLine) * (height + DensityUtil.dip2px(context, padding)) - DensityUtil.getStatusBarHeight(v));//设置每个 mageView 左上角的 y 坐标
+                picDataBean.y = originY + (i / nlLine) * (height + DensityUtil.dip2px(context, padding)) - DensityUtil.getStatusBarHeight(v);//设置每个 mageView 左上角的 y 坐标
             } else {
                 // In non-grid mode every entry gets the first-cell origin, computed as above.
-                picDataBean.x = (int) (originX);
-                picDataBean.y = (int) (originY - DensityUtil.getStatusBarHeight(v));
+                picDataBean.x = originX;
+                picDataBean.y = originY - DensityUtil.getStatusBarHeight(v);
             }
             datas.add(picDataBean);
         }

@@ -412,7 +412,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (respGetStoreList.getList().size() == 1) {
                         //如果店铺列表==1 进入指定店铺的管理列表
                         Intent intent = new Intent(MineFragment.this.getActivity(), ManageStoreActivity.class);
-                        intent.putExtra("storeId", ((StoreObj) respGetStoreList.getList().get(0)).getStoreId());
+                        intent.putExtra("storeId", respGetStoreList.getList().get(0).getStoreId());
                         startActivity(intent);
                     } else {
                         startActivity(new Intent(getActivity(), SelectStoreActivity.class));

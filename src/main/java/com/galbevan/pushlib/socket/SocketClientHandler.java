@@ -175,8 +175,7 @@ public class SocketClientHandler extends SimpleChannelInboundHandler<Object> {
 	}
 	
 	private static String getToken(){
-		String token = new DeviceUuidFactory(VelvovanApplication.getAppContext()).getDeviceUuid().toString();
-		return token;
+		return new DeviceUuidFactory(VelvovanApplication.getAppContext()).getDeviceUuid().toString();
 	}
 
 }

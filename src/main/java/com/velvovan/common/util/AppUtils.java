@@ -27,8 +27,7 @@ public class AppUtils {
      * Stays false until initDebug has run.
      */
     public static boolean isDebug() {
-        boolean debug = debuggable == null ? false : debuggable;
-        return debug;
+        return debuggable == null ? false : debuggable;
     }
 
     /**

@@ -81,8 +81,7 @@ public class MessageAdapter extends BaseAdapter {
             // conversation object.
             conversation = YJApplication.getInstance2().getImNetClient().getSession(talkId);
             Log.d("0620", "MessageAdapter  refreshList");
-            List<VelvoVanMessage> msgs2 = YJApplication.getInstance2().getChatMessages();
-            List<VelvoVanMessage> memMsgList2 = msgs2;
+            List<VelvoVanMessage> memMsgList2 = YJApplication.getInstance2().getChatMessages();
             // The shared list is sorted in place by its natural order under the class lock.
             // Writers to that list need the same lock so it does not change during the sort.
             synchronized (MessageAdapter.class) {

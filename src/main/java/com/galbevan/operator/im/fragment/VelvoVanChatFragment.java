@@ -353,7 +353,7 @@ public class VelvoVanChatFragment extends EaseBaseFragment implements View.OnCli
         });
 
 
-        final View rl_content = (View) getView().findViewById(R.id.rl_content);
+        final View rl_content = getView().findViewById(R.id.rl_content);
         // 监听根布局的变化，感知键盘的隐藏/弹出
         rl_content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

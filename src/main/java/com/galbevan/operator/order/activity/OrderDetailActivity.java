@@ -1167,7 +1167,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tvCommentScore.setVisibility(View.VISIBLE);
                 ratingBarComment.setVisibility(View.VISIBLE);
                 tvCommentScore.setText("" + commentInfo.getScore());
-                ratingBarComment.setStar((float) commentInfo.getScore());
+                ratingBarComment.setStar(commentInfo.getScore());
             }
         } else {
             llComment.setVisibility(View.GONE);

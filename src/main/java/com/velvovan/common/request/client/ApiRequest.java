@@ -178,8 +178,7 @@ public class ApiRequest extends com.velvovan.core.http.ApiRequest {
     private static String getDeviceUuid() {
         // A new factory is created on every call.
         DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(VelvovanApplication.getAppContext());
-        String uniqId = deviceUuidFactory.getDeviceUuid().toString();
-        return uniqId;
+        return deviceUuidFactory.getDeviceUuid().toString();
     }
 
     private String signParams(TreeMap<String, String> params) {

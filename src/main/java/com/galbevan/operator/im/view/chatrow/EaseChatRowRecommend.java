@@ -46,7 +46,7 @@ public class EaseChatRowRecommend extends EaseChatRow {
 
     @Override
     protected void findViews() {
-        bubbleView2 = (View) findViewById(R.id.bubble);
+        bubbleView2 = findViewById(R.id.bubble);
         roomTitleView = (TextView) findViewById(R.id.room_title);
 
         roomTypeView = (TextView) findViewById(R.id.room_type);

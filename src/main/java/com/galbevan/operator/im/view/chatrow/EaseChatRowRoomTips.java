@@ -47,7 +47,7 @@ public class EaseChatRowRoomTips extends EaseChatRow {
 
     @Override
     protected void findViews() {
-        bubbleView3 = (View) findViewById(R.id.bubble);
+        bubbleView3 = findViewById(R.id.bubble);
         titleView = (TextView) findViewById(R.id.room_title);
 
         addressView = (TextView) findViewById(R.id.tvDisplayAddress);

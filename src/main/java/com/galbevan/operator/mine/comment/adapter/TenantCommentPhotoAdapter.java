@@ -71,8 +71,7 @@ public class TenantCommentPhotoAdapter extends RecyclerView.Adapter<TenantCommen
         int imgWidth = (screenWidth-DensityUtil.dip2px(this.context, 70)) / 3;
         int imgHeight = imgWidth - DensityUtil.dip2px(this.context, 10);
         view.setLayoutParams(new LinearLayout.LayoutParams(imgWidth,imgHeight));
-        PhotoViewHolder mViewHolder = new PhotoViewHolder(view);
-        return mViewHolder;
+        return new PhotoViewHolder(view);
     }
 
     public void bindPhoto(PhotoViewHolder holder, final int position){
