@@ -188,8 +188,8 @@ public class MessageAdapter extends BaseAdapter {
 
 		VelvoVanMessage message = getItem(position);
 		if (message == null) {
-			// -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, so such a row is never recycled.
-			return -1;
+			// Such a row is never recycled.
+			return IGNORE_ITEM_VIEW_TYPE;
 		} else {
 			if (MessageType.text.value() == message.getType()) {
 				if (message.getPosition() == 1) {

@@ -239,7 +239,7 @@ public class PersonInfoActivity extends SetPersonBaseActivity implements View.On
         Intent intent = new Intent(PersonInfoActivity.this, PhotoPickerActivity.class);
         // Single pick with cropping. The camera variant differs only in is_show_camera.
         intent.putExtra("is_show_camera", false);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         intent.putExtra("max_num", 1);
         intent.putExtra("cutImage", true);
         startActivityForResult(intent, requestCode);
@@ -252,7 +252,7 @@ public class PersonInfoActivity extends SetPersonBaseActivity implements View.On
         //启动相机
         Intent intent = new Intent(PersonInfoActivity.this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         intent.putExtra("max_num", 1);
         intent.putExtra("cutImage", true);
         startActivityForResult(intent, requestCode);

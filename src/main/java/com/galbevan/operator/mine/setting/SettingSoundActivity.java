@@ -132,9 +132,8 @@ public class SettingSoundActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void updateSound(int tag, boolean isSystemSound, boolean isVoiceSound) {
-        // The tag is compared with the literal 1, which matches MSG_SYSTEM_SOUND. Any other tag is
-        // treated as a voice update, so changing the constant means changing this check too.
-        if (tag == 1) {
+        // Any tag other than MSG_SYSTEM_SOUND is treated as a voice update.
+        if (tag == MSG_SYSTEM_SOUND) {
             systemSoundOn = isSystemSound;
             Message msg = Message.obtain(handler, MSG_SYSTEM_SOUND);
             handler.sendMessage(msg);

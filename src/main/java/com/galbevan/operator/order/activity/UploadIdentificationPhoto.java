@@ -259,7 +259,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
                         // 1.
                         Intent intent = new Intent(UploadIdentificationPhoto.this, PhotoPickerActivity.class);
                         intent.putExtra("is_show_camera", false);
-                        intent.putExtra("select_mode", 0);
+                        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
                         intent.putExtra("max_num", 1);
                         intent.putExtra("cutImage", false);
                         UploadIdentificationPhoto.this.startActivityForResult(intent, requestCode);
@@ -275,7 +275,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
     private void openAlbum () {
         Intent intent = new Intent(UploadIdentificationPhoto.this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", false);
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", residueSize);
         intent.putExtra("cutImage", false);
         UploadIdentificationPhoto.this.startActivityForResult(intent, requestCode);
@@ -284,7 +284,7 @@ public class UploadIdentificationPhoto extends BaseActivity implements RadioGrou
     private void openCamera () {
         Intent intent = new Intent(UploadIdentificationPhoto.this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         intent.putExtra("max_num", 1);
         intent.putExtra("cutImage", false);
         UploadIdentificationPhoto.this.startActivityForResult(intent, requestCode);

@@ -45,9 +45,8 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
     private LayoutInflater mInflater;
 
     /**
-     * Passed as the type to connectGuest, which tests the literal 1. Type 1 reports the call with
-     * reqCallCurrrentMobile, and any other type records an order flow entry instead, so this value
-     * must stay 1.
+     * Passed as the type to connectGuest. This type reports the call with reqCallCurrrentMobile,
+     * and any other type records an order flow entry instead.
      */
     private final int CONNECT_TENANT_TYPE = 1;//联系租客
     /**
@@ -469,7 +468,7 @@ public class OrderListForTimeAdapter extends YJBaseAdapter<OrderListItem> {
                 // The report calls run only after the call activity has been started.
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     mContext.startActivity(intent);
-                    if (type == 1) {
+                    if (type == CONNECT_TENANT_TYPE) {
                         reqCallCurrrentMobile(orderItem.getOrderId(), orderItem.getBindAxnA(), orderItem.getBindAxnStatus());
                     } else {
                         reqRecordOrderFlow(orderItem.getOrderId());

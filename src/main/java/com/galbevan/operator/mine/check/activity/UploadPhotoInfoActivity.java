@@ -83,7 +83,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
     private int residueSize = 15;
 
     //多选择图片
-    private final int selectModeMulti = 1;
+    private final int selectModeMulti = PhotoPickerActivity.MODE_MULTI;
     private final int selectModeSingle = 2;
     //默认没有修改
     private int editPosition = -1;
@@ -435,7 +435,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
                         Intent intent = new Intent(UploadPhotoInfoActivity.this, PhotoPickerActivity.class);
                         intent.putExtra("is_show_camera", false);
                         //单选模式
-                        intent.putExtra("select_mode", 0);
+                        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
                         //默认选择数
                         intent.putExtra("max_num", 1);
                         //是否裁剪
@@ -470,7 +470,7 @@ public class UploadPhotoInfoActivity extends BaseActivity implements ItemMoveLis
         //显示相机拍照图标
         intent.putExtra("is_show_camera", true);
         //单选模式
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         //默认选择数
         intent.putExtra("max_num", 1);
         //是否裁剪
