@@ -42,7 +42,7 @@ import javax.net.ssl.SSLContext;
 @SuppressWarnings("unchecked")
 public class StubServer {
     /** Area endpoint classes looked up by name: stub.server.&lt;Area&gt;Endpoints.register(StubServer). Missing ones are skipped. */
-    static final String[] AREAS = {"Account", "Oss", "Common", "Index", "Order", "Im", "Push", "Mine", "Mine2"};
+    static final String[] AREAS = {"Account", "Oss", "Common", "Index", "Order", "Im", "Push", "Mine"};
 
     public static final String DIR = System.getProperty("stub.dir", "stubs");
     public static final int PORT = Integer.getInteger("stub.port", 443);
