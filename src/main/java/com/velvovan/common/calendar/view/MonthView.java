@@ -1,7 +1,6 @@
 package com.velvovan.common.calendar.view;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
