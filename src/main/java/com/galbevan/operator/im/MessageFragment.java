@@ -247,7 +247,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             // The next page is derived from how many sessions are already held. The receiver then
             // appends that page rather than clearing, because page is no longer 1 unless the count
             // maps to it.
-            page = PageUtils.calcPageCount(sessions.size(), pageSize);
+            page = PageUtils.calcNextPageNo(sessions.size(), pageSize);
             YJApplication.getInstance2().sendBroadcast(new Intent("com.galbevan.msg.refresh"));
         }
     }

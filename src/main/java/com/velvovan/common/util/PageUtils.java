@@ -1,12 +1,13 @@
 package com.velvovan.common.util;
 
 /**
- * Page count helper; a pageSize of zero makes the division throw.
+ * Next page number helper: the page after the full pages already held; a pageSize of zero
+ * makes the division throw.
  */
 public class PageUtils {
 
-    public static int calcPageCount(int totalNum, int pageSize) {
-        int pageCount = (int) Math.ceil((float) (totalNum / pageSize));
-        return pageCount + 1;
+    public static int calcNextPageNo(int totalNum, int pageSize) {
+        int fullPages = (int) Math.ceil((float) (totalNum / pageSize));
+        return fullPages + 1;
     }
 }

@@ -264,7 +264,7 @@ public class HistoryMessageListActivity extends BaseActivity implements
             loading = true;
             // The next page number is derived from how many sessions are already held, with
             // pageSize 20.
-            pageNum = PageUtils.calcPageCount(sessions.size(), pageSize);
+            pageNum = PageUtils.calcNextPageNo(sessions.size(), pageSize);
             YJApplication.getInstance2().sendBroadcast(new Intent(
                     "com.galbevan.msg.refresh"));
         } else {

@@ -52,9 +52,9 @@ public class RoomCalendarTask extends Presenter {
             super.loadMore();
             if (request != null) {
                 if (calendarInfos != null) {
-                    // PageUtils.calcPageCount derives the page number from the count already held
+                    // PageUtils.calcNextPageNo derives the page number from the count already held
                     // and the page size. With no list yet, pageNo keeps its last value.
-                    pageNo = PageUtils.calcPageCount(calendarInfos.size(), pageSize);
+                    pageNo = PageUtils.calcNextPageNo(calendarInfos.size(), pageSize);
                 }
                 request.setPageSize(pageSize);
                 request.setPageNo(pageNo);

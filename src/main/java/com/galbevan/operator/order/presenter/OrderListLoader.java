@@ -92,7 +92,7 @@ public class OrderListLoader extends Presenter {
                 // The page number comes from how many items are already held and is not
                 // incremented. With no list yet, the last pageNo is reused, which is 1 after a
                 // refresh.
-                pageNo = PageUtils.calcPageCount(list.size(), pageSize);
+                pageNo = PageUtils.calcNextPageNo(list.size(), pageSize);
             }
             request.setPageSize(pageSize);
             request.setPageNo(pageNo);// 将页面号码给 to next

@@ -91,7 +91,7 @@ public class OrderListToTimeLoader extends Presenter{
                 // The page number comes from the count of items already held and is not
                 // incremented. With no list yet, the last pageNo is sent, which is 1 after a
                 // refresh.
-                pageNo = PageUtils.calcPageCount(list.size(), pageSize);
+                pageNo = PageUtils.calcNextPageNo(list.size(), pageSize);
             }
             request.setPageSize(pageSize);
             request.setPageNo(pageNo);// 将页面号码给 to next

@@ -67,7 +67,7 @@ public class CleanServiceOrderListTask extends Presenter {
             super.loadMore();
             if (request != null) {
                 if (items != null) {
-                    pageNo = PageUtils.calcPageCount(items.size(), pageSize);
+                    pageNo = PageUtils.calcNextPageNo(items.size(), pageSize);
                 }
                 request.setPageSize(pageSize);
                 request.setPageNo(pageNo);

@@ -56,7 +56,7 @@ public class CommentListLoader extends Presenter {
                 if (items != null) {
                     // The next page number comes from the count already loaded and the page size.
                     // With no items yet, the current pageNo is kept.
-                    pageNo = PageUtils.calcPageCount(items.size(), pageSize);
+                    pageNo = PageUtils.calcNextPageNo(items.size(), pageSize);
                 }
                 request.setPageSize(pageSize);
                 request.setPageNo(pageNo);

@@ -60,7 +60,7 @@ public class NoticeListPager extends Presenter {
                 if (notices != null) {
                     // The next page number comes from how many notices are already held, not from
                     // incrementing pageNo.
-                    pageNo = PageUtils.calcPageCount(notices.size(), pageSize);
+                    pageNo = PageUtils.calcNextPageNo(notices.size(), pageSize);
                 }
                 request.setPageSize(pageSize);
                 request.setPageNo(pageNo);
