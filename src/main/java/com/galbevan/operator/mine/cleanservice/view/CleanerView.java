@@ -1,6 +1,7 @@
 package com.galbevan.operator.mine.cleanservice.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,11 +72,12 @@ public class CleanerView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     // Dials only if this is not a rapid repeat tap, a context is set and
-                    // CALL_PHONE is already granted; otherwise the tap is dropped without asking
-                    // for permission.
+                    // CALL_PHONE is already granted; without the permission it is asked for.
                     if (!AppUtils.isFastClick() && activityContext != null && PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.CALL_PHONE)) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                         activityContext.startActivity(intent);
+                    } else if (activityContext instanceof Activity && PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.CALL_PHONE)) {
+                        ActivityCompat.requestPermissions((Activity) activityContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.galbevan.operator.mine.cleanservice.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -70,11 +71,13 @@ public class CleanerViewBg extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     // ACTION_CALL places the call directly, so it runs only with CALL_PHONE
-                    // already granted, a context set and no rapid repeat tap; otherwise the tap is
-                    // dropped.
+                    // already granted, a context set and no rapid repeat tap; without the
+                    // permission it is asked for.
                     if (!AppUtils.isFastClick() && activityContext != null && PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.CALL_PHONE)) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                         activityContext.startActivity(intent);
+                    } else if (activityContext instanceof Activity && PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.CALL_PHONE)) {
+                        ActivityCompat.requestPermissions((Activity) activityContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
                     }
                 }
             });
