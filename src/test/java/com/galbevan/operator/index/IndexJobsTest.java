@@ -51,6 +51,7 @@ import static com.galbevan.operator.TestSteps.pickTime;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -153,6 +154,45 @@ public class IndexJobsTest {
     }
 
     @Test
+    public void I3_depositPickedAgainAfterChannel5IsTheOneSubmitted() throws Exception {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), CreateNewOrderActivity.class)
+                .putExtra("houseId", 2005L).putExtra("roomId", 303L).putExtra("startDate", day(1)).putExtra("endDate", day(3));
+        CreateNewOrderActivity create = Robolectric.buildActivity(CreateNewOrderActivity.class, order).setup().get();
+        waitFor(() -> "三里屯复式".equals(text(create, R.id.tvRoomTypeId)));
+        ((EditText) create.findViewById(R.id.etOrderNameId)).setText("赵先生");
+        ((EditText) create.findViewById(R.id.etOrderPhoneId)).setText("13911113333");
+        ((EditText) create.findViewById(R.id.etThridOrderId)).setText("T20240001");
+        ((EditText) create.findViewById(R.id.etRoomPayPriceId)).setText("300");
+        ((EditText) create.findViewById(R.id.etExpectPriceId)).setText("280");
+        ((EditText) create.findViewById(R.id.etNoteId)).setText("老客");
+        create.findViewById(R.id.tvOrderFromId).performClick();   // 线下
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getOptionsWheel().setCurrentItem(0);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        create.findViewById(R.id.tvRoomDepositPayWayId).performClick();   // 线下收取
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getOptionsWheel().setCurrentItem(1);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        create.findViewById(R.id.tvOrderFromId).performClick();   // 安寓 (channel 5) takes no deposit
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getOptionsWheel().setCurrentItem(3);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        create.findViewById(R.id.tvOrderFromId).performClick();   // back to 线下
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getOptionsWheel().setCurrentItem(0);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        assertEquals("", text(create, R.id.tvRoomDepositPayWayId));
+
+        create.findViewById(R.id.tvRoomDepositPayWayId).performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getOptionsWheel().setCurrentItem(1);
+        picker.findViewById(R.id.picker_confirm).performClick();
+        create.findViewById(R.id.tvSubmitId).performClick();
+        waitFor(create::isFinishing);
+        assertEquals("2", StubServer.locked(st -> String.valueOf(st.find("orders", "tenantMobile", "13911113333").get("depositType"))));
+    }
+
+    @Test
     public void I4_soldCellOpensItsOrder() throws Exception {
         YJExcelView excel = openIndex();
         assertEquals("游居", text(cell(excel, 0, TODAY + 1), R.id.tvOrderSource));
@@ -195,6 +235,27 @@ public class IndexJobsTest {
     }
 
     @Test
+    public void I5_houseDetailWithOnlyTheEndTimeOfItsPassword() throws Exception {
+        long end = System.currentTimeMillis() + DAY;
+        StubServer.locked(st -> {
+            Map<String, Object> house = st.get("houses", "houseId", 2001);
+            house.put("lockPassword", "246810");
+            house.put("effectiveTime", "");
+            house.put("ineffectiveTime", String.valueOf(end));
+            return null;
+        });
+        YJExcelView excel = openIndex();
+        room(excel, 0).performClick();
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "LK2001".equals(text(detail, R.id.tvLockId)));
+        assertEquals("望京SOHO两居·101室", text(detail, R.id.tvRoomTitle));
+        assertEquals("246810", text(detail, R.id.tvLockPassword));
+        assertEquals("", text(detail, R.id.tvPasswordEffective));
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(end)), text(detail, R.id.tvPasswordIneffective));
+        assertEquals("通电", text(detail, R.id.tvAmmeterStatus));
+    }
+
+    @Test
     public void I6_roomStatusCloseNeedsEndTimeTenMinutesAhead() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomStatusActivity.class)
                 .putExtra("houseId", 2001L).putExtra("state", 2);
@@ -216,6 +277,24 @@ public class IndexJobsTest {
         // the grid shows today, which the closure covers, as not bookable
         YJExcelView excel = openIndex();
         assertEquals("不可", text(cell(excel, 0, TODAY), R.id.tvOrderSource));
+    }
+
+    @Test
+    public void I6_houseWithNoStateIsSetClean() throws Exception {
+        StubServer.locked(st -> st.get("houses", "houseId", 2001).put("houseTimelyState", 0L));
+        YJExcelView excel = openIndex();
+        room(excel, 0).performClick();
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "LK2001".equals(text(detail, R.id.tvLockId)));
+        detail.findViewById(R.id.tvRoomStatus).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RoomStatusActivity.class.getName(), intent.getComponent().getClassName());
+        RoomStatusActivity status = Robolectric.buildActivity(RoomStatusActivity.class, intent).setup().get();
+        assertTrue(((RadioButton) status.findViewById(R.id.rb_jing)).isChecked());
+        status.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> status.isFinishing() || toast() != null);
+        assertEquals("设置成功!", toast());
+        assertEquals((Object) 4L, StubServer.locked(st -> (Object) st.get("houses", "houseId", 2001).get("houseTimelyState")));
     }
 
     @Test

@@ -287,6 +287,19 @@ public class MineTabJobsTest {
     }
 
     @Test
+    public void N6_basePriceOfZeroCanBeSet() throws Exception {
+        StubServer.locked(st -> st.find("lodgeunitPrices", "lodgeunitId", 301L).put("basePrice", 0L));
+        Activity price = openPriceManage();
+        waitFor(() -> "0元".equals(text(price, R.id.price_manage_base_tv)));
+        price.findViewById(R.id.price_manage_base_ll).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("300");
+        input.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> "300元".equals(text(price, R.id.price_manage_base_tv)));
+        assertEquals("30000", String.valueOf(prices(301).get("basePrice")));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void N7_statisticsOfThisMonthAndChannels() throws Exception {
         openMine();
