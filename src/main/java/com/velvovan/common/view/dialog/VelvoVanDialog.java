@@ -395,21 +395,6 @@ public class VelvoVanDialog {
     }
 
     /**
-     * 检查activity是否还活着
-     */
-    private static boolean isActivityAlive(WeakReference<Activity> activityRef) {
-        boolean retVal = false;
-        Activity activity = null;
-        if (null != activityRef && null != (activity = activityRef.get())) {
-            if (!activity.isFinishing()) {
-                retVal = true;
-            }
-        }
-
-        return retVal;
-    }
-
-    /**
      * 左侧按钮接口
      */
     public interface LeftClickListener {
