@@ -67,4 +67,12 @@ public final class TestSteps {
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         picker.findViewById(R.id.picker_confirm).performClick();
     }
+
+    /** Opens the options picker behind a text view, turns its wheel to item and confirms. */
+    public static void pickOption(Activity a, int id, int item) {
+        a.findViewById(id).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getOptionsWheel().setCurrentItem(item);
+        picker.findViewById(R.id.picker_confirm).performClick();
+    }
 }

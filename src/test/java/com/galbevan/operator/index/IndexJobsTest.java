@@ -28,7 +28,6 @@ import com.galbevan.operator.index.bean.YJHouseDetailReq;
 import com.galbevan.operator.index.view.YJExcelView;
 import com.galbevan.operator.order.activity.CreateNewOrderActivity;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
-import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +46,7 @@ import stub.server.StubServer;
 
 import static com.galbevan.operator.TestSteps.day;
 import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.pickOption;
 import static com.galbevan.operator.TestSteps.pickTime;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
@@ -142,10 +142,7 @@ public class IndexJobsTest {
         waitFor(() -> "三里屯复式".equals(text(create, R.id.tvRoomTypeId)));
         ((EditText) create.findViewById(R.id.etOrderNameId)).setText("赵先生");
         ((EditText) create.findViewById(R.id.etOrderPhoneId)).setText("13911113333");
-        create.findViewById(R.id.tvOrderFromId).performClick();
-        TimePickerDialog channels = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        channels.getOptionsWheel().setCurrentItem(3);
-        channels.findViewById(R.id.picker_confirm).performClick();
+        pickOption(create, R.id.tvOrderFromId, 3);
         ((EditText) create.findViewById(R.id.etNoteId)).setText("老客");
         create.findViewById(R.id.tvSubmitId).performClick();
         waitFor(create::isFinishing);
@@ -165,28 +162,13 @@ public class IndexJobsTest {
         ((EditText) create.findViewById(R.id.etRoomPayPriceId)).setText("300");
         ((EditText) create.findViewById(R.id.etExpectPriceId)).setText("280");
         ((EditText) create.findViewById(R.id.etNoteId)).setText("老客");
-        create.findViewById(R.id.tvOrderFromId).performClick();   // 线下
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getOptionsWheel().setCurrentItem(0);
-        picker.findViewById(R.id.picker_confirm).performClick();
-        create.findViewById(R.id.tvRoomDepositPayWayId).performClick();   // 线下收取
-        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getOptionsWheel().setCurrentItem(1);
-        picker.findViewById(R.id.picker_confirm).performClick();
-        create.findViewById(R.id.tvOrderFromId).performClick();   // 安寓 (channel 5) takes no deposit
-        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getOptionsWheel().setCurrentItem(3);
-        picker.findViewById(R.id.picker_confirm).performClick();
-        create.findViewById(R.id.tvOrderFromId).performClick();   // back to 线下
-        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getOptionsWheel().setCurrentItem(0);
-        picker.findViewById(R.id.picker_confirm).performClick();
+        pickOption(create, R.id.tvOrderFromId, 0);           // 线下
+        pickOption(create, R.id.tvRoomDepositPayWayId, 1);   // 线下收取
+        pickOption(create, R.id.tvOrderFromId, 3);           // 安寓 (channel 5) takes no deposit
+        pickOption(create, R.id.tvOrderFromId, 0);           // back to 线下
         assertEquals("", text(create, R.id.tvRoomDepositPayWayId));
 
-        create.findViewById(R.id.tvRoomDepositPayWayId).performClick();
-        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getOptionsWheel().setCurrentItem(1);
-        picker.findViewById(R.id.picker_confirm).performClick();
+        pickOption(create, R.id.tvRoomDepositPayWayId, 1);
         create.findViewById(R.id.tvSubmitId).performClick();
         waitFor(create::isFinishing);
         assertEquals("2", StubServer.locked(st -> String.valueOf(st.find("orders", "tenantMobile", "13911113333").get("depositType"))));

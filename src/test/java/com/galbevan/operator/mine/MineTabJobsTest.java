@@ -278,10 +278,7 @@ public class MineTabJobsTest {
     public void N6_basePriceWithCentsIsSentExactly() throws Exception {
         Activity price = openPriceManage();
         waitFor(() -> "388元".equals(text(price, R.id.price_manage_base_tv)));
-        price.findViewById(R.id.price_manage_base_ll).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input)).setText("4.99");
-        input.findViewById(R.id.tv_right).performClick();
+        enterBasePrice(price, "4.99");
         waitFor(() -> !"388元".equals(text(price, R.id.price_manage_base_tv)));
         assertEquals("499", String.valueOf(prices(301).get("basePrice")));
     }
@@ -291,10 +288,7 @@ public class MineTabJobsTest {
         StubServer.locked(st -> st.find("lodgeunitPrices", "lodgeunitId", 301L).put("basePrice", 0L));
         Activity price = openPriceManage();
         waitFor(() -> "0元".equals(text(price, R.id.price_manage_base_tv)));
-        price.findViewById(R.id.price_manage_base_ll).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input)).setText("300");
-        input.findViewById(R.id.tv_right).performClick();
+        enterBasePrice(price, "300");
         waitFor(() -> "300元".equals(text(price, R.id.price_manage_base_tv)));
         assertEquals("30000", String.valueOf(prices(301).get("basePrice")));
     }
@@ -359,6 +353,14 @@ public class MineTabJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.galbevan.operator.R.id.tab_mine).performClick();
         waitFor(() -> "小悦".equals(text(main, R.id.mine_nickname_tv)));
+    }
+
+    /** Types a base price into the price page's input dialog and confirms it. */
+    private static void enterBasePrice(Activity price, String yuan) {
+        price.findViewById(R.id.price_manage_base_ll).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText(yuan);
+        input.findViewById(R.id.tv_right).performClick();
     }
 
     private Activity openPriceManage() throws Exception {

@@ -34,7 +34,6 @@ import com.galbevan.operator.order.fragment.OrderToBePaidFragment;
 import com.galbevan.operator.order.fragment.OrderToConfirmFragment;
 import com.galbevan.operator.order.fragment.OrderToTomorrowCheckInFragment;
 import com.velvovan.common.VelvovanApplication;
-import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +50,7 @@ import stub.server.StubServer;
 
 import static com.galbevan.operator.TestSteps.day;
 import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.pickOption;
 import static com.galbevan.operator.TestSteps.pickTime;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
@@ -229,10 +229,7 @@ public class OrderJobsTest {
         waitFor(full::isFinishing);
         assertEquals(104L, order(8002).get("state"));
 
-        CancelOrderActivity part = start(detail(8001), R.id.tvCancelOrderId, CancelOrderActivity.class);
-        ((RadioButton) part.findViewById(R.id.radioBtnSameCancelId)).setChecked(true);
-        pickTime(part, R.id.tvCancelDateId, day(2));
-        waitFor(() -> "¥480.00".equals(text(part, R.id.tvHaveInComeId)) || text(part, R.id.tvHaveInComeId).contains("480"));
+        CancelOrderActivity part = partCancelOnDay2();
         ((EditText) part.findViewById(R.id.etDetainRoomPriceServiceId)).setText("100");
         ((EditText) part.findViewById(R.id.etDetainRoomPriceNoServiceId)).setText("50");
         ((EditText) part.findViewById(R.id.etCancelReasonId)).setText("提前离店");
@@ -245,10 +242,7 @@ public class OrderJobsTest {
 
     @Test
     public void O9_partialCancelDeductionIsSentToTheCent() throws Exception {
-        CancelOrderActivity part = start(detail(8001), R.id.tvCancelOrderId, CancelOrderActivity.class);
-        ((RadioButton) part.findViewById(R.id.radioBtnSameCancelId)).setChecked(true);
-        pickTime(part, R.id.tvCancelDateId, day(2));
-        waitFor(() -> text(part, R.id.tvHaveInComeId).contains("480"));
+        CancelOrderActivity part = partCancelOnDay2();
         ((EditText) part.findViewById(R.id.etDetainRoomPriceServiceId)).setText("19.99");
         ((EditText) part.findViewById(R.id.etDetainRoomPriceNoServiceId)).setText("0.29");
         ((EditText) part.findViewById(R.id.etCancelReasonId)).setText("提前离店");
@@ -399,10 +393,7 @@ public class OrderJobsTest {
         waitFor(() -> "三里屯复式".equals(text(create, R.id.tvRoomTypeId)));
         ((EditText) create.findViewById(R.id.etOrderNameId)).setText("钱先生");
         ((EditText) create.findViewById(R.id.etOrderPhoneId)).setText("1391111");
-        create.findViewById(R.id.tvOrderFromId).performClick();
-        TimePickerDialog channels = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        channels.getOptionsWheel().setCurrentItem(3); // 安寓: prices from the server, no deposit picker
-        channels.findViewById(R.id.picker_confirm).performClick();
+        pickOption(create, R.id.tvOrderFromId, 3); // 安寓: prices from the server, no deposit picker
         ((EditText) create.findViewById(R.id.etNoteId)).setText("住3号楼#2单元");
         create.findViewById(R.id.tvSubmitId).performClick();
         assertEquals("请输入11位手机号", toast());
@@ -476,6 +467,15 @@ public class OrderJobsTest {
     }
 
     /** Builds the activity the last click started from `from`. */
+    /** The order 8001's cancel page, set to a part cancel on day 2 with its income measured. */
+    private static CancelOrderActivity partCancelOnDay2() throws Exception {
+        CancelOrderActivity part = start(detail(8001), R.id.tvCancelOrderId, CancelOrderActivity.class);
+        ((RadioButton) part.findViewById(R.id.radioBtnSameCancelId)).setChecked(true);
+        pickTime(part, R.id.tvCancelDateId, day(2));
+        waitFor(() -> text(part, R.id.tvHaveInComeId).contains("480"));
+        return part;
+    }
+
     private static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
