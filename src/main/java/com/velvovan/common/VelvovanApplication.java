@@ -89,7 +89,7 @@ public class VelvovanApplication extends Application {
     }
 
     public Activity getTopActivity() {
-        return activityStack != null ? activityStack.lastElement() : null;
+        return activityStack != null && !activityStack.isEmpty() ? activityStack.lastElement() : null;
     }
 
     public boolean isLoggedIn() {

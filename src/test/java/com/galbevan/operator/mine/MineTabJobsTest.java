@@ -30,6 +30,7 @@ import com.galbevan.operator.mine.setting.update.UpdateService;
 import com.galbevan.operator.mine.statistics.StatisticsActivity;
 import com.galbevan.operator.order.activity.OrderDetailActivity;
 import com.galbevan.operator.push.MyPushIntentService;
+import com.velvovan.common.VelvovanApplication;
 import com.velvovan.common.util.SpUtils;
 import com.velvovan.common.web.WebViewActivity;
 import com.velvovan.demo.TestActivity;
@@ -225,6 +226,18 @@ public class MineTabJobsTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "download/velvovan_1.1.0.apk");
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals("stand-in apk 1.1.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A check that starts after every screen has closed finds no activity for its dialog. */
+    @Test
+    public void N5_versionCheckStartsAfterEveryScreenHasClosed() {
+        Robolectric.buildActivity(SettingAboutActivity.class).setup();
+        VelvovanApplication app = VelvovanApplication.getInstance();
+        for (Activity top = app.getTopActivity(); top != null; top = app.getTopActivity()) {
+            app.popActivity(top);   // what each screen's onDestroy does
+        }
+        Intent asked = new Intent(app, UpdateService.class).putExtra("isCheckVersion", true);
+        Robolectric.buildService(UpdateService.class, asked).create().startCommand(0, 1);
     }
 
     @Test
