@@ -479,7 +479,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         YJRoomCalendarInfo info = this.roomCalendarList.get(i);
 
                         // 通过 houseId 判断要更新的房间的价历
-                        if (info != null && info.getStock() != null && info.getStock().get(0) != null
+                        if (info != null && info.getStock() != null && !info.getStock().isEmpty() && info.getStock().get(0) != null
                                 && info.getStock().get(0).getHouseId() == houseId) {
                             targetInfo = info;
                             break;
