@@ -88,25 +88,36 @@ public class SocketClientHandler extends SimpleChannelInboundHandler<Object> {
 		super.channelInactive(ctx);
 		if (VelvovanApplication.getInstance().firstRun) {
 			reconnectAttempts++;
-			if (reconnectAttempts == 1) {
-				System.out.println("延时---------" + 1 + "~" + 60 + "s");
-				//线程在0s-60s的随机值后继续
-				Thread.sleep(((int) (Math.random() * 60)) * 1000);
-			}else if(reconnectAttempts == 2){
-				System.out.println("延时---------" + 60 + "~" + 120 + "s");
-				//线程在60s-120s的随机值后继续
-				Thread.sleep((60 + (int) (Math.random() * 60)) * 1000);
-			}else if(reconnectAttempts == 3){
-				System.out.println("延时---------" + 120 + "~" + 180 + "s");
-				//线程在120s-180s的随机值后继续
-				Thread.sleep((120 + (int) (Math.random() * 60)) * 1000);
-			}else{
-				System.out.println("延时---------" + 180 + "~" + 240 + "s");
-				//线程在180s-240s的随机值后继续
-				Thread.sleep((180 + (int) (Math.random() * 60)) * 1000);
-			}
-			System.out.println("重连了。---------");
-			SocketManager.getClient().connect();
+			// The wait and the reconnect run on their own thread, so the event loop that reported
+			// the drop is not held up.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						if (reconnectAttempts == 1) {
+							System.out.println("延时---------" + 1 + "~" + 60 + "s");
+							//线程在0s-60s的随机值后继续
+							Thread.sleep(((int) (Math.random() * 60)) * 1000);
+						}else if(reconnectAttempts == 2){
+							System.out.println("延时---------" + 60 + "~" + 120 + "s");
+							//线程在60s-120s的随机值后继续
+							Thread.sleep((60 + (int) (Math.random() * 60)) * 1000);
+						}else if(reconnectAttempts == 3){
+							System.out.println("延时---------" + 120 + "~" + 180 + "s");
+							//线程在120s-180s的随机值后继续
+							Thread.sleep((120 + (int) (Math.random() * 60)) * 1000);
+						}else{
+							System.out.println("延时---------" + 180 + "~" + 240 + "s");
+							//线程在180s-240s的随机值后继续
+							Thread.sleep((180 + (int) (Math.random() * 60)) * 1000);
+						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					System.out.println("重连了。---------");
+					SocketManager.getClient().connect();
+				}
+			}).start();
 		}else{
 			System.out.println("断开连接");
 		}
