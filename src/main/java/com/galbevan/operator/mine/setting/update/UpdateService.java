@@ -43,11 +43,12 @@ public class UpdateService extends Service {
 
     private File apkFile;
     /**
-     * The download thread writes these two values and ProgressThread polls them. The poll loop
-     * runs until downloadedBytes reaches fileSize.
+     * The download thread writes these values and ProgressThread polls them. The poll loop runs
+     * until downloadedBytes reaches fileSize or the download has ended, by success or failure.
      */
     private long fileSize = 0;
     private long downloadedBytes = 0;
+    private volatile boolean downloadEnded = false;
     private Notification notification;
     private NotificationManager notificationManager;
     /**
@@ -324,9 +325,10 @@ public class UpdateService extends Service {
             e.printStackTrace();
             return false;
         } finally {
-            // notificationManager is assigned only when showProgress is true. The notification is
-            // cancelled on success and on failure.
-            if (showProgress) {
+            downloadEnded = true;
+            // notificationManager is assigned only when showProgress is true and the download has
+            // started. The notification is cancelled on success and on failure.
+            if (showProgress && notificationManager != null) {
                 //下载结束后取消通知栏进度
                 notificationManager.cancel(10000000);
 
@@ -435,7 +437,7 @@ public class UpdateService extends Service {
     private class ProgressThread extends Thread {
         @Override
         public void run() {
-            while (downloadedBytes < fileSize) {
+            while (!downloadEnded && downloadedBytes < fileSize) {
                 // In megabytes, e.g. 5,242,880 bytes shows as 5.00M.
                 double tempSize = fileSize / 1024.0 / 1024.0;//M
                 // For example, 2,621,440 of 5,242,880 bytes gives 50.
