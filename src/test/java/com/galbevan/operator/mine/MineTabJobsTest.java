@@ -228,6 +228,26 @@ public class MineTabJobsTest {
         assertEquals("stand-in apk 1.1.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** 1.10.0 is newer than an installed 1.9.0; when its apk can't be fetched the service still stops. */
+    @Test
+    public void N5_twoDigitVersionPartIsOfferedAndAFailedDownloadStops() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "1.9.0";
+        StubServer.locked(st -> {
+            st.obj("appVersion").put("version", "1.10.0");
+            return st.obj("appVersion").put("updateTitle", "发现新版本 V1.10.0");
+        });
+        Intent asked = new Intent(about, UpdateService.class).putExtra("isCheckVersion", true);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, asked).create().startCommand(0, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "发现新版本 V1.10.0".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString()));
+
+        StubServer.locked(st -> st.obj("ossObjects").keySet().removeIf(key -> key.startsWith("app/")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_now).performClick();
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
     /** A check that starts after every screen has closed finds no activity for its dialog. */
     @Test
     public void N5_versionCheckStartsAfterEveryScreenHasClosed() {

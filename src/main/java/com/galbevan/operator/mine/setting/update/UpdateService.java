@@ -157,10 +157,9 @@ public class UpdateService extends Service {
                                 UpdateResp mUpdateResp = (UpdateResp) o;
                                 final String newVersionName = mUpdateResp.getVersion();
 
-                                // String compareTo goes character by character. "2.1.0" vs "2.0.5"
-                                // is newer because '1' > '0'. An equal or lower string shows no
-                                // dialog.
-                                if (newVersionName.compareTo(localVersionName) <= 0) {
+                                // The versions are compared part by part as numbers, so "2.10.0"
+                                // is newer than "2.9.0". An equal or lower version shows no dialog.
+                                if (compareVersion(newVersionName, localVersionName) <= 0) {
                                     //已是最新版本
                                     if (clickable) {
                                         ToastUtils.showToast(context, "已是最新版本");
@@ -255,6 +254,27 @@ public class UpdateService extends Service {
         if (apkUrl != null && apkUrl.trim().length() > 0) {
             new DownloadThread(apkUrl, versionName).start();
         }
+    }
+
+    /**
+     * Compares two dotted versions part by part as numbers; a missing part counts as 0 and only the
+     * digits of a part are read.
+     */
+    private static int compareVersion(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int result = Long.compare(versionPart(firstParts, i), versionPart(secondParts, i));
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int index) {
+        String digits = index < parts.length ? parts[index].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /**
