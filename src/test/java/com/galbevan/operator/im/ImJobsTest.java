@@ -247,6 +247,17 @@ public class ImJobsTest {
     }
 
     @Test
+    public void M6_quickReplyKeepsTheSpacesOfItsTitle() throws Exception {
+        StubServer.locked(st -> st.list("quickReplies").add(Store.map("userId", 1L, "title", "Check in after 2 pm")));
+        sync();
+        ChatActivity chat = openChat(101);
+        final ListView replies = (ListView) chat.findViewById(R.id.lv_quick_reply);
+        TestWait.until(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 4);
+        replies.performItemClick(replies.getAdapter().getView(3, null, replies), 3, 3);
+        TestWait.until(() -> serverHas(101, "Check in after 2 pm", 1));
+    }
+
+    @Test
     public void M7_recommendRoomSendsRoomCard() throws Exception {
         sync();
         ChatActivity chat = openChat(101);

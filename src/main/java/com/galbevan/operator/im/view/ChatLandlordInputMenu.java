@@ -288,11 +288,10 @@ public class ChatLandlordInputMenu extends LinearLayout implements OnClickListen
 					if (replyHistory != null) {
 						replyHistory.add(shownReplies.get(position).getTitle());
 					}
-					// The list's toString is trimmed of its brackets and all spaces are removed,
-					// including those inside titles. For example, [ok, thanks] becomes
-					// "ok,thanks". The history is cleared only when a message is sent, so with no
-					// listener, later taps join onto earlier ones.
-					String qrString = replyHistory.toString().substring(1, replyHistory.toString().length() - 1).replace(" ", "");
+					// The titles are joined with commas and keep their own spaces. For example,
+					// "ok" and "see you" become "ok,see you". The history is cleared only when a
+					// message is sent, so with no listener, later taps join onto earlier ones.
+					String qrString = TextUtils.join(",", replyHistory);
 					if (!TextUtils.isEmpty(qrString) && chatInputMenuListener != null) {
 						KeyboardUtils.hideKeyboard(quickReplyList, context);
 						if (replyHistory != null) {
