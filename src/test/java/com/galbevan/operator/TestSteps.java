@@ -1,6 +1,7 @@
 package com.galbevan.operator;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,5 +75,14 @@ public final class TestSteps {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.getOptionsWheel().setCurrentItem(item);
         picker.findViewById(R.id.picker_confirm).performClick();
+    }
+
+    /** Taps the error view that a failed load shows: the view around its reload text takes the tap. */
+    public static void tapRetry(Activity a) {
+        View error = a.findViewById(R.id.tv_reload);
+        while (!error.hasOnClickListeners()) {
+            error = (View) error.getParent();
+        }
+        error.performClick();
     }
 }

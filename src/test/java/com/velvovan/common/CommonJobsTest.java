@@ -74,11 +74,13 @@ import com.galbevan.operator.TestWait;
 import stub.server.StubServer;
 
 import static com.galbevan.operator.TestSteps.loggedIn;
+import static com.galbevan.operator.TestSteps.tapRetry;
 import static com.galbevan.operator.TestSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,18 @@ public class CommonJobsTest {
         // the engine reports the loaded page's title
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "帮助中心");
         assertEquals("帮助中心", text(activity, R.id.tv_title));
+    }
+
+    @Test
+    public void c1_pageThatFailedToLoadIsLoadedAgainOnRetry() {
+        String url = ApiConfig.getBaseUrl() + "help.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView page = find((View) field(activity, "webView"), android.webkit.WebView.class);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_FAILED", url);
+        assertTrue(activity.findViewById(R.id.tv_reload).isShown());
+        tapRetry(activity);
+        assertNull(activity.findViewById(R.id.tv_reload));   // the loading view stands in its place
     }
 
     @Test

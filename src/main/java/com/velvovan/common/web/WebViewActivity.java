@@ -140,6 +140,8 @@ public class WebViewActivity extends BaseActivity {
                 .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        varyView.showLoading();
+                        webView.loadUrl(url);
                     }
                 })
                 .build();

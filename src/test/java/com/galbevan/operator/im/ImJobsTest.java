@@ -62,6 +62,7 @@ import com.galbevan.operator.TestWait;
 
 import stub.server.StubServer;
 
+import static com.galbevan.operator.TestSteps.tapRetry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -275,6 +276,20 @@ public class ImJobsTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.llLodgeLayout).performClick();
         assertTrue(rooms.isFinishing());
         TestWait.until(() -> serverHas(101, "望京SOHO两居", MessageType.recommendRoom.value()));
+    }
+
+    @Test
+    public void M7_recommendListRetriesAfterAFailedLoad() throws Exception {
+        // talk 101 is briefly another operator's, so the first load is refused
+        StubServer.locked(st -> st.find("talks", "talkId", 101).put("userId", 2L));
+        Intent intent = new Intent(app, ImRecommendRoomListActivity.class).putExtra("talkId", 101L);
+        final ImRecommendRoomListActivity rooms = Robolectric.buildActivity(ImRecommendRoomListActivity.class, intent).setup().get();
+        TestWait.until(() -> rooms.findViewById(R.id.tv_reload) != null && rooms.findViewById(R.id.tv_reload).isShown());
+        StubServer.locked(st -> st.find("talks", "talkId", 101).put("userId", 1L));
+        tapRetry(rooms);
+        TestWait.until(() -> rooms.findViewById(R.id.listview) != null
+                && ((ListView) rooms.findViewById(R.id.listview)).getAdapter() != null
+                && ((ListView) rooms.findViewById(R.id.listview)).getAdapter().getCount() == 3);
     }
 
     @Test

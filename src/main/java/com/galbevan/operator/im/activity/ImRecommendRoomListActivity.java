@@ -90,9 +90,12 @@ public class ImRecommendRoomListActivity extends BaseActivity implements
                 .setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry only shows the loading view. It does not repeat the request.
+                        // Retry shows the loading view and repeats the request.
                         if (varyView != null) {
                             varyView.showLoading();
+                        }
+                        if (recommendRequest != null) {
+                            recommendRequest.load();
                         }
                     }
                 }).build();
