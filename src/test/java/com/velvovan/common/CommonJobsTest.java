@@ -44,6 +44,7 @@ import com.velvovan.common.view.dialog.VelvoVanDialog;
 import com.velvovan.common.view.wheel.picker.TimePickerDialog;
 import com.velvovan.common.view.wheel.view.TimePickerView;
 import com.velvovan.common.web.WebViewActivity;
+import com.velvovan.core.http.UrlParamsUtils;
 import com.velvovan.demo.BrowserActivity;
 import com.velvovan.demo.TestActivity;
 import com.velvovan.largerimage.LargerImageLauncher;
@@ -67,6 +68,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.galbevan.operator.TestWait;
@@ -359,6 +362,14 @@ public class CommonJobsTest {
     @Test
     public void uploadOfAMissingFileReportsFailure() throws Exception {
         assertEquals(false, upload(0, "/no/such.jpg").isResult());
+    }
+
+    /** A query value keeps '&', '=', ' ' and '#' inside itself. */
+    @Test
+    public void queryValueWithReservedCharactersIsEncoded() {
+        Map<String, String> params = new TreeMap<>();
+        params.put("remark", "a&b=c d#e");
+        assertEquals("/a?remark=a%26b%3Dc+d%23e", UrlParamsUtils.appendParams("/a", params));
     }
 
     // ---------------------------------------------------------------- helpers

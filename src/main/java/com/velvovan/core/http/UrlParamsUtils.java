@@ -57,11 +57,9 @@ public class UrlParamsUtils {
         return result.toString();
     }
     private static String encodeValue(String value, String defaultValue) {
-        // Text whose default-charset bytes equal its char count (plain ASCII under UTF-8) is
-        // returned unchanged, reserved characters like '&' or ' ' included. Other text is fully
-        // encoded, e.g. "张三" → "%E5%BC%A0%E4%B8%89".
-        if (TextUtils.isEmpty(value)
-                || value.getBytes().length == value.length()) {
+        // Empty text is returned unchanged. Other text is fully encoded, reserved characters
+        // included, e.g. "a&b" → "a%26b" and "张三" → "%E5%BC%A0%E4%B8%89".
+        if (TextUtils.isEmpty(value)) {
             return value;
         }
         try {
