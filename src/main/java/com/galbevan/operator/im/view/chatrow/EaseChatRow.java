@@ -185,13 +185,23 @@ public abstract class EaseChatRow extends LinearLayout {
 
     /**
      * One listener instance is created per row and reused. It is added to the client on every
-     * call.
+     * call, and removed when the row leaves the window.
      */
     protected void registerStatusListener() {
         if (statusListener == null) {
             statusListener = new RowSendStatusListener();
         }
         YJApplication.getInstance2().getImNetClient().addObserver(statusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A row that leaves the window, as when the chat closes, stops following send status.
+        // Binding it again adds the listener again.
+        if (statusListener != null && YJApplication.getInstance2().getImNetClient() != null) {
+            YJApplication.getInstance2().getImNetClient().removeObserver(statusListener);
+        }
     }
 
     /**
