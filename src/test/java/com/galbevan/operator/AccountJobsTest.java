@@ -107,14 +107,19 @@ public class AccountJobsTest {
     public void a3_loginByUserNameAndPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.password_button).performClick();
-        ((EditText) login.findViewById(R.id.user_name)).setText("operator");
-        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
-        View button = login.findViewById(R.id.btn_login); // a tap, which an unclickable button ignores
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        TestWait.until(() -> nextActivity(login) != null);
-        assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
-        assertEquals(MOBILE, YJApplication.getInstance2().getUserInfo().getMobile());
+        loginWithPassword(login);
+    }
+
+    /** A code asked for first: its countdown ends while the password tab is shown. */
+    @Test
+    public void a3_passwordLoginAfterTheCodeCountdownEnds() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.my_user_name)).setText(MOBILE);
+        login.findViewById(R.id.get_auth_code).performClick();
+        TestWait.until(() -> text(login, R.id.get_auth_code).endsWith("s"));
+        login.findViewById(R.id.password_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        loginWithPassword(login);
     }
 
     @Test
@@ -169,6 +174,18 @@ public class AccountJobsTest {
     // ---------------------------------------------------------------- helpers
 
     /** The next screen the activity opened, passing over intents without a component (the permission request). */
+    /** Types the seed operator's user name and password and taps 登录 as a user does. */
+    private static void loginWithPassword(LoginActivity login) throws Exception {
+        ((EditText) login.findViewById(R.id.user_name)).setText("operator");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+        View button = login.findViewById(R.id.btn_login); // a tap, which an unclickable button ignores
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestWait.until(() -> nextActivity(login) != null);
+        assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        assertEquals(MOBILE, YJApplication.getInstance2().getUserInfo().getMobile());
+    }
+
     private static Intent nextActivity(Activity activity) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         while (next != null && next.getComponent() == null) {

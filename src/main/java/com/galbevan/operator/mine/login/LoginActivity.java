@@ -159,6 +159,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // 更新登录控件状态
     private void updateLoginButton(boolean canLogin) {
+        // The code tab's fields and countdown call this too. On the password tab the button stays
+        // tappable, since loginByPassword checks its own fields.
+        canLogin = canLogin || loginType == 2;
         if (canLogin) {
             loginButton.setClickable(true);
             loginButton.setBackgroundResource(R.mipmap.login_btn_bg);
