@@ -2,6 +2,8 @@ package com.galbevan.operator.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -226,6 +228,26 @@ public class MineTabJobsTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "download/velvovan_1.1.0.apk");
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals("stand-in apk 1.1.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A suggested update closed with Back, then asked for again from a new About screen, opens on that screen. */
+    @Test
+    public void N5_dialogClosedWithBackOpensAgainOnTheScreenThatAsks() throws Exception {
+        Activity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        Intent asked = new Intent(about, UpdateService.class).putExtra("isCheckVersion", true);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, asked).create().startCommand(0, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+
+        Activity again = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        service.startCommand(0, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertEquals(again, owner);
     }
 
     /** 1.10.0 is newer than an installed 1.9.0; when its apk can't be fetched the service still stops. */

@@ -177,10 +177,12 @@ public class UpdateService extends Service {
                                         final String updateUrl = mUpdateResp.getUpdateUrl();
                                         final String updateNotice = mUpdateResp.getUpdateNotice();
 
-                                        // The dialog is kept while the service lives and is
-                                        // cleared only in onLater. Its listener keeps the type,
-                                        // URL and version of the reply that created it.
-                                        if (updateDialog == null) {
+                                        // The dialog is kept while it shows and is cleared in
+                                        // onLater. One closed otherwise (Back) is replaced, so the
+                                        // new one belongs to the screen now on top. Its listener
+                                        // keeps the type, URL and version of the reply that
+                                        // created it.
+                                        if (updateDialog == null || !updateDialog.isShowing()) {
                                             updateDialog = new UpdateDialog(context, new UpdateDialog.DialogListener() {
                                                 @Override
                                                 public void onLater() {
