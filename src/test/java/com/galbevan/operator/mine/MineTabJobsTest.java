@@ -266,7 +266,7 @@ public class MineTabJobsTest {
                 && "发现新版本 V1.10.0".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString()));
 
         StubServer.locked(st -> st.obj("ossObjects").keySet().removeIf(key -> key.startsWith("app/")));
-        Thread.sleep(800);   // AppUtils.isFastClick drops a tap within 800 ms of an earlier test's
+        Thread.sleep(800);   // AppUtils.isFastClick drops a tap within 800 ms of one in an earlier test
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_now).performClick();
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
